@@ -1,0 +1,65 @@
+package sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.model;
+
+/**
+ * Bookmark holder with the same fields as BookmarkDetail, but date can also be read back here.
+ * Title and size are still write-only.
+ */
+public class BookmarkInfo {
+
+    String title;
+    String thumbnail;
+    String date;
+    String url;
+    String category;
+    String path;
+    String size;
+
+
+    public String getUrl(){
+        return url;
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getPath(){
+        return path;
+    }
+
+
+    public String getDate(){
+        return date;
+    }
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+}

@@ -1,0 +1,32 @@
+package sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of the status feed as Gson maps it; Serializable so it can travel in a Bundle or
+ * Intent.
+ */
+public class StatusResult implements Serializable {
+
+    @SerializedName("error_code")
+    public String errorCode;
+    @SerializedName("error_msg")
+    public String errorMessage;
+    @SerializedName("Video_Status_List")
+    public List<VideoItem> videoStatusList;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public List<VideoItem> getVideoStatusList() {
+        return videoStatusList;
+    }
+}

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,15 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.adapter.JokesAdapter;
-import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.JokeItem;
+import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.SmsJokeItem;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.JokesSmsItemsResponse;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
@@ -36,13 +36,13 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.Us
  * Shows a paged list of popular jokes. List, adapter and views are held in static fields, so the
  * static load methods and their callbacks reach whichever instance was created last.
  */
-public class Jokessms_Popular_Activity extends d_2 {
+public class Jokessms_Popular_Activity extends AppCompatActivity {
 
     public static String TAG = "Jokessms_Popular_Activity";
 
     public static Activity activity;
 
-    public static List<JokeItem> items;
+    public static List<SmsJokeItem> items;
 
     public static JokesAdapter adapter;
 
@@ -85,7 +85,7 @@ public class Jokessms_Popular_Activity extends d_2 {
         // The list is built only before the first successful page. Later instances reuse the
         // static list, so rows already fetched survive a recreation, such as a rotation.
         if (firstLoad) {
-            items = new ArrayList<JokeItem>();
+            items = new ArrayList<SmsJokeItem>();
         }
 
         // deviceId and authToken were just filled by bindViews, which is why it has to run before
@@ -173,29 +173,29 @@ public class Jokessms_Popular_Activity extends d_2 {
     public static void loadPage(final int page) {
         try {
 
-            apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null) {
                 authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
 
-            apiService.getJokesPopular(deviceId, authToken, String.valueOf(page)).a(new d.d_2<JokesSmsItemsResponse>() {
+            apiService.getJokesPopular(deviceId, authToken, String.valueOf(page)).enqueue(new Callback<JokesSmsItemsResponse>() {
                 @Override
-                public void a(b_2<JokesSmsItemsResponse> call, l<JokesSmsItemsResponse> response) {
+                public void onResponse(Call<JokesSmsItemsResponse> call, Response<JokesSmsItemsResponse> response) {
 
                     if (response != null) {
                         swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         // Assumes the body and its first entry are present. A missing one throws
                         // here, outside the inner try.
-                        responseCode = response.a().getJokesSmsItems().get(0).getErrorCode();
-                        responseMessage = response.a().getJokesSmsItems().get(0).getErrorMsg();
+                        responseCode = response.body().getJokesSmsItems().get(0).getErrorCode();
+                        responseMessage = response.body().getJokesSmsItems().get(0).getErrorMsg();
                         try {
                             // "99" adds the rows, "6" only stops the spinner, and any other code
                             // shows the server message as a toast.
                             if (responseCode.equalsIgnoreCase("99")) {
-                                items.addAll(response.a().getJokesSmsItems().get(0).getJokesSmsList());
+                                items.addAll(response.body().getJokesSmsItems().get(0).getJokesSmsList());
                                 itemCount = items.size();
                                 firstLoad = false;
                                 adapter.onLoadFinished();
@@ -212,7 +212,7 @@ public class Jokessms_Popular_Activity extends d_2 {
                 }
 
                 @Override
-                public void a(b_2<JokesSmsItemsResponse> call, Throwable t) {
+                public void onFailure(Call<JokesSmsItemsResponse> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -228,22 +228,22 @@ public class Jokessms_Popular_Activity extends d_2 {
     public static void loadMore(final int page) {
         try {
             // placeholder row shown while the next page is loading
-            items.add(new JokeItem("load"));
-            adapter.insertLoadingItem((items.size()) - 1);
+            items.add(new SmsJokeItem("load"));
+            adapter.notifyItemInserted((items.size()) - 1);
 
-            apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
-            apiService.getJokesPopular(deviceId, authToken, String.valueOf(page)).a(new d.d_2<JokesSmsItemsResponse>() {
+            apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
+            apiService.getJokesPopular(deviceId, authToken, String.valueOf(page)).enqueue(new Callback<JokesSmsItemsResponse>() {
                 @Override
-                public void a(b_2<JokesSmsItemsResponse> call, l<JokesSmsItemsResponse> response) {
+                public void onResponse(Call<JokesSmsItemsResponse> call, Response<JokesSmsItemsResponse> response) {
                     if (response != null) {
                         progressBar.setVisibility(View.GONE);
-                        responseCode = response.a().getJokesSmsItems().get(0).getErrorCode();
+                        responseCode = response.body().getJokesSmsItems().get(0).getErrorCode();
                         // Both fields are read from the error code here, and responseMessage is
                         // not used afterwards in this method.
-                        responseMessage = response.a().getJokesSmsItems().get(0).getErrorCode();
+                        responseMessage = response.body().getJokesSmsItems().get(0).getErrorCode();
 
-                        if (response.a().getJokesSmsItems().get(0).getJokesSmsList() != null) {
-                            List<JokeItem> items1 = response.a().getJokesSmsItems().get(0).getJokesSmsList();
+                        if (response.body().getJokesSmsItems().get(0).getJokesSmsList() != null) {
+                            List<SmsJokeItem> items1 = response.body().getJokesSmsItems().get(0).getJokesSmsList();
                             // Removes the placeholder before the new rows are appended, so it
                             // never ends up mid-list.
                             items.remove(items.size() - 1);
@@ -271,7 +271,7 @@ public class Jokessms_Popular_Activity extends d_2 {
                 }
 
                 @Override
-                public void a(b_2<JokesSmsItemsResponse> call, Throwable t) {
+                public void onFailure(Call<JokesSmsItemsResponse> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -292,7 +292,7 @@ public class Jokessms_Popular_Activity extends d_2 {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // A new spacing decoration is added on each call, and onResume calls this again.
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 

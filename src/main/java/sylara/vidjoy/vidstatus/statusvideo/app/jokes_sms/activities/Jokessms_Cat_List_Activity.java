@@ -117,7 +117,7 @@ public class Jokessms_Cat_List_Activity extends AppCompatActivity {
             // The "load" item stands at the end of the list while the request runs; every success
             // path below removes it first.
             jokesList.add(jokesList.size(), new JokesCatItem("load"));
-            adapter.showLoadingAt(jokesList.size() - 1);
+            adapter.notifyItemInserted(jokesList.size() - 1);
             apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
             apiService.getJokesList(deviceId, authToken, catId, String.valueOf(page)).enqueue(new Callback<JokesSmsListResponse>() {
                 @Override
@@ -166,8 +166,8 @@ public class Jokessms_Cat_List_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         initViews();
-        AppUtils.loadBanner(context, adView);
-        AppUtils.logScreenView(context);
+        AppUtils.loadBannerAd(context, adView);
+        AppUtils.loadInterstitialAd(context);
         // A fresh list is made only before the first successful load; afterwards the static list
         // and count carry over.
         if (isFirstLoad) {
@@ -246,9 +246,9 @@ public class Jokessms_Cat_List_Activity extends AppCompatActivity {
         super.onBackPressed();
         itemCount = 0;
         jokesList.clear();
-        adapter.clearItems();
+        adapter.onLoadFinished();
         finish();
-        AppUtils.releaseResources(context);
+        AppUtils.showInterstitialAd(context);
     }
     /**
      * Portrait shows one column and landscape a two-column grid; in any other orientation the

@@ -15,19 +15,19 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.activities.Jokessms_Cat_List_Activity;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.viewer.JokeViewerUpdateResponse;
-import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.JokeItem;
+import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.SmsJokeItem;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listeners.OnLoadMoreListener;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.OnLoadMoreListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.UserDataHelper;
 
@@ -37,7 +37,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.Us
  */
 public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     static Context context;
-    public static List<JokeItem> jokes;
+    public static List<SmsJokeItem> jokes;
     public static String sourceTag = "a";
     public static String imagePath;
 
@@ -57,7 +57,7 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public final int typeItem = 0;
     public final int typeLoading = 1;
 
-    public JokesAdapter(Context context, List<JokeItem> jokes, String userId, String authToken) {
+    public JokesAdapter(Context context, List<SmsJokeItem> jokes, String userId, String authToken) {
         this.isLoading = false;
         this.hasMore = true;
         this.context = context;
@@ -126,11 +126,11 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Clears isLoading after f(), so another page can be requested by the next bind of the last
+     * Clears isLoading after notifyDataSetChanged(), so another page can be requested by the next bind of the last
      * row.
      */
     public void onLoadFinished() {
-        f();
+        notifyDataSetChanged();
         isLoading = false;
     }
 
@@ -181,41 +181,41 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public void likeStatus(String qId, final String methodType) {
 
-            apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
-            b_2<JokeViewerUpdateResponse> call = apiService.getJokesCounter(userId, authToken, qId, methodType);
-            call.a(new d_2<JokeViewerUpdateResponse>() {
+            apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
+            Call<JokeViewerUpdateResponse> call = apiService.getJokesCounter(userId, authToken, qId, methodType);
+            call.enqueue(new Callback<JokeViewerUpdateResponse>() {
                 @Override
-                public void a(b_2<JokeViewerUpdateResponse> call, l<JokeViewerUpdateResponse> response) {
+                public void onResponse(Call<JokeViewerUpdateResponse> call, Response<JokeViewerUpdateResponse> response) {
 
                     // Only the response object is checked; an empty data or counters list, or a
                     // null body, throws inside this callback.
                     if (response != null) {
                         //Show the updated like count
-                        likesText.setText(response.a().getData().get(0).getCounters().get(0).getLikes() + context.getResources().getString(R.string.insta_like_de_extra));
+                        likesText.setText(response.body().getJokesViewerUpdates().get(0).getViewerUpdates().get(0).getJokeLike() + context.getResources().getString(R.string.insta_like_de_extra));
                         likeButton.setImageResource(R.drawable.liked);
                     }
                 }
 
                 @Override
-                public void a(b_2<JokeViewerUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<JokeViewerUpdateResponse> call, Throwable t) {
                 }
             });
         }
 
 
-        void bind(JokeItem joke) {
+        void bind(SmsJokeItem joke) {
             statusText.setText(joke.getText());
             categoryText.setText(joke.getCategoryName());
 
             // Stores the image base in the static imagePath on every bind, shared by all holders.
-            imagePath = AppUtils.getImagePath();
+            imagePath = AppUtils.getImageBaseUrl();
             try {
                 String imgName = joke.getCategoryIcon();
                 // Category icons are served as webp, so a ".jpg" name is rewritten, e.g. "cat.jpg"
                 // becomes "cat.webp"; a null icon name throws and the image is left unchanged.
                 String imgActualName = imgName.replace(".jpg", ".webp");
 
-                categoryImage.setImageURI(AppUtils.getImagePath() + imgActualName);
+                categoryImage.setImageURI(AppUtils.getImageBaseUrl() + imgActualName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -234,7 +234,7 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         /**
-         * Each branch reads jokes.get(e()) at click time, so it acts on whatever joke now sits at
+         * Each branch reads jokes.get(getAdapterPosition()) at click time, so it acts on whatever joke now sits at
          * this holder's position.
          */
         @Override
@@ -246,12 +246,12 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // other branch returns early.
             if (view.getId() == categoryText.getId()) {
                 share = new Intent(context, Jokessms_Cat_List_Activity.class);
-                share.putExtra("jokes_cat_id", jokes.get(e()).getCategoryId());
-                share.putExtra("jokes_cat_name", jokes.get(e()).getCategoryName());
-                share.putExtra("jokes_cat_icon", jokes.get(e()).getCategoryIcon());
+                share.putExtra("jokes_cat_id", jokes.get(getAdapterPosition()).getCategoryId());
+                share.putExtra("jokes_cat_name", jokes.get(getAdapterPosition()).getCategoryName());
+                share.putExtra("jokes_cat_icon", jokes.get(getAdapterPosition()).getCategoryIcon());
             } else if (view.getId() == favouriteLayout.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.thank_for_like_status));
-                likeStatus(jokes.get(e()).getId(), "like");
+                AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_like_status));
+                likeStatus(jokes.get(getAdapterPosition()).getId(), "like");
                 return;
             } else if(view.getId()==whatsappButton.getId()) {
                 share = new Intent(Intent.ACTION_SEND);
@@ -259,66 +259,66 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // ActivityNotFoundException, reported by message instead of crashing.
                 share.setPackage("com.whatsapp");
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, jokes.get(e()).getText() + "\n\n" + context.getString(R.string.sharess));
+                share.putExtra(Intent.EXTRA_TEXT, jokes.get(getAdapterPosition()).getText() + "\n\n" + context.getString(R.string.sharess));
                 share.setType("text/plain");
                 try {
                     context.startActivity(share);
                     return;
                 } catch (ActivityNotFoundException ex) {
                     //WhatsApp is not installed
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.whatsapp_not_installed));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.whatsapp_not_installed));
                     return;
                 }
             } else if(view.getId()==copyButton.getId()){
-                AppUtils.showMessage(context, context.getResources().getString(R.string.cpy_clipart_msg));
+                AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text is the joke plus a blank line and the sharess suffix, the same
                 // body as the share intents.
-                ClipData clip = ClipData.newPlainText("label", jokes.get(e()).getText()+"\n\n"+context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", jokes.get(getAdapterPosition()).getText()+"\n\n"+context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
                 return;
             } else if(view.getId()==statusText.getId()){
-                AppUtils.showMessage(context, context.getResources().getString(R.string.cpy_clipart_msg));
+                AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", jokes.get(e()).getText()+"\n\n"+context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", jokes.get(getAdapterPosition()).getText()+"\n\n"+context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
                 return;
             } else if(view.getId()==shareLayout.getId()){
 
                 share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, jokes.get(e()).getText() + " \n\n" + context.getString(R.string.sharess));
+                share.putExtra(Intent.EXTRA_TEXT, jokes.get(getAdapterPosition()).getText() + " \n\n" + context.getString(R.string.sharess));
                 share.setType("text/plain");
             }else if(view.getId()==bookmarkButton.getId()){
                 // Toggles the bookmark: no row inserts it, an existing row deletes it; the icon
                 // and message change even if the database call throws.
-                if (bookmarks.countJokeSmsById(jokes.get(e()).getId(), jokes.get(e()).getCategoryId()) == 0) {
+                if (bookmarks.countJokeSmsById(jokes.get(getAdapterPosition()).getId(), jokes.get(getAdapterPosition()).getCategoryId()) == 0) {
                     //Item not present and was not bookmarked yet
                     try{
-                        bookmarks.insertJokeSms(jokes.get(e()).getId(),
-                                jokes.get(e()).getCategoryId(),
-                                jokes.get(e()).getCategoryName(),
-                                jokes.get(e()).getCategoryIcon(),
-                                jokes.get(e()).getText(),
-                                jokes.get(e()).getDetails()
+                        bookmarks.insertJokeSms(jokes.get(getAdapterPosition()).getId(),
+                                jokes.get(getAdapterPosition()).getCategoryId(),
+                                jokes.get(getAdapterPosition()).getCategoryName(),
+                                jokes.get(getAdapterPosition()).getCategoryIcon(),
+                                jokes.get(getAdapterPosition()).getText(),
+                                jokes.get(getAdapterPosition()).getDetails()
                         );
                     }catch (Exception e){
                         //Item could not be added to the database
 
                     }
                     (bookmarkButton).setImageResource(R.drawable.ic_bookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.add_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                 } else {
                     //Item bookmarked and present
                     //Delete from database
                     try{
-                        bookmarks.deleteJokeSms(jokes.get(e()).getId(),
-                                jokes.get(e()).getCategoryId());
+                        bookmarks.deleteJokeSms(jokes.get(getAdapterPosition()).getId(),
+                                jokes.get(getAdapterPosition()).getCategoryId());
                     }catch (Exception e){
                         //Item could not be removed from the database
                     }
                     (bookmarkButton).setImageResource(R.drawable.ic_debookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.remove_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.remove_to_wishlist));
                 }
                 return;
             } else {
@@ -329,7 +329,7 @@ public class JokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Reached only from the category and generic share branches; the generic chooser has
             // no package, so with no text handler installed this throws.
             context.startActivity(share);
-            AppUtils.activityLaunchFlag=1;
+            AppUtils.navigationSource=1;
 
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.adapter.categories.CategoryAdapter;
@@ -38,7 +38,7 @@ import java.util.List;
  * Shows joke categories in a grid and languages in a horizontal row. Views, the list and the
  * adapters are static, so every callback acts on the most recently bound instance.
  */
-public class Jokessms_Cat_Fragment extends f {
+public class Jokessms_Cat_Fragment extends Fragment {
 
     public static String TAG = "Jokessms_Cat_Fragment";
 
@@ -87,11 +87,11 @@ public class Jokessms_Cat_Fragment extends f {
         GridLayoutManager layoutManager;
         // Portrait uses 3 grid columns and landscape uses 5. Any other orientation keeps the
         // previous layout manager.
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new GridLayoutManager(l(), 3);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new GridLayoutManager(getActivity(), 3);
             this.layoutManager = layoutManager;
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(l(), 5);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new GridLayoutManager(getActivity(), 5);
             this.layoutManager = layoutManager;
         }
 
@@ -102,7 +102,7 @@ public class Jokessms_Cat_Fragment extends f {
 
         // The same field is reused for the language row, so after this call it no longer holds the
         // grid manager.
-        this.layoutManager = new LinearLayoutManager(l(),LinearLayoutManager.HORIZONTAL,false);
+        this.layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         languageRec.setLayoutManager(this.layoutManager);
 
         languageAdapter = new LanguageAdapter(activity,languageNames,languageCodes);
@@ -117,7 +117,7 @@ public class Jokessms_Cat_Fragment extends f {
     }
 
     private void bindViews(View view) {
-        activity = l();
+        activity = getActivity();
 
         categoryRec = view.findViewById(R.id.categoryRec);
 
@@ -137,17 +137,17 @@ public class Jokessms_Cat_Fragment extends f {
         authToken = prefs.getString("userAuthToken", null);
 
         if (authToken == null) {
-            authToken = AppUtils.DEFAULT_TOKEN;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         noDataText = view.findViewById(R.id.txtNodata);
 
-         languageNames = m().getStringArray(R.array.jokesCatLanguage);
-         languageCodes = m().getStringArray(R.array.jokesCatLan);
+         languageNames = getResources().getStringArray(R.array.jokesCatLanguage);
+         languageCodes = getResources().getStringArray(R.array.jokesCatLan);
 
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setColorSchemeColors(m().getColor(R.color.white));
-        swipeRefresh.setProgressBackgroundColorSchemeColor(m().getColor(R.color.secondary_color));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.white));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.secondary_color));
 
     }
 
@@ -161,21 +161,21 @@ public class Jokessms_Cat_Fragment extends f {
      * passes 0.
      */
     public static void loadCategories(int itemCount) {
-        apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
-        b_2<JokesCategoryListResponse> call = apiService.getJokesCategories(deviceId, authToken, String.valueOf(itemCount));
-        call.a(new d_2<JokesCategoryListResponse>() {
+        apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
+        Call<JokesCategoryListResponse> call = apiService.getJokesCategories(deviceId, authToken, String.valueOf(itemCount));
+        call.enqueue(new Callback<JokesCategoryListResponse>() {
             @Override
-            public void a(b_2<JokesCategoryListResponse> call, l<JokesCategoryListResponse> response) {
+            public void onResponse(Call<JokesCategoryListResponse> call, Response<JokesCategoryListResponse> response) {
                 if (response != null) {
                     progressBar.setVisibility(View.GONE);
                     // Only the first block of the reply is read. Any further blocks are ignored.
-                    errorCode = response.a().getJokesCategories().get(0).getErrorCode();
-                    errorMsg = response.a().getJokesCategories().get(0).getErrorMsg();
+                    errorCode = response.body().getJokesCategories().get(0).getErrorCode();
+                    errorMsg = response.body().getJokesCategories().get(0).getErrorMsg();
                     try {
                         // "99" means the reply has data, and its items are appended to the
                         // existing list. "6" only stops the refresh spinner.
                         if (errorCode.equalsIgnoreCase("99")) {
-                            jokesList.addAll(response.a().getJokesCategories().get(0).getJokesList());
+                            jokesList.addAll(response.body().getJokesCategories().get(0).getJokesList());
                             listSize = jokesList.size();
                             isFirstLoad = false;
                             jokesAdapter.reset();
@@ -195,7 +195,7 @@ public class Jokessms_Cat_Fragment extends f {
             }
 
             @Override
-            public void a(b_2<JokesCategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<JokesCategoryListResponse> call, Throwable t) {
                 refreshEmptyState();
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
@@ -212,23 +212,23 @@ public class Jokessms_Cat_Fragment extends f {
         jokesList.add(new JokesCategory("load"));
         jokesAdapter.notifyItemInserted(jokesList.size() - 1);
 
-        apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
-        b_2<JokesCategoryListResponse> call = apiService.getJokesCategories(deviceId, authToken, String.valueOf(itemCount));
+        apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
+        Call<JokesCategoryListResponse> call = apiService.getJokesCategories(deviceId, authToken, String.valueOf(itemCount));
 
-        call.a(new d_2<JokesCategoryListResponse>() {
+        call.enqueue(new Callback<JokesCategoryListResponse>() {
             @Override
-            public void a(b_2<JokesCategoryListResponse> call, l<JokesCategoryListResponse> response) {
+            public void onResponse(Call<JokesCategoryListResponse> call, Response<JokesCategoryListResponse> response) {
                 if (response != null) {
                     progressBar.setVisibility(View.GONE);
                     noDataText.setVisibility(View.GONE);
-                    errorCode = response.a().getJokesCategories().get(0).getErrorCode();
-                    errorMsg = response.a().getJokesCategories().get(0).getErrorCode();
+                    errorCode = response.body().getJokesCategories().get(0).getErrorCode();
+                    errorMsg = response.body().getJokesCategories().get(0).getErrorCode();
 
-                    if (response.a().getJokesCategories().get(0).getJokesList() != null) {
+                    if (response.body().getJokesCategories().get(0).getJokesList() != null) {
                         jokesList.remove(jokesList.size() - 1);
                         swipeRefresh.setRefreshing(false);
 
-                        List<JokesCategory> result = response.a().getJokesCategories().get(0).getJokesList();
+                        List<JokesCategory> result = response.body().getJokesCategories().get(0).getJokesList();
                         // An empty page turns off further load-more calls, so scrolling stops
                         // asking for pages.
                         if (result.size() > 0) {
@@ -236,7 +236,7 @@ public class Jokessms_Cat_Fragment extends f {
 
                             listSize = jokesList.size();
                         } else {
-                            jokesAdapter.setLoadMoreEnabled(false);
+                            jokesAdapter.setHasMore(false);
                             swipeRefresh.setRefreshing(false);
 
                         }
@@ -245,7 +245,7 @@ public class Jokessms_Cat_Fragment extends f {
                         // A missing list is treated like an empty page: the placeholder is removed
                         // and load-more is turned off.
                         jokesList.remove(jokesList.size() - 1);
-                        jokesAdapter.setLoadMoreEnabled(false);
+                        jokesAdapter.setHasMore(false);
                         jokesAdapter.reset();
                         swipeRefresh.setRefreshing(false);
 
@@ -257,7 +257,7 @@ public class Jokessms_Cat_Fragment extends f {
             }
 
             @Override
-            public void a(b_2<JokesCategoryListResponse> call, Throwable t) {
+            public void onFailure(Call<JokesCategoryListResponse> call, Throwable t) {
 
                 // On failure the placeholder row is not removed here.
                 refreshEmptyState();
@@ -271,7 +271,7 @@ public class Jokessms_Cat_Fragment extends f {
 
     // Inflates the category screen and wires the adapters and listeners.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.vds_fragment_category, container, false);
 
         bindViews(v);
@@ -284,7 +284,7 @@ public class Jokessms_Cat_Fragment extends f {
         }
         jokesAdapter = new CategoryAdapter(activity, jokesList);
 
-        jokesAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        jokesAdapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 
@@ -335,10 +335,10 @@ public class Jokessms_Cat_Fragment extends f {
 
     // Loads the first page when connected and the list is still empty.
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
-        isConnected = AppUtils.isNetworkAvailable(l());
+        isConnected = AppUtils.isNetworkAvailable(getActivity());
         if (isConnected) {
             progressBar.setVisibility(View.VISIBLE);
             // A request is made only when the list is empty. Otherwise the spinners are simply
@@ -351,7 +351,7 @@ public class Jokessms_Cat_Fragment extends f {
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
         }
 
         // This rebuilds the layout managers on every call, so a rotation picks up the right column

@@ -25,9 +25,8 @@ import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.adapter.JokesAdapter;
-import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.JokeItem;
+import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.SmsJokeItem;
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.JokesSmsItemsResponse;
-import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.sms.JokesSmsResponse;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.SpacingItemDecoration;
@@ -49,7 +48,7 @@ public class Jokessms_Trading_Fragment extends Fragment {
     public static ProgressBar progressBar;
     public static int loadedCount;
 
-    public static List<JokeItem> items;
+    public static List<SmsJokeItem> items;
     public static JokesAdapter adapter;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
@@ -116,7 +115,7 @@ public class Jokessms_Trading_Fragment extends Fragment {
                     }
                 });
 
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -140,7 +139,7 @@ public class Jokessms_Trading_Fragment extends Fragment {
     public static void loadPage(final int from) {
         try {
 
-            apiService = RetrofitClient.getPrimaryRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getPrimaryRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null) {
@@ -159,15 +158,15 @@ public class Jokessms_Trading_Fragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         // Status and message come from the first entry of the response's item
                         // list, so the body must contain at least one entry.
-                        statusCode = ((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getErrorCode();
-                        message = ((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getErrorMsg();
+                        statusCode = response.body().getJokesSmsItems().get(0).getErrorCode();
+                        message = response.body().getJokesSmsItems().get(0).getErrorMsg();
                         noDataText.setVisibility(View.GONE);
                         try {
                             // Code "99" is the only case that appends rows and marks the first
                             // load as done. Code "6" ends the spinner without a message. Any other
                             // code shows the server message as a toast.
                             if (statusCode.equalsIgnoreCase("99")) {
-                                items.addAll(((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getJokesSmsList());
+                                items.addAll(response.body().getJokesSmsItems().get(0).getJokesSmsList());
                                 loadedCount = items.size();
                                 firstLoad = false;
                                 adapter.onLoadFinished();
@@ -207,12 +206,12 @@ public class Jokessms_Trading_Fragment extends Fragment {
     public static void loadNextPage(final int from) {
         try {
             // placeholder row shown while the next page loads
-            items.add(new JokeItem("load"));
+            items.add(new SmsJokeItem("load"));
             // The placeholder goes last so that a response can drop it with remove(size - 1)
             // before appending the real rows.
             adapter.notifyItemInserted(items.size() - 1);
 
-            apiService = RetrofitClient.getPrimaryRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getPrimaryRetrofit().create(ApiService.class);
             Call<JokesSmsItemsResponse> call = apiService.getJokesLatest(deviceId, authToken, String.valueOf(from));
 
             call.enqueue(new Callback<JokesSmsItemsResponse>() {
@@ -222,16 +221,16 @@ public class Jokessms_Trading_Fragment extends Fragment {
                     if (response != null) {
                         scrollTopButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        statusCode = ((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getErrorCode();
-                        message = ((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getErrorCode();
+                        statusCode = response.body().getJokesSmsItems().get(0).getErrorCode();
+                        message = response.body().getJokesSmsItems().get(0).getErrorCode();
                         noDataText.setVisibility(View.GONE);
 
-                        if (((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getJokesSmsList() != null) {
+                        if (response.body().getJokesSmsItems().get(0).getJokesSmsList() != null) {
                             // This removes the placeholder added above, which must still be the
                             // last element at this point.
                             items.remove(items.size() - 1);
                             swipeRefreshLayout.setRefreshing(false);
-                            List<JokeItem> result = ((JokesSmsResponse) response.body().getJokesSmsItems().get(0)).getJokesSmsList();
+                            List<SmsJokeItem> result = response.body().getJokesSmsItems().get(0).getJokesSmsList();
                             // An empty page means the server has no more rows, so further
                             // load-more callbacks are turned off through setHasMore(false).
                             if (result.size() > 0) {
@@ -308,7 +307,7 @@ public class Jokessms_Trading_Fragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // hasInternet is the value captured in v(), not a fresh check at swipe time.
+                // hasInternet is the value captured in onResume(), not a fresh check at swipe time.
                 if (hasInternet) {
                     // Clearing before loading from offset 0 keeps a refresh from appending
                     // duplicates onto the old rows.
@@ -333,8 +332,8 @@ public class Jokessms_Trading_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         hasInternet = AppUtils.isNetworkAvailable(getActivity());
         if (hasInternet) {
             // A fetch from offset 0 happens only when the shared list is empty. A non-empty list,

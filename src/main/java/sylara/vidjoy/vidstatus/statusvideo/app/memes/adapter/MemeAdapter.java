@@ -21,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.a.h;
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.request.target.Target;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -213,7 +213,7 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // action is the static value from the last click; "AllShare" means the user asked
                 // to share a file that was not on the device yet.
                 if (action.equalsIgnoreCase("Download")) {
-                    AppUtils.showMessage(context, "Download Complete");
+                    AppUtils.showToast(context, "Download Complete");
                 } else if (action.equalsIgnoreCase("AllShare")) {
                     File file = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_meme)), fileName);
                     // From Android O a content Uri from the FileProvider is used; older versions
@@ -224,7 +224,7 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             sharingIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name), file));
                             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.sharess));
-                            sharingIntent.setType("video/*");
+                            sharingIntent.setType("image/*");
                             context.startActivity(sharingIntent);
 
                         } catch (Exception ex) {
@@ -233,7 +233,7 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         Uri videoUri = Uri.fromFile(new File(file.getAbsolutePath()));
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("video/*");
+                        shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.sharess));
                         context.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
@@ -249,21 +249,21 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * new count from the reply.
          */
         public void likeMeme(String MemeId, String viewType) {
-            likeApi = RetrofitClient.getQuaternaryRetrofit().a(ApiService.class);
-            likeApi.getMemesCounter(userId, token, MemeId, viewType).a(new d_2<ViewerListResponse>() {
+            likeApi = RetrofitClient.getQuaternaryRetrofit().create(ApiService.class);
+            likeApi.getMemesCounter(userId, token, MemeId, viewType).enqueue(new Callback<ViewerListResponse>() {
                 @Override
-                public void a(b_2<ViewerListResponse> call, l<ViewerListResponse> response) {
+                public void onResponse(Call<ViewerListResponse> call, Response<ViewerListResponse> response) {
                     // A failed call leaves the icon and count unchanged; the reply must contain at
                     // least one entry in both nested lists or reading the count throws.
                     if (response != null) {
                         likeIcon.setImageResource(R.drawable.liked);
-                        likesText.setText(response.a().getUpdateMemesViewer().get(0).getUpdateViewer().get(0).getMemeLike() + context.getResources().getString(R.string.insta_like_de_extra));
+                        likesText.setText(response.body().getUpdateMemesViewer().get(0).getUpdateViewer().get(0).getMemeLike() + context.getResources().getString(R.string.insta_like_de_extra));
 
                     }
                 }
 
                 @Override
-                public void a(b_2<ViewerListResponse> call, Throwable t) {
+                public void onFailure(Call<ViewerListResponse> call, Throwable t) {
 
                 }
             });
@@ -290,26 +290,26 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Download links are built from this base, for example the base URL plus "jpg/" plus
             // the meme name.
             imageUrl = AppUtils.getBaseUrl() + "jpg/";
-            e_2.b(MemeAdapter.context)
-                    .a(imageUrl + memes.get(getAdapterPosition()).getMemeName())
-                    .a(R.drawable.placeholder)
-                    .a(com.bumptech.glide.d.b.b_2.ALL)
-                    .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.d.d.b.b_2>() {
+            Glide.with(MemeAdapter.context)
+                    .load(imageUrl + memes.get(getAdapterPosition()).getMemeName())
+                    .placeholder(R.drawable.placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .listener(new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.d.d.b.b_2 resource, String model, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             loadingBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             loadingBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .a(new h.a_2() {
+                    .animate(new ViewPropertyAnimation.Animator() {
                         @Override
-                        public void a(View v) {
+                        public void animate(View v) {
 
                             // Plays the open animation on the image as it appears and hides the
                             // loading bar half a second later.
@@ -325,14 +325,14 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         }
                     })
-                    .a(imageFull);
+                    .into(imageFull);
 
             // The thank-you message is shown before the request is sent, whether or not the like
             // succeeds.
             likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.thank_for_rating));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_rating));
                     likeMeme(memes.get(getAdapterPosition()).getMemeId(), "like");
                 }
             });
@@ -350,7 +350,7 @@ public class MemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         downloadIcon.setImageResource(R.drawable.ic_download_image);
                     }
                     if (file.exists()) {
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.dpImage_already_dwnload));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.dpImage_already_dwnload));
                     } else {
                         action = "Download";
                         fileName = memes.get(getAdapterPosition()).getMemeName();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.memes.adapter.MemeAdapter;
 import sylara.vidjoy.vidstatus.statusvideo.app.memes.response.MemeItem;
@@ -36,7 +36,7 @@ import java.util.List;
  * Memes feed screen. State is held in static fields so the loaded list and paging survive view
  * recreation.
  */
-public class Memes_Fragment extends f {
+public class Memes_Fragment extends Fragment {
 
     public static String TAG = "Memes_Fragment";
 
@@ -74,7 +74,7 @@ public class Memes_Fragment extends f {
     ImageView backgroundImage;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         //Inflate the layout for this fragment
@@ -130,10 +130,10 @@ public class Memes_Fragment extends f {
     private void setupRecyclerView() {
         // Portrait uses a single column and landscape a two-column grid; other orientations keep
         // the previous manager.
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new LinearLayoutManager(l());
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(l(), 2);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new LinearLayoutManager(getActivity());
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new GridLayoutManager(getActivity(), 2);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -144,9 +144,9 @@ public class Memes_Fragment extends f {
 
 
     @Override
-    public void v() {
-        super.v();
-        hasInternet = AppUtils.isNetworkAvailable(l());
+    public void onResume() {
+        super.onResume();
+        hasInternet = AppUtils.isNetworkAvailable(getActivity());
         if (hasInternet) {
             progressBar.setVisibility(View.VISIBLE);
             // An empty list restarts paging at offset 0.
@@ -158,7 +158,7 @@ public class Memes_Fragment extends f {
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            AppUtils.showToast(l(), m().getString(R.string.check_internet));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
         }
 
         setupRecyclerView();
@@ -170,11 +170,11 @@ public class Memes_Fragment extends f {
     }
 
     private void initViews(View view) {
-        activity = l();
-        context = l();
+        activity = getActivity();
+        context = getActivity();
 
         recyclerView = (RecyclerView) view.findViewById(R.id.categoryRec);
-        AppUtils.initialize(activity, context);
+        AppUtils.loadInterstitialAd(context);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
         backgroundImage = (ImageView) view.findViewById(R.id.imgBg);
 
@@ -190,27 +190,27 @@ public class Memes_Fragment extends f {
 
         noDataText = (TextView) view.findViewById(R.id.txtNodata);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setColorSchemeColors(m().getColor((R.color.white)));
+        refreshLayout.setColorSchemeColors(getResources().getColor((R.color.white)));
         refreshLayout
-                .setProgressBackgroundColorSchemeColor(m().getColor(
+                .setProgressBackgroundColorSchemeColor(getResources().getColor(
                         R.color.secondary_color));
     }
 
     public static void loadMemes(int currentPage) {
-        apiService = RetrofitClient.getQuaternaryRetrofit().a(ApiService.class);
-        apiService.getMemesList(userId, authToken, String.valueOf(currentPage)).a(new d_2<MemesListResponse>() {
+        apiService = RetrofitClient.getQuaternaryRetrofit().create(ApiService.class);
+        apiService.getMemesList(userId, authToken, String.valueOf(currentPage)).enqueue(new Callback<MemesListResponse>() {
             @Override
-            public void a(b_2<MemesListResponse> call, l<MemesListResponse> response) {
+            public void onResponse(Call<MemesListResponse> call, Response<MemesListResponse> response) {
                 if (response != null) {
                     progressBar.setVisibility(View.GONE);
                     // Assumes the body and its first element are present; a null body would throw
                     // here, outside the try.
-                    errorCode = response.a().getMemesList().get(0).getErrorCode();
-                    errorMessage = response.a().getMemesList().get(0).getErrorMsg();
+                    errorCode = response.body().getMemesList().get(0).getErrorCode();
+                    errorMessage = response.body().getMemesList().get(0).getErrorMsg();
                     try {
                         if (errorCode.equalsIgnoreCase("99")) {
 
-                            memes.addAll(response.a().getMemesList().get(0).getMemesList());
+                            memes.addAll(response.body().getMemesList().get(0).getMemesList());
                             // Next offset equals the total item count after appending.
                             Memes_Fragment.currentPage = memes.size();
                             isFirstLoad = false;
@@ -232,7 +232,7 @@ public class Memes_Fragment extends f {
             }
 
             @Override
-            public void a(b_2<MemesListResponse> call, Throwable t) {
+            public void onFailure(Call<MemesListResponse> call, Throwable t) {
                 refreshEmptyState();
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
@@ -246,20 +246,20 @@ public class Memes_Fragment extends f {
         memes.add(new MemeItem("load"));
         adapter.notifyItemInserted(memes.size() - 1);
 
-        apiService = RetrofitClient.getQuaternaryRetrofit().a(ApiService.class);
-        apiService.getMemesList(userId, authToken, String.valueOf(currentPage)).a(new d_2<MemesListResponse>() {
+        apiService = RetrofitClient.getQuaternaryRetrofit().create(ApiService.class);
+        apiService.getMemesList(userId, authToken, String.valueOf(currentPage)).enqueue(new Callback<MemesListResponse>() {
             @Override
-            public void a(b_2<MemesListResponse> call, l<MemesListResponse> response) {
+            public void onResponse(Call<MemesListResponse> call, Response<MemesListResponse> response) {
                 if (response != null) {
                     progressBar.setVisibility(View.GONE);
                     noDataText.setVisibility(View.GONE);
-                    errorCode = response.a().getMemesList().get(0).getErrorCode();
+                    errorCode = response.body().getMemesList().get(0).getErrorCode();
                     // errorMessage receives the error code here, not the message.
-                    errorMessage = response.a().getMemesList().get(0).getErrorCode();
-                    if (response.a().getMemesList().get(0).getMemesList() != null) {
+                    errorMessage = response.body().getMemesList().get(0).getErrorCode();
+                    if (response.body().getMemesList().get(0).getMemesList() != null) {
                         memes.remove(memes.size() - 1);
                         refreshLayout.setRefreshing(false);
-                        List<MemeItem> result = response.a().getMemesList().get(0).getMemesList();
+                        List<MemeItem> result = response.body().getMemesList().get(0).getMemesList();
                         // An empty page means the end of the feed, so further load-more calls are
                         // turned off.
                         if (result.size() > 0) {
@@ -284,7 +284,7 @@ public class Memes_Fragment extends f {
 
             // On failure the placeholder row stays in the list.
             @Override
-            public void a(b_2<MemesListResponse> call, Throwable t) {
+            public void onFailure(Call<MemesListResponse> call, Throwable t) {
                 refreshEmptyState();
                 refreshLayout.setRefreshing(false);
             }

@@ -87,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Must be called after a page arrives, or paging stops for good.
      */
     public void reset() {
-        f();
+        notifyDataSetChanged();
         loading = false;
     }
 
@@ -133,9 +133,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(context, Jokessms_Cat_List_Activity.class);
-                    i.putExtra("jokes_cat_id", categories.get(e()).getCategoryId());
-                    i.putExtra("jokes_cat_name", categories.get(e()).getCategoryName());
-                    i.putExtra("jokes_cat_icon", categories.get(e()).getCategoryImage());
+                    i.putExtra("jokes_cat_id", categories.get(getAdapterPosition()).getCategoryId());
+                    i.putExtra("jokes_cat_name", categories.get(getAdapterPosition()).getCategoryName());
+                    i.putExtra("jokes_cat_icon", categories.get(getAdapterPosition()).getCategoryImage());
                     context.startActivity(i);
                     // Marks the list as reached through a category; this is set after the activity
                     // is started.

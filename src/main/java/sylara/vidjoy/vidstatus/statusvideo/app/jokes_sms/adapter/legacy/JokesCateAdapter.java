@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class JokesCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Clears the loading flag so the next bind of the last row can ask for another page.
      */
     public void reset() {
-        f();
+        notifyDataSetChanged();
         loading = false;
     }
 
@@ -158,22 +158,22 @@ public class JokesCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void likeStatus(String catId, String status) {
             // A new service is built on every like and stored in the shared static field.
-            apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
-            apiService.getJokesCounter(userId, appId, catId, status).a(new d_2<JokeViewerUpdateResponse>() {
+            apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
+            apiService.getJokesCounter(userId, appId, catId, status).enqueue(new Callback<JokeViewerUpdateResponse>() {
                 @Override
-                public void a(b_2<JokeViewerUpdateResponse> call, l<JokeViewerUpdateResponse> response) {
+                public void onResponse(Call<JokeViewerUpdateResponse> call, Response<JokeViewerUpdateResponse> response) {
                     // Only the first viewer update of the first joke entry is read; an empty list
                     // or an empty body throws here. Failures are ignored and leave the count
                     // unchanged.
                     if (response != null) {
-                        likesText.setText(response.a().getJokesViewerUpdates().get(0)
+                        likesText.setText(response.body().getJokesViewerUpdates().get(0)
                                 .getViewerUpdates().get(0).getJokeLike() + context.getResources().getString(R.string.insta_like_de_extra));
                         likeImage.setImageResource(R.drawable.liked);
                     }
                 }
 
                 @Override
-                public void a(b_2<JokeViewerUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<JokeViewerUpdateResponse> call, Throwable t) {
 
                 }
             });
@@ -208,63 +208,63 @@ public class JokesCateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // below, so it can run alongside one of those branches.
             if (view.getId() == catNameText.getId()) {
                 Intent i = new Intent(context, Jokessms_Cat_List_Activity.class);
-                i.putExtra("jokes_cat_id", categories.get(e()).getCategoryId());
-                i.putExtra("jokes_cat_name", categories.get(e()).getCategoryName());
-                i.putExtra("jokes_cat_icon", categories.get(e()).getCategoryImage());
+                i.putExtra("jokes_cat_id", categories.get(getAdapterPosition()).getCategoryId());
+                i.putExtra("jokes_cat_name", categories.get(getAdapterPosition()).getCategoryName());
+                i.putExtra("jokes_cat_icon", categories.get(getAdapterPosition()).getCategoryImage());
                 context.startActivity(i);
                 AppUtils.jokesListType = 0;
             }
             if (view.getId() == favouriteLayout.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.thank_for_like_status));
-                likeStatus(categories.get(e()).getJokeId(), "like");
+                AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_like_status));
+                likeStatus(categories.get(getAdapterPosition()).getJokeId(), "like");
             } else if (view.getId() == whatsappButton.getId()) {
                 // Targets the WhatsApp package only; if it is not installed, a message is shown
                 // instead of crashing.
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setPackage("com.whatsapp");
                 whatsappIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, categories.get(e()).getJokeText() + "\n\n" + context.getString(R.string.sharess));
+                whatsappIntent.putExtra(Intent.EXTRA_TEXT, categories.get(getAdapterPosition()).getJokeText() + "\n\n" + context.getString(R.string.sharess));
                 whatsappIntent.setType("text/plain");
                 try {
                     context.startActivity(whatsappIntent);
                 } catch (ActivityNotFoundException e1) {
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.whatsapp_not_installed));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.whatsapp_not_installed));
                 }
             } else if (view.getId() == hikeButton.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.cpy_clipart_msg));
+                AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(
                         Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", categories.get(e()).getJokeText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", categories.get(getAdapterPosition()).getJokeText() + "\n\n" + context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
             } else if (view.getId() == statusText.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.cpy_clipart_msg));
+                AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(
                         Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", categories.get(e()).getJokeText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", categories.get(getAdapterPosition()).getJokeText() + "\n\n" + context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
             } else if (view.getId() == shareLayout.getId()) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, categories.get(e()).getJokeText() + " \n\n" + context.getString(R.string.sharess));
+                share.putExtra(Intent.EXTRA_TEXT, categories.get(getAdapterPosition()).getJokeText() + " \n\n" + context.getString(R.string.sharess));
                 share.setType("text/plain");
                 context.startActivity(share);
             } else if (view.getId() == bookmarkButton.getId()) {
                 // Toggles the bookmark: it inserts when none is stored and deletes otherwise.
                 // Database errors are swallowed, but the icon and message still change.
-                if (bookmarkManager.countJokeSmsById(categories.get(e()).getJokeId(), categories.get(e()).getCategoryId()) == 0) {
+                if (bookmarkManager.countJokeSmsById(categories.get(getAdapterPosition()).getJokeId(), categories.get(getAdapterPosition()).getCategoryId()) == 0) {
                     try {
-                        bookmarkManager.insertJokeSms(categories.get(e()).getJokeId(), categories.get(e()).getCategoryId(), categories.get(e()).getCategoryName(), categories.get(e()).getCategoryImage(), categories.get(e()).getJokeText(), categories.get(e()).getLanguage());
+                        bookmarkManager.insertJokeSms(categories.get(getAdapterPosition()).getJokeId(), categories.get(getAdapterPosition()).getCategoryId(), categories.get(getAdapterPosition()).getCategoryName(), categories.get(getAdapterPosition()).getCategoryImage(), categories.get(getAdapterPosition()).getJokeText(), categories.get(getAdapterPosition()).getLanguage());
                     } catch (Exception e1) {
                     }
                     bookmarkButton.setImageResource(R.drawable.ic_bookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.add_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                 } else {
                     try {
-                        bookmarkManager.deleteJokeSms(categories.get(e()).getJokeId(), categories.get(e()).getCategoryId());
+                        bookmarkManager.deleteJokeSms(categories.get(getAdapterPosition()).getJokeId(), categories.get(getAdapterPosition()).getCategoryId());
                     } catch (Exception e1) {
                     }
                     bookmarkButton.setImageResource(R.drawable.ic_debookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.remove_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.remove_to_wishlist));
                 }
             }
         }

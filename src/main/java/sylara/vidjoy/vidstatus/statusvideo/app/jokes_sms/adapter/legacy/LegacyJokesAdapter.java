@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.categoryjokes.Jok
 import sylara.vidjoy.vidstatus.statusvideo.app.jokes_sms.model.viewer.JokeViewerUpdateResponse;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listeners.OnLoadMoreListener;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.OnLoadMoreListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.UserDataHelper;
 
@@ -123,10 +123,10 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Clears isLoading after f() so the next bind of the last row may fetch again.
+     * Clears isLoading after notifyDataSetChanged() so the next bind of the last row may fetch again.
      */
     public void onLoadFinished() {
-        f();
+        notifyDataSetChanged();
         isLoading = false;
     }
 
@@ -177,23 +177,23 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public void likeStatus(String qId, final String methodType) {
 
-            apiService = RetrofitClient.getQuinaryRetrofit().a(ApiService.class);
-            b_2<JokeViewerUpdateResponse> call = apiService.getJokesCounter(userId, authToken, qId, methodType);
-            call.a(new d_2<JokeViewerUpdateResponse>() {
+            apiService = RetrofitClient.getQuinaryRetrofit().create(ApiService.class);
+            Call<JokeViewerUpdateResponse> call = apiService.getJokesCounter(userId, authToken, qId, methodType);
+            call.enqueue(new Callback<JokeViewerUpdateResponse>() {
                 @Override
-                public void a(b_2<JokeViewerUpdateResponse> call, l<JokeViewerUpdateResponse> response) {
+                public void onResponse(Call<JokeViewerUpdateResponse> call, Response<JokeViewerUpdateResponse> response) {
 
                     // Only the response object is checked; a null body or empty data or counters
                     // list throws here.
                     if (response != null) {
                         //Show the updated like count
-                        likesText.setText(response.a().getData().get(0).getCounters().get(0).getLikes() + context.getResources().getString(R.string.insta_like_de_extra));
+                        likesText.setText(response.body().getJokesViewerUpdates().get(0).getViewerUpdates().get(0).getJokeLike() + context.getResources().getString(R.string.insta_like_de_extra));
                         likeButton.setImageResource(R.drawable.liked);
                     }
                 }
 
                 @Override
-                public void a(b_2<JokeViewerUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<JokeViewerUpdateResponse> call, Throwable t) {
                 }
             });
         }
@@ -203,15 +203,15 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             statusText.setText(joke.getText());
             // Category name and icon come from the activity's statics, so every row shows the
             // category currently open.
-            categoryText.setText(Jokessms_Cat_List_Activity.categoryName);
+            categoryText.setText(Jokessms_Cat_List_Activity.catName);
 
             try {
-                String imgName = Jokessms_Cat_List_Activity.categoryIcon;
+                String imgName = Jokessms_Cat_List_Activity.catIcon;
                 // Both ".jpg" and ".png" names map to webp, e.g. "cat.png" becomes "cat.webp"; a
                 // null icon name throws and the image is left unchanged.
                 String imgActualName = imgName.replace(".jpg", ".webp").replace(".png", ".webp");
 
-                categoryImage.setImageURI(AppUtils.getImagePath() + imgActualName);
+                categoryImage.setImageURI(AppUtils.getImageBaseUrl() + imgActualName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,7 +220,7 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             likesText.setText(joke.getLikes() + context.getResources().getString(R.string.insta_like_de_extra));
 
             // Bookmark state is keyed by the joke id with the open category's id.
-            if (bookmarks.countJokeSmsById(joke.getId(), Jokessms_Cat_List_Activity.categoryId) == 0) {
+            if (bookmarks.countJokeSmsById(joke.getId(), Jokessms_Cat_List_Activity.catId) == 0) {
                 bookmarkButton.setImageResource(R.drawable.ic_debookmark);
             } else {
                 bookmarkButton.setImageResource(R.drawable.ic_bookmark);
@@ -230,20 +230,20 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
         /**
-         * Every branch reads jokes.get(e()) at click time, using the holder's current position in
+         * Every branch reads jokes.get(getAdapterPosition()) at click time, using the holder's current position in
          * the static list.
          */
         @Override
         public void onClick(View view) {
             if (view.getId() == favouriteLayout.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.thank_for_like_status));
-                likeStatus(jokes.get(e()).getId(), "like");
+                AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_like_status));
+                likeStatus(jokes.get(getAdapterPosition()).getId(), "like");
                 return;
             } else if (view.getId() == whatsappButton.getId()) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setPackage("com.whatsapp");
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, jokes.get(e()).getText() + "\n\n" + context.getString(R.string.sharess));
+                share.putExtra(Intent.EXTRA_TEXT, jokes.get(getAdapterPosition()).getText() + "\n\n" + context.getString(R.string.sharess));
                 share.setType("text/plain");
                 try {
                     // After a successful launch control falls out of the if chain and the method
@@ -251,26 +251,26 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     context.startActivity(share);
                 } catch (ActivityNotFoundException ex) {
                     //WhatsApp is not installed
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.whatsapp_not_installed));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.whatsapp_not_installed));
                     return;
                 }
             } else if (view.getId() == copyButton.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.cpy_clipart_msg));
+                AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", jokes.get(e()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", jokes.get(getAdapterPosition()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
                 return;
             } else if (view.getId() == statusText.getId()) {
-                AppUtils.showMessage(context, context.getResources().getString(R.string.cpy_clipart_msg));
+                AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", jokes.get(e()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", jokes.get(getAdapterPosition()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
                 return;
             } else if (view.getId() == shareLayout.getId()) {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, jokes.get(e()).getText() + " \n\n" + context.getString(R.string.sharess));
+                share.putExtra(Intent.EXTRA_TEXT, jokes.get(getAdapterPosition()).getText() + " \n\n" + context.getString(R.string.sharess));
                 share.setType("text/plain");
                 // The generic share starts directly without a chooser or catch, so with no text
                 // handler installed this throws.
@@ -280,33 +280,33 @@ public class LegacyJokesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Toggles the bookmark using the open category's id, name and icon; the icon and
                 // message change even if the database call throws.
-                if (bookmarks.countJokeSmsById(jokes.get(e()).getId(), Jokessms_Cat_List_Activity.categoryId) == 0) {
+                if (bookmarks.countJokeSmsById(jokes.get(getAdapterPosition()).getId(), Jokessms_Cat_List_Activity.catId) == 0) {
                     //Item not present and was not bookmarked yet
                     try {
-                        bookmarks.insertJokeSms(jokes.get(e()).getId(),
-                                Jokessms_Cat_List_Activity.categoryId,
-                                Jokessms_Cat_List_Activity.categoryName,
-                                Jokessms_Cat_List_Activity.categoryIcon,
-                                jokes.get(e()).getText(),
-                                jokes.get(e()).getDetails()
+                        bookmarks.insertJokeSms(jokes.get(getAdapterPosition()).getId(),
+                                Jokessms_Cat_List_Activity.catId,
+                                Jokessms_Cat_List_Activity.catName,
+                                Jokessms_Cat_List_Activity.catIcon,
+                                jokes.get(getAdapterPosition()).getText(),
+                                jokes.get(getAdapterPosition()).getDetails()
                         );
                     } catch (Exception e) {
                         //Item could not be added to the database
 
                     }
                     (bookmarkButton).setImageResource(R.drawable.ic_bookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.add_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                 } else {
                     //Item bookmarked and present
                     //Delete from database
                     try {
-                        bookmarks.deleteJokeSms(jokes.get(e()).getId(),
-                                Jokessms_Cat_List_Activity.categoryId);
+                        bookmarks.deleteJokeSms(jokes.get(getAdapterPosition()).getId(),
+                                Jokessms_Cat_List_Activity.catId);
                     } catch (Exception e) {
                         //Item could not be removed from the database
                     }
                     (bookmarkButton).setImageResource(R.drawable.ic_debookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.remove_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.remove_to_wishlist));
                 }
                 return;
             }

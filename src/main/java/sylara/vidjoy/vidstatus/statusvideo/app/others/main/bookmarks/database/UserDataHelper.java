@@ -32,7 +32,9 @@ public class UserDataHelper extends SQLiteOpenHelper {
         this.context = context;
         // Resets the shared static path on every construction; databaseExists and
         // copyDatabaseFromAssets both build their file path from it.
-        DatabaseConfig.databasePath = "data/data/" + this.context.getPackageName() + "/databases/";
+        // The folder SQLiteOpenHelper opens; a "data/data/<package>/databases/" literal is relative and
+        // names it only where the working directory is "/".
+        DatabaseConfig.databasePath = this.context.getDatabasePath(DatabaseConfig.DATABASE_NAME).getParent() + "/";
         // Runs on every construction, so the first helper built copies the bundled database before
         // any query method can run.
         prepareDatabase();

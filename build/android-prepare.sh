@@ -29,7 +29,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    --extra-packages "$extra" -I "$framework" \
+    --extra-packages "$extra" -I "$framework" -A "$base/src/main/assets" \
     -J "$target/generated-sources/r" -F "$target/res/resources.ap_"
 package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -8,18 +8,17 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A row of dots, one lit at a time, moving along while the view is shown.
+ * A row of dots shown while the splash waits for the server.
  */
 public class DotsProgressBar extends View {
 
     private static final int DOTS = 4;
-    private static final long STEP_MS = 300;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int litDot;
 
     public DotsProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setColor(Color.GRAY);
     }
 
     @Override
@@ -28,12 +27,7 @@ public class DotsProgressBar extends View {
         float step = getWidth() / (float) DOTS;
         float radius = Math.min(step, getHeight()) / 4f;
         for (int i = 0; i < DOTS; i++) {
-            paint.setColor(i == litDot ? Color.WHITE : Color.GRAY);
             canvas.drawCircle(step * i + step / 2f, getHeight() / 2f, radius, paint);
-        }
-        if (getVisibility() == VISIBLE) {
-            litDot = (litDot + 1) % DOTS;
-            postInvalidateDelayed(STEP_MS);
         }
     }
 }

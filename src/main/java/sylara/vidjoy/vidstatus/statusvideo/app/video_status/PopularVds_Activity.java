@@ -66,10 +66,10 @@ public class PopularVds_Activity extends AppCompatActivity {
             // used.
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null) {
-                authToken = AppUtils.defaultAuthToken;
+                authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
 
-            api.getPopularVideos(AppUtils.getUserId(activity), authToken, String.valueOf(id))
+            api.getPopularVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(id))
                     .enqueue(new Callback<VideoStatusResponse>() {
                         @Override
                         public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
@@ -118,9 +118,9 @@ public class PopularVds_Activity extends AppCompatActivity {
             // A placeholder "load" item is appended as the footer. Each response branch removes
             // the last element, which assumes the placeholder is still at the end of the list.
             items.add(new VideoItem("load"));
-            adapter.notifyItemAdded(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
             api = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
-            api.getPopularVideos(AppUtils.getUserId(activity),authToken, String.valueOf(id))
+            api.getPopularVideos(AppUtils.getDeviceId(activity),authToken, String.valueOf(id))
                     .enqueue(new Callback<VideoStatusResponse>() {
                 @Override
                 public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
@@ -193,7 +193,7 @@ public class PopularVds_Activity extends AppCompatActivity {
         deviceId = AppUtils.getDeviceId(activity);
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         adContainer = (LinearLayout) findViewById(R.id.adView);
@@ -211,8 +211,8 @@ public class PopularVds_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Resets the shared page index when the user leaves this screen.
-        AppUtils.pageIndex = 0;
+        // Resets the shared ad counter when the user leaves this screen.
+        AppUtils.adCounter = 0;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class PopularVds_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         bindViews();
-        AppUtils.loadAd(PopularVds_Activity.this, adContainer);
+        AppUtils.loadBannerAd(PopularVds_Activity.this, adContainer);
         // The static list is reused after the first successful load, so coming back shows the same
         // items without fetching them again.
         if(firstLoad) items = new ArrayList<>();

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.trading_video.model.
  * is held in static fields, so it outlives the activity instance and is shared by the static fetch
  * methods.
  */
-public class TradingVds_Activity extends d_2
+public class TradingVds_Activity extends AppCompatActivity
 {
     /**
      * Stays true until the first successful fetch; while true, onCreate builds a fresh list,
@@ -78,31 +80,31 @@ public class TradingVds_Activity extends d_2
      */
     public static void fetchVideos(final int offset){
         try {
-            api = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
+            api = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null){
                 authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
-            d.b_2<VideoStatusResponse> call = api.getTradingVideos(AppUtils.getCountry(activity), authToken, String.valueOf(offset));
-            call.a(new d.d_2<VideoStatusResponse>() {
+            Call<VideoStatusResponse> call = api.getTradingVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(offset));
+            call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
+                public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
                     if (response != null) {
                         swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         // Only the first data entry is read; an empty data list or null body
                         // throws here, outside the inner try, and the callback ends with the
                         // refresh spinner already stopped.
-                        statusCode = response.a().getData().get(0).getErrorCode();
-                        message = response.a().getData().get(0).getErrorMsg();
+                        statusCode = response.body().getVideoStatus().get(0).getErrorCode();
+                        message = response.body().getVideoStatus().get(0).getErrorMsg();
                         try {
                             // "99" is treated as success and "6" as silent stop; any other code
                             // shows the server message as a toast.
                             if (statusCode.equalsIgnoreCase("99")) {
                                 // Appends rather than replaces, so callers must clear videos first
                                 // when they want a fresh list, as the refresh listener does.
-                                videos.addAll(response.a().getData().get(0).getVideoInnerList());
+                                videos.addAll(response.body().getVideoStatus().get(0).getVideoInnerList());
                                 itemCount = videos.size();
                                 firstLoad = false;
                                 adapter.refresh();
@@ -120,7 +122,7 @@ public class TradingVds_Activity extends d_2
                 }
 
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, Throwable t) {
+                public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -136,21 +138,21 @@ public class TradingVds_Activity extends d_2
         try {
             videos.add(new VideoItem("load"));
             // Notifies the adapter of the placeholder at the last position only.
-            adapter.c(videos.size() - 1);
-            api = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-            d.b_2<VideoStatusResponse> call = api.getTradingVideos(AppUtils.getCountry(activity), authToken, String.valueOf(offset));
-            call.a(new d.d_2<VideoStatusResponse>() {
+            adapter.notifyItemInserted(videos.size() - 1);
+            api = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+            Call<VideoStatusResponse> call = api.getTradingVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(offset));
+            call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
+                public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
                     if (response != null) {
                         progressBar.setVisibility(View.GONE);
-                        statusCode = response.a().getData().get(0).getErrorCode();
+                        statusCode = response.body().getVideoStatus().get(0).getErrorCode();
                         // The error code, not the error message, is stored in message here.
-                        message = response.a().getData().get(0).getErrorCode();
-                        if (response.a().getData().get(0).getVideoInnerList() != null) {
+                        message = response.body().getVideoStatus().get(0).getErrorCode();
+                        if (response.body().getVideoStatus().get(0).getVideoInnerList() != null) {
                             videos.remove(videos.size() - 1);
                             swipeRefresh.setRefreshing(false);
-                            List<VideoItem> list = response.a().getData().get(0).getVideoInnerList();
+                            List<VideoItem> list = response.body().getVideoStatus().get(0).getVideoInnerList();
                             // An empty page means the server has nothing more; hasMore is turned
                             // off so scrolling stops asking.
                             if (list.size() > 0) {
@@ -173,7 +175,7 @@ public class TradingVds_Activity extends d_2
                 }
 
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, Throwable t) {
+                public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -193,7 +195,7 @@ public class TradingVds_Activity extends d_2
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -257,9 +259,9 @@ public class TradingVds_Activity extends d_2
             }
         });
         setupRecyclerView();
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // isOnline is only refreshed in onResume, so it can be out of date by the time a
                 // refresh is pulled.
                 if (isOnline) {

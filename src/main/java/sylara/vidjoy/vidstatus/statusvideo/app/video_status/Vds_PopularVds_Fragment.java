@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.trading_video.model.
  * Fragment listing popular videos, built the same way as the trending screen: list, adapter and
  * views kept in static fields shared with the static fetch methods.
  */
-public class Vds_PopularVds_Fragment extends f {
+public class Vds_PopularVds_Fragment extends Fragment {
 
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
@@ -74,7 +75,7 @@ public class Vds_PopularVds_Fragment extends f {
 
     private void initViews(View view){
         // The host activity is saved statically for use by the fetch methods and adapter.
-        activity = l();
+        activity = getActivity();
         recyclerView = view.findViewById(R.id.videolist);
         prefs = activity.getSharedPreferences("MyPref", 0);
         editor = prefs.edit();
@@ -92,8 +93,8 @@ public class Vds_PopularVds_Fragment extends f {
         progressBar = view.findViewById(R.id.progressBar_cyclic);
         bookmarks = new UserDataHelper(activity);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setColorSchemeColors(m().getColor(R.color.white));
-        swipeRefresh.setProgressBackgroundColorSchemeColor(m().getColor(R.color.secondary_color));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.white));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.secondary_color));
     }
 
     /**
@@ -101,14 +102,14 @@ public class Vds_PopularVds_Fragment extends f {
      * another spacing decoration each time.
      */
     private void setupRecyclerView(){
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new LinearLayoutManager(activity);
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager = new GridLayoutManager(activity, 2);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -118,31 +119,31 @@ public class Vds_PopularVds_Fragment extends f {
      */
     public static void fetchVideos(final int offset){
         try {
-            api = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
+            api = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null){
                 authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
-            d.b_2<VideoStatusResponse> call = api.getPopularVideos(AppUtils.getCountry(activity), authToken, String.valueOf(offset));
-            call.a(new d_2<VideoStatusResponse>() {
+            Call<VideoStatusResponse> call = api.getPopularVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(offset));
+            call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
+                public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
                     if (response != null) {
                         swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                         // Reads only the first data entry; an empty data list or missing body
                         // throws before the inner try and is swallowed by the outer one.
-                        statusCode = response.a().getData().get(0).getErrorCode();
-                        message = response.a().getData().get(0).getErrorMsg();
+                        statusCode = response.body().getVideoStatus().get(0).getErrorCode();
+                        message = response.body().getVideoStatus().get(0).getErrorMsg();
                         try {
                             // "99" appends the page, "6" ends quietly, any other code shows the
                             // server message.
                             if (statusCode.equalsIgnoreCase("99")) {
-                                videos.addAll(response.a().getData().get(0).getVideoInnerList());
+                                videos.addAll(response.body().getVideoStatus().get(0).getVideoInnerList());
                                 itemCount = videos.size();
                                 firstLoad = false;
-                                adapter.refresh();
+                                adapter.resetLoading();
                                 swipeRefresh.setRefreshing(false);
                             }else if (statusCode.equalsIgnoreCase("6")){
                                 swipeRefresh.setRefreshing(false);
@@ -157,7 +158,7 @@ public class Vds_PopularVds_Fragment extends f {
                 }
 
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, Throwable t) {
+                public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -172,21 +173,21 @@ public class Vds_PopularVds_Fragment extends f {
     public static void loadMoreVideos(final int offset){
         try {
             videos.add(new VideoItem("load"));
-            adapter.c(videos.size() - 1);
-            api = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-            d.b_2<VideoStatusResponse> call = api.getPopularVideos(AppUtils.getCountry(activity), authToken, String.valueOf(offset));
-            call.a(new d_2<VideoStatusResponse>() {
+            adapter.notifyItemInserted(videos.size() - 1);
+            api = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+            Call<VideoStatusResponse> call = api.getPopularVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(offset));
+            call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
+                public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
                     if (response != null) {
                         progressBar.setVisibility(View.GONE);
-                        statusCode = response.a().getData().get(0).getErrorCode();
+                        statusCode = response.body().getVideoStatus().get(0).getErrorCode();
                         // The error code is stored in message here, not the error text.
-                        message = response.a().getData().get(0).getErrorCode();
-                        if (response.a().getData().get(0).getVideoInnerList() != null) {
+                        message = response.body().getVideoStatus().get(0).getErrorCode();
+                        if (response.body().getVideoStatus().get(0).getVideoInnerList() != null) {
                             videos.remove(videos.size() - 1);
                             swipeRefresh.setRefreshing(false);
-                            List<VideoItem> list = response.a().getData().get(0).getVideoInnerList();
+                            List<VideoItem> list = response.body().getVideoStatus().get(0).getVideoInnerList();
                             // An empty page turns off hasMore so no further pages are asked for.
                             if (list.size() > 0) {
                                 videos.addAll(list);
@@ -195,18 +196,18 @@ public class Vds_PopularVds_Fragment extends f {
                                 adapter.setHasMore(false);
                                 swipeRefresh.setRefreshing(false);
                             }
-                            adapter.refresh();
+                            adapter.resetLoading();
                         } else {
                             videos.remove(videos.size() - 1);
                             adapter.setHasMore(false);
-                            adapter.refresh();
+                            adapter.resetLoading();
                             swipeRefresh.setRefreshing(false);
                         }
                     }
                 }
 
                 @Override
-                public void a(d.b_2<VideoStatusResponse> call, Throwable t) {
+                public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                 }
             });
@@ -215,14 +216,14 @@ public class Vds_PopularVds_Fragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_video_list, container,false);
         initViews(view);
         if (firstLoad) {
             videos = new ArrayList<>();
         }
         // The adapter holds the same list instance, so list changes appear after
-        // adapter.refresh().
+        // adapter.resetLoading().
         adapter = new TradingVideoAdapter(activity,videos,deviceId,authToken);
         adapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -243,9 +244,9 @@ public class Vds_PopularVds_Fragment extends f {
             }
         });
         setupRecyclerView();
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // isOnline reflects the network state at the last resume, not at the time of the
                 // pull.
                 if (isOnline) {
@@ -260,7 +261,7 @@ public class Vds_PopularVds_Fragment extends f {
                         }
                     }, 800);
                 }else {
-                    AppUtils.showToast(activity,m().getString(R.string.check_internet));
+                    AppUtils.showToast(activity,getResources().getString(R.string.check_internet));
                 }
             }
         });
@@ -268,8 +269,8 @@ public class Vds_PopularVds_Fragment extends f {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         isOnline = AppUtils.isNetworkAvailable(activity);
         if (isOnline) {
             // Fetches only when nothing is loaded yet, so items persist across resumes.
@@ -281,7 +282,7 @@ public class Vds_PopularVds_Fragment extends f {
                 progressBar.setVisibility(View.GONE);
             }
         }else {
-            AppUtils.showToast(activity,m().getString(R.string.check_internet));
+            AppUtils.showToast(activity,getResources().getString(R.string.check_internet));
         }
         setupRecyclerView();
     }

@@ -205,7 +205,7 @@ public class Vds_TradingVds_Fragment extends Fragment {
                 authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
 
-            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getAppId(activity), authToken, String.valueOf(start));
+            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(start));
 
             call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
@@ -265,7 +265,7 @@ public class Vds_TradingVds_Fragment extends Fragment {
 
             // Reuses the authToken from the last fetchPage or initViews instead of reading prefs
             // again.
-            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getAppId(activity), authToken, String.valueOf(start));
+            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(start));
 
             call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override

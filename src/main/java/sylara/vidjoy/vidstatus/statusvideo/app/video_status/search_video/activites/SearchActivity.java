@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,8 +17,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import java.util.List;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.ItemSpacingDecoration;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.SpacingItemDecoration;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.search_video.adapter.SearchAdapter;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.search_video.model.search.SearchResponse;
@@ -37,7 +38,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.search_video.model.s
  * Search screen that loads one list of videos from the server and filters it locally as the user
  * types in the toolbar search view.
  */
-public class SearchActivity extends d_2 {
+public class SearchActivity extends AppCompatActivity {
 
     /**
      * These fields are static, so they hold the most recently created instance and are read by
@@ -86,17 +87,17 @@ public class SearchActivity extends d_2 {
      */
     public static void fetchVideos() {
         try {
-            apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-            b_2<SearchStatusResponse> call = apiService.searchVideos(deviceId, authToken);
-            call.a(new d.d_2<SearchStatusResponse>() {
+            apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+            Call<SearchStatusResponse> call = apiService.searchVideos(deviceId, authToken);
+            call.enqueue(new Callback<SearchStatusResponse>() {
                 @Override
-                public void a(b_2<SearchStatusResponse> call, l<SearchStatusResponse> response) {
+                public void onResponse(Call<SearchStatusResponse> call, Response<SearchStatusResponse> response) {
                     try {
                         if (response != null) {
                             // Only the first Video_Status entry is read. A null body or an empty
                             // list throws here, the catch below absorbs it, and the list stays as
                             // it was.
-                            SearchResponse videoResponse = response.a().getVideoStatus().get(0);
+                            SearchResponse videoResponse = response.body().getVideoStatus().get(0);
                             // The list is shown only when the server reports "99" in error_code.
                             // Any other code leaves the screen empty.
                             if (videoResponse.getErrorCode().equalsIgnoreCase("99")) {
@@ -115,7 +116,7 @@ public class SearchActivity extends d_2 {
 
                 // Network failures are ignored, so no message is shown to the user.
                 @Override
-                public void a(b_2<SearchStatusResponse> call, Throwable t) {
+                public void onFailure(Call<SearchStatusResponse> call, Throwable t) {
                 }
             });
         } catch (Exception e) {
@@ -131,9 +132,9 @@ public class SearchActivity extends d_2 {
         // credentials used below.
         initViews();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a(R.string.app_name);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.app_name);
         setupRecyclerView();
         // Without a connection nothing is fetched, so the adapter stays null and videoList stays
         // empty.
@@ -146,7 +147,7 @@ public class SearchActivity extends d_2 {
     }
 
     /**
-     * Fills the static fields. The saved token is preferred, and AppUtils.defaultAuthToken is used
+     * Fills the static fields. The saved token is preferred, and AppUtils.DEFAULT_AUTH_TOKEN is used
      * when none was stored.
      */
     private void initViews() {
@@ -159,7 +160,7 @@ public class SearchActivity extends d_2 {
         deviceId = AppUtils.getDeviceId(activity);
         authToken = preferences.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
     }
 
@@ -175,7 +176,7 @@ public class SearchActivity extends d_2 {
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new ItemSpacingDecoration(this, 1, 36));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(this, 1, 36));
     }
 
     @Override

@@ -30,9 +30,9 @@ import java.io.File;
 import java.util.List;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.response.ViewerResponse;
-import sylara.vidjoy.vidstatus.statusvideo.app.video_status.search_video.model.response.SearchVideoResponse;
+import sylara.vidjoy.vidstatus.statusvideo.app.video_status.search_video.model.list.SearchStatusListResponse;
 
 /**
  * Screen that plays one searched video and lists other videos under it. Most state is static, so
@@ -126,11 +126,11 @@ public class SearchFullActivity extends AppCompatActivity {
     View.OnClickListener downloadClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isNetworkAvailable(SearchFullActivity.context)) {
+            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isNetworkAvailable(SearchFullActivity.context)) {
                 interstitialCounter++;
                 // The file on disk is named by videoLink, the server path. startDownload writes to
                 // that same name, so this check matches its output.
-                File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
+                File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                 if (!file.exists()) {
                     setDownloadState(false);
                     // pendingAction must be set before startDownload, because downloadReceiver
@@ -138,13 +138,13 @@ public class SearchFullActivity extends AppCompatActivity {
                     pendingAction = "download";
                     fileName = videoLink;
                     downloadUrl = baseUrl + fileName;
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(context, "Downloading...");
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(context, "Downloading...");
                     startDownload(downloadUrl, fileName);
                 } else {
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, getResources().getString(R.string.video_already_dwnload));
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, getResources().getString(R.string.video_already_dwnload));
                 }
             } else {
-                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, getResources().getString(R.string.check_internet));
+                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, getResources().getString(R.string.check_internet));
             }
         }
     };
@@ -155,15 +155,15 @@ public class SearchFullActivity extends AppCompatActivity {
     View.OnClickListener whatsAppShareListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isNetworkAvailable(SearchFullActivity.context)) {
-                if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isAppInstalled(SearchFullActivity.context, getResources().getString(R.string.whatsapp_package))) {
-                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
+            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isNetworkAvailable(SearchFullActivity.context)) {
+                if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isAppInstalled(SearchFullActivity.context, getResources().getString(R.string.whatsapp_package))) {
+                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                     if (!file.exists()) {
                         setDownloadState(false);
                         pendingAction = "whatsappShare";
                         fileName = videoLink;
                         downloadUrl = baseUrl + fileName;
-                        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(context, "Downloading...");
+                        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(context, "Downloading...");
                         startDownload(downloadUrl, fileName);
                     } else if (Build.VERSION.SDK_INT >= 26) {
                         try {
@@ -179,7 +179,7 @@ public class SearchFullActivity extends AppCompatActivity {
                             try {
                                 SearchFullActivity.context.startActivity(share);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
+                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -195,14 +195,14 @@ public class SearchFullActivity extends AppCompatActivity {
                             SearchFullActivity.context.startActivity(share);
 
                         } catch (android.content.ActivityNotFoundException ex) {
-                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
+                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
                         }
                     }
                 } else {
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, getResources().getString(R.string.whatsapp_not_installed));
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, getResources().getString(R.string.whatsapp_not_installed));
                 }
             } else {
-                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, getResources().getString(R.string.check_internet));
+                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, getResources().getString(R.string.check_internet));
             }
         }
     };
@@ -213,16 +213,16 @@ public class SearchFullActivity extends AppCompatActivity {
     View.OnClickListener instagramShareListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isNetworkAvailable(SearchFullActivity.context)) {
-                if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isAppInstalled(SearchFullActivity.context, "com.instagram.android")) {
-                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
+            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isNetworkAvailable(SearchFullActivity.context)) {
+                if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isAppInstalled(SearchFullActivity.context, "com.instagram.android")) {
+                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                     if (!file.exists()) {
                         setDownloadState(false);
                         // The value is matched case-insensitively in downloadReceiver, so its
                         // spelling must stay in step with the check there.
                         pendingAction = "InstaShare";
                         fileName = videoLink;
-                        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(context, "Downloading...");
+                        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(context, "Downloading...");
                         downloadUrl = baseUrl + fileName;
                         startDownload(downloadUrl, fileName);
                     } else if (Build.VERSION.SDK_INT >= 26) {
@@ -237,7 +237,7 @@ public class SearchFullActivity extends AppCompatActivity {
                             try {
                                 SearchFullActivity.context.startActivity(share);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
+                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -253,14 +253,14 @@ public class SearchFullActivity extends AppCompatActivity {
                             SearchFullActivity.context.startActivity(share);
 
                         } catch (android.content.ActivityNotFoundException ex) {
-                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
+                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
                         }
                     }
                 } else {
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
                 }
             } else {
-                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.this.getResources().getString(R.string.check_internet));
+                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.this.getResources().getString(R.string.check_internet));
             }
         }
     };
@@ -271,9 +271,9 @@ public class SearchFullActivity extends AppCompatActivity {
     View.OnClickListener shareListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isNetworkAvailable(SearchFullActivity.context)) {
+            if (sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isNetworkAvailable(SearchFullActivity.context)) {
                 interstitialCounter++;
-                File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
+                File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                 if (file.exists()) {
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
@@ -303,12 +303,12 @@ public class SearchFullActivity extends AppCompatActivity {
                     pendingAction = "AllShare";
                     fileName = videoLink;
                     downloadUrl = baseUrl + fileName;
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(context, "Downloading...");
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(context, "Downloading...");
                     setDownloadState(false);
                     startDownload(downloadUrl, fileName);
                 }
             } else {
-                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.this.getResources().getString(R.string.check_internet));
+                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.this.getResources().getString(R.string.check_internet));
             }
         }
     };
@@ -346,7 +346,7 @@ public class SearchFullActivity extends AppCompatActivity {
             // Restores the download button and hides the progress bar before any share is tried.
             setDownloadState(true);
             try {
-                File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
+                File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
                 // The icon reflects whether the file now exists under fileName, so a failed
                 // download shows the not-downloaded icon.
                 if (file.exists()) {
@@ -363,7 +363,7 @@ public class SearchFullActivity extends AppCompatActivity {
                 if (pendingAction.equalsIgnoreCase("whatsappShare")) {
                     // The file is rebuilt from fileName, which the click handlers set to
                     // videoLink, so it points at the path the download wrote.
-                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
+                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
                             Intent share = new Intent(Intent.ACTION_SEND);
@@ -376,7 +376,7 @@ public class SearchFullActivity extends AppCompatActivity {
                             try {
                                 SearchFullActivity.context.startActivity(share);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
+                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -392,11 +392,11 @@ public class SearchFullActivity extends AppCompatActivity {
                             SearchFullActivity.context.startActivity(share);
 
                         } catch (android.content.ActivityNotFoundException ex) {
-                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
+                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.whatsapp_not_installed));
                         }
                     }
                 } else if (pendingAction.equalsIgnoreCase("InstaShare")) {
-                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
+                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
                             Intent share = new Intent(Intent.ACTION_SEND);
@@ -409,7 +409,7 @@ public class SearchFullActivity extends AppCompatActivity {
                             try {
                                 SearchFullActivity.context.startActivity(share);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
+                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -425,13 +425,13 @@ public class SearchFullActivity extends AppCompatActivity {
                             SearchFullActivity.context.startActivity(share);
 
                         } catch (android.content.ActivityNotFoundException ex) {
-                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
+                            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, SearchFullActivity.context.getResources().getString(R.string.instagram_not_installed));
                         }
                     }
                 } else if (pendingAction.equalsIgnoreCase("AllShare")) {
                     // "AllShare" uses no package, so the system resolves the target. Below API 26
                     // a chooser is shown.
-                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
+                    File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(SearchFullActivity.context.getResources().getString(R.string.dwnFolder_vds)), fileName);
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
                             Intent share = new Intent(Intent.ACTION_SEND);
@@ -455,7 +455,7 @@ public class SearchFullActivity extends AppCompatActivity {
                 }
             } else {
                 // A plain download has no follow-up action, so only a toast is shown.
-                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(SearchFullActivity.context, "Download Complete");
+                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(SearchFullActivity.context, "Download Complete");
             }
         }
     };
@@ -466,10 +466,10 @@ public class SearchFullActivity extends AppCompatActivity {
      */
     public static void sendVideoAction(String vdsId, String catId, String type) {
         // A new service is built on each call and stored in the shared static field.
-        apiService = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient.getClient().create(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService.class);
+        apiService = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient.getSecondaryRetrofit().create(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService.class);
         // The device id and auth token go with every call. The token falls back to
-        // Utils.defaultAuthToken when none is stored.
-        apiService.updateVideoViewer(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getDeviceId(context), authToken, catId, vdsId, type).enqueue(new Callback<ViewerResponse>() {
+        // AppUtils.DEFAULT_AUTH_TOKEN when none is stored.
+        apiService.getVideoCounter(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getDeviceId(context), authToken, catId, vdsId, type).enqueue(new Callback<ViewerResponse>() {
             @Override
             public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                 // A non-null response can still have a null body or empty lists. In that case
@@ -499,7 +499,7 @@ public class SearchFullActivity extends AppCompatActivity {
     }
 
     /**
-     * Order matters. setupViews sets the static context that loadAds and showInterstitialAd use,
+     * Order matters. setupViews sets the static context that loadInterstitialAd and showInterstitialAd use,
      * and it loads the intent data before playback starts.
      */
     @Override
@@ -507,7 +507,7 @@ public class SearchFullActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_fullview);
         setupViews();
-        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.loadAds(context);
+        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.loadInterstitialAd(context);
         // Right after creation interstitialCounter is 0, and 0 % 3 == 0, so an interstitial is
         // requested each time the screen opens.
         showInterstitialAd();
@@ -521,11 +521,11 @@ public class SearchFullActivity extends AppCompatActivity {
      * This method is also where the static context is set.
      */
     private void setupViews() {
-        // This must be the first line, because later Utils calls and the static callbacks read the
+        // This must be the first line, because later AppUtils calls and the static callbacks read the
         // static context.
         context = this;
-        isOnline = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isNetworkAvailable(context);
-        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.init();
+        isOnline = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isNetworkAvailable(context);
+        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.initialize();
         prefs = getApplicationContext().getSharedPreferences("MyPref",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -533,9 +533,9 @@ public class SearchFullActivity extends AppCompatActivity {
         // default token below.
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.defaultAuthToken;
+            authToken = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.DEFAULT_AUTH_TOKEN;
         }
-        baseUrl = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getBaseUrl();
+        baseUrl = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getVideoBaseUrl();
         videoView = (FullscreenVideoLayout) findViewById(R.id.videoView1);
         recentRecyclerView = (RecyclerView) findViewById(R.id.recyclerRecentRecycler);
         progressBar = (ProgressBar) findViewById(R.id.progressBar_circle);
@@ -555,11 +555,11 @@ public class SearchFullActivity extends AppCompatActivity {
         whatsAppShareButton = (ImageView) findViewById(R.id.imgWhatsAppShare);
         // Network state is sampled again here. This value later gates list clicks, so it is not
         // refreshed if connectivity changes afterwards.
-        isOnline = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.isNetworkAvailable(context);
+        isOnline = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.isNetworkAvailable(context);
         if (isOnline) {
             loadRecentVideos();
         } else {
-            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(context, getResources().getString(R.string.check_internet));
+            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(context, getResources().getString(R.string.check_internet));
         }
         // The extras bundle must exist and carry these keys. If a key is missing, the later
         // equalsIgnoreCase calls on videoSize, viewCount or videoLength throw.
@@ -588,7 +588,7 @@ public class SearchFullActivity extends AppCompatActivity {
         if (videoSize.equalsIgnoreCase("false")) {
             sizeText.setVisibility(View.GONE);
         } else {
-            String size = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.formatFileSize(Long.valueOf(videoSize));
+            String size = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.formatFileSize(Long.valueOf(videoSize));
             sizeText.setText(size);
         }
         // A count of exactly "0" hides the view count, its label and its icon together.
@@ -625,8 +625,8 @@ public class SearchFullActivity extends AppCompatActivity {
     private static void playVideo(final String videoURL) {
         // The old stream is stopped and reset before the new URI is set, so the two streams do not
         // overlap.
-        videoView.stopPlayback();
-        videoView.resetPlayer();
+        videoView.stop();
+        videoView.reset();
         try {
             // If the URI cannot be set, the exception is swallowed and the player stays reset with
             // nothing loaded.
@@ -658,10 +658,10 @@ public class SearchFullActivity extends AppCompatActivity {
      * Loads the list shown under the player with the search endpoint and the query argument "0".
      */
     public static void loadRecentVideos() {
-        apiService = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient.getClient().create(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService.class);
-        apiService.getSearchVideos(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getDeviceId(context), authToken, "0").enqueue(new Callback<SearchVideoResponse>() {
+        apiService = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient.getSecondaryRetrofit().create(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService.class);
+        apiService.getRandomVideos(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getDeviceId(context), authToken, "0").enqueue(new Callback<SearchStatusListResponse>() {
             @Override
-            public void onResponse(Call<SearchVideoResponse> call, Response<SearchVideoResponse> response) {
+            public void onResponse(Call<SearchStatusListResponse> call, Response<SearchStatusListResponse> response) {
                 try {
                     if (response != null) {
                         // Only error code "99" fills the list. Any other code leaves the previous
@@ -682,7 +682,7 @@ public class SearchFullActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<SearchVideoResponse> call, Throwable t) {
+            public void onFailure(Call<SearchStatusListResponse> call, Throwable t) {
             }
         });
     }
@@ -700,7 +700,7 @@ public class SearchFullActivity extends AppCompatActivity {
         recentRecyclerView.setFocusable(false);
         recentRecyclerView.addOnItemTouchListener(new sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener(getApplicationContext(), recentRecyclerView, new sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener() {
             @Override
-            public void onClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Uses the isOnline value sampled when the screen was set up, not the current
                 // network state.
                 if (isOnline) {
@@ -708,9 +708,9 @@ public class SearchFullActivity extends AppCompatActivity {
                     // find no list to index.
                     videoName = videoList.get(position).getVideoName();
                     videoSize = videoList.get(position).getVideoSize();
-                    viewCount = videoList.get(position).getVideoViewer();
+                    viewCount = videoList.get(position).getViewerCount();
                     videoLink = videoList.get(position).getVideoLink();
-                    categoryId = videoList.get(position).getCatId();
+                    categoryId = videoList.get(position).getCategoryId();
                     videoId = videoList.get(position).getVideoId();
                     videoLength = videoList.get(position).getVideoLength();
                     // The class name is needed here because the parameter named position hides the
@@ -732,7 +732,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     if (videoSize.equalsIgnoreCase("false")) {
                         sizeText.setVisibility(View.GONE);
                     } else {
-                        String size = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.formatFileSize(Long.valueOf(videoSize));
+                        String size = sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.formatFileSize(Long.valueOf(videoSize));
                         sizeText.setText(size);
                     }
                     if (viewCount.equalsIgnoreCase("0") || viewCount.matches("0") || viewCount == "0") {
@@ -761,13 +761,13 @@ public class SearchFullActivity extends AppCompatActivity {
                     interstitialCounter++;
                     showInterstitialAd();
                 } else {
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showToast(context, getResources().getString(R.string.check_internet));
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(context, getResources().getString(R.string.check_internet));
                 }
             }
 
             @Override
-            public void onLongClick(View view, int position) {
-                onClick(view, position);
+            public void onItemLongClick(View view, int position) {
+                onItemClick(view, position);
             }
         }));
     }
@@ -777,7 +777,7 @@ public class SearchFullActivity extends AppCompatActivity {
      * already exists in the download folder.
      */
     private void updateDownloadIcon() {
-        File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
+        File file = new File(sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
         if (file.exists()) {
             downloadButton.setImageResource(R.drawable.ic_download_imageview);
         } else {
@@ -788,7 +788,7 @@ public class SearchFullActivity extends AppCompatActivity {
     // Shows an ad on every third counted action.
     private void showInterstitialAd() {
         if (interstitialCounter % 3 == 0) {
-            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.showInterstitial(context);
+            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showInterstitialAd(context);
         }
     }
 
@@ -808,13 +808,13 @@ public class SearchFullActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-initialises Utils and reloads preferences, in case they changed while another screen was
+     * Re-initialises AppUtils and reloads preferences, in case they changed while another screen was
      * in front.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.Utils.init();
+        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.initialize();
         prefs = getApplicationContext().getSharedPreferences("MyPref",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();

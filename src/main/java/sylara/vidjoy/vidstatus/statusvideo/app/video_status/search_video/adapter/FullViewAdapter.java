@@ -55,17 +55,17 @@ public class FullViewAdapter extends RecyclerView.Adapter {
         try {
             // Extensions are rewritten to .webp before being joined to the thumbnail base URL; a
             // null thumbnail throws, is logged, and leaves the previous image.
-            String h = AppUtils.getThumbnailBaseUrl()
+            String h = AppUtils.getVideoImageBaseUrl()
                     + items.get(position).getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp");
             holder.thumbnail.setImageURI(h);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        holder.titleView.setText(items.get(position).getTitle());
+        holder.titleView.setText(items.get(position).getVideoName());
         // Each field hides its view only when setting it throws. Nothing makes a view visible
         // again, so a recycled holder can keep a field hidden for a later row.
         try {
-            holder.viewsView.setText(items.get(position).getViews());
+            holder.viewsView.setText(items.get(position).getViewerCount());
         } catch (Exception ex) {
             holder.viewsView.setVisibility(View.GONE);
         }

@@ -67,9 +67,9 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
     public void bindItem(final SearchViewHolder holder, final int position) {
         // Set Video Title
-        String vTitle = filteredItems.get(position).getTitle();
-        String vTags = filteredItems.get(position).getTags();
-        String vLanguages = filteredItems.get(position).getLanguage();
+        String vTitle = filteredItems.get(position).getCategoryName();
+        String vTags = filteredItems.get(position).getVideoName();
+        String vLanguages = filteredItems.get(position).getVideoLanguage();
         holder.nameView.setText(vTitle);
         holder.itemText.setText(vTags);
         holder.languageView.setText(vLanguages);
@@ -80,7 +80,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             // becomes "a.webp"; a null image name throws and leaves the previous image on a
             // recycled holder.
             String imageWebp = AppUtils.getImageBaseUrl()
-                    + filteredItems.get(position).getImage().replace(".jpg", ".webp").replace(".png", ".webp");
+                    + filteredItems.get(position).getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp");
             holder.thumbnail.setImageURI(imageWebp);
             holder.imageView.setImageURI(imageWebp);
         } catch (Exception ex) {
@@ -90,14 +90,14 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
 
         // Show the file size, if known
-        if (filteredItems.get(position).getSize().equalsIgnoreCase("false")) {
+        if (filteredItems.get(position).getVideoSize().equalsIgnoreCase("false")) {
             holder.sizeView.setVisibility(View.GONE);
         } else {
-            String vSize = AppUtils.formatSize(Long.valueOf(filteredItems.get(position).getSize()));
+            String vSize = AppUtils.formatFileSize(Long.valueOf(filteredItems.get(position).getVideoSize()));
             holder.sizeView.setText(vSize);
         }
         /*Check if the video was already bookmarked and show proper icon */
-        if (bookmarks.countStatusVideosById(filteredItems.get(position).getCategoryId(), filteredItems.get(position).getId()) == 0) {
+        if (bookmarks.countStatusVideosById(filteredItems.get(position).getVideoId(), filteredItems.get(position).getCategoryId()) == 0) {
             holder.bookmarkIcon.setImageResource(R.drawable.ic_debookmark);
         } else {
             holder.bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
@@ -106,37 +106,37 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             @Override
             public void onClick(View v) {
                 // if the video is not in the bookmarks but the user tapped here then add it
-                if (bookmarks.countStatusVideosById(filteredItems.get(position).getCategoryId(), filteredItems.get(position).getId()) == 0) {
+                if (bookmarks.countStatusVideosById(filteredItems.get(position).getVideoId(), filteredItems.get(position).getCategoryId()) == 0) {
                     try {
-                        bookmarks.insertStatusVideo(filteredItems.get(position).getCategoryId(),
-                                filteredItems.get(position).getId(),
-                                filteredItems.get(position).getTitle(),
-                                filteredItems.get(position).getImage(),
-                                filteredItems.get(position).getTags(),
+                        bookmarks.insertStatusVideo(filteredItems.get(position).getVideoId(),
+                                filteredItems.get(position).getCategoryId(),
+                                filteredItems.get(position).getCategoryName(),
+                                filteredItems.get(position).getCategoryIcon(),
+                                filteredItems.get(position).getVideoName(),
                                 filteredItems.get(position).getThumbnail(),
-                                filteredItems.get(position).getVideo(),
-                                filteredItems.get(position).getLanguage());
+                                filteredItems.get(position).getVideoLink(),
+                                filteredItems.get(position).getVideoLanguage());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // The icon and message update even if the insert threw.
                     holder.bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.add_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                 } else {
                     try {
-                        bookmarks.deleteInstaQuote(filteredItems.get(position).getCategoryId(), filteredItems.get(position).getId());
+                        bookmarks.deleteStatusVideo(filteredItems.get(position).getVideoId(), filteredItems.get(position).getCategoryId());
                     } catch (Exception e) {
                     }
                     holder.bookmarkIcon.setImageResource(R.drawable.ic_debookmark);
-                    AppUtils.showMessage(context, context.getResources().getString(R.string.remove_to_wishlist));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.remove_to_wishlist));
                 }
             }
         });
         // Any of these tests matches only the exact text "0"; other values, including an empty
         // string, show the views row.
-        if (filteredItems.get(position).getViews().equalsIgnoreCase("0") ||
-                filteredItems.get(position).getViews().matches("0") ||
-                filteredItems.get(position).getViews() == "0") {
+        if (filteredItems.get(position).getViewerCount().equalsIgnoreCase("0") ||
+                filteredItems.get(position).getViewerCount().matches("0") ||
+                filteredItems.get(position).getViewerCount() == "0") {
             holder.viewsView.setVisibility(View.GONE);
             holder.dim1View.setVisibility(View.GONE);
             holder.viewerIcon.setVisibility(View.GONE);
@@ -144,14 +144,14 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
             holder.viewsView.setVisibility(View.VISIBLE);
             holder.dim1View.setVisibility(View.VISIBLE);
             holder.viewerIcon.setVisibility(View.VISIBLE);
-            holder.viewsView.setText(filteredItems.get(position).getViews());
+            holder.viewsView.setText(filteredItems.get(position).getViewerCount());
         }
 
 
         // This runs after the image set above, so imageView ends up with the thumbnail URL and
         // thumbnail keeps the image URL.
         try {
-            holder.imageView.setImageURI(AppUtils.getThumbnailBaseUrl() +
+            holder.imageView.setImageURI(AppUtils.getVideoImageBaseUrl() +
                     filteredItems.get(position).getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -197,7 +197,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                 public void onClick(View v) {
                     // Opens the detail for the adapter position of this holder, indexed into the
                     // filtered list.
-                    SearchActivity.openVideoDetail(e(), filteredItems.get(e()));
+                    SearchActivity.openVideoDetail(getAdapterPosition(), filteredItems.get(getAdapterPosition()));
                 }
             });
         }
@@ -217,7 +217,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                     List<SearchVideo> filteredList = new ArrayList<>();
                     for (SearchVideo row : items) {
                         // A null tags or title throws here.
-                        if (row.getTags().toLowerCase().contains(charString.toLowerCase()) || row.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                        if (row.getVideoName().toLowerCase().contains(charString.toLowerCase()) || row.getCategoryName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -37,7 +37,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.activitie
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.activities.categories_list.Vds_CatVideo_ListActivity;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.trading_video.fragment.TradingVds_Fragment;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.trading_video.fullview.activities.Vds_Latest_FullActivity;
-import sylara.vidjoy.vidstatus.statusvideo.app.video_status.trading_video.model.video.VideoItem;
+import sylara.vidjoy.vidstatus.statusvideo.app.video_status.trading_video.model.VideoItem;
 
 /**
  * Pages through trending videos. Rows typed "load" show a reload placeholder and all other rows
@@ -77,14 +77,14 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * message is shown and the dialog hidden. Failures are ignored.
      */
     static void reportVideo(String videoId, String videoName, String emailId, String reasonType, String reportText) {
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-        b_2<VideoReport> call = apiService.reportVideo(userId, authToken, videoId, videoName, emailId, reasonType, reportText);
-        call.a(new d_2<VideoReport>() {
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        Call<VideoReport> call = apiService.reportVideo(userId, authToken, videoId, videoName, emailId, reasonType, reportText);
+        call.enqueue(new Callback<VideoReport>() {
             @Override
-            public void a(b_2<VideoReport> call, l<VideoReport> response) {
+            public void onResponse(Call<VideoReport> call, Response<VideoReport> response) {
                 if (response != null) {
                     // A null body or an empty list throws here, and nothing catches it.
-                    VideoReport.VideoReportError videoReportError = response.a().getVideoReport().get(0);
+                    VideoReport.VideoReportError videoReportError = response.body().getVideoReport().get(0);
                     String message = videoReportError.getErrorMsg();
                     AppUtils.showToast(activity, message);
                     reportDialog.hide();
@@ -92,7 +92,7 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             @Override
-            public void a(b_2<VideoReport> call, Throwable t) {
+            public void onFailure(Call<VideoReport> call, Throwable t) {
             }
         });
     }
@@ -250,16 +250,16 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void bind(final VideoItem video) {
 
             catItem.setText(video.getVideoName());
-            String size = AppUtils.formatSize(video.getVideoSize());
+            String size = AppUtils.formatFileSize(video.getVideoSize());
             sizeText.setText(size);
-            // e() is the holder's adapter position, so this reads from the shared static list, not
+            // The holder's adapter position is used, so this reads from the shared static list, not
             // from the bound video.
-            categoryNameText.setText(videoList.get(e()).getCategoryName());
+            categoryNameText.setText(videoList.get(getAdapterPosition()).getCategoryName());
             try {
                 // Icons are requested as .webp whatever extension the server sent. For example,
                 // "a.png" becomes "a.webp". A null icon is caught and leaves the old image.
                 String image = video.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp");
-                categoryImage.setImageURI(AppUtils.getCategoryImageUrl() + image);
+                categoryImage.setImageURI(AppUtils.getImageBaseUrl() + image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -293,7 +293,7 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void run() {
                     try {
                         String image = video.getVideoImage().replace(".jpg", ".webp").replace(".png", ".webp");
-                        catImage.setImageURI(AppUtils.getVideoImageUrl() + image);
+                        catImage.setImageURI(AppUtils.getVideoImageBaseUrl() + image);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -310,7 +310,7 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             reportIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showReportDialog(e());
+                    showReportDialog(getAdapterPosition());
                 }
             });
 
@@ -330,9 +330,9 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     Intent imgCatIntent = new Intent(activity, Vds_CatVideo_ListActivity.class);
-                    imgCatIntent.putExtra("dp_img_cat_id", videoList.get(e()).getCategoryId());
-                    imgCatIntent.putExtra("dp_img_cat_name", videoList.get(e()).getCategoryName());
-                    imgCatIntent.putExtra("dp_cat_icon", videoList.get(e()).getCategoryIcon());
+                    imgCatIntent.putExtra("dp_img_cat_id", videoList.get(getAdapterPosition()).getCategoryId());
+                    imgCatIntent.putExtra("dp_img_cat_name", videoList.get(getAdapterPosition()).getCategoryName());
+                    imgCatIntent.putExtra("dp_cat_icon", videoList.get(getAdapterPosition()).getCategoryIcon());
                     activity.startActivity(imgCatIntent);
                     AppUtils.navigationSource = 2;
                 }
@@ -344,10 +344,10 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Logs a view before opening the full player. The whole list is passed as
                     // Serializable, so its concrete list type must be serializable.
                     TradingVds_Fragment.recordVideoView(
-                            videoList.get(e()).getCategoryId(),
-                            videoList.get(e()).getVideoId());
+                            videoList.get(getAdapterPosition()).getCategoryId(),
+                            videoList.get(getAdapterPosition()).getVideoId());
                     Intent i = new Intent(activity, Vds_Latest_FullActivity.class);
-                    i.putExtra("position", e());
+                    i.putExtra("position", getAdapterPosition());
                     i.putExtra("videoList", (Serializable) videoList);
                     activity.startActivity(i);
                     AppUtils.navigationSource = 2;
@@ -361,16 +361,16 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Reads the row from the store again, so the toggle stays correct even if
                     // another screen changed the bookmark. If a store call fails, the error is
                     // only logged, yet the icon and toast still flip.
-                    if (bookmarkManager.countStatusVideosById(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId()) == 0) {
+                    if (bookmarkManager.countStatusVideosById(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId()) == 0) {
                         try {
-                            bookmarkManager.insertStatusVideo(videoList.get(e()).getVideoId(),
-                                    videoList.get(e()).getCategoryId(),
-                                    videoList.get(e()).getCategoryName(),
-                                    videoList.get(e()).getCategoryIcon(),
-                                    videoList.get(e()).getVideoName(),
-                                    videoList.get(e()).getVideoImage(),
-                                    videoList.get(e()).getVideoLink(),
-                                    videoList.get(e()).getVideoLanguage());
+                            bookmarkManager.insertStatusVideo(videoList.get(getAdapterPosition()).getVideoId(),
+                                    videoList.get(getAdapterPosition()).getCategoryId(),
+                                    videoList.get(getAdapterPosition()).getCategoryName(),
+                                    videoList.get(getAdapterPosition()).getCategoryIcon(),
+                                    videoList.get(getAdapterPosition()).getVideoName(),
+                                    videoList.get(getAdapterPosition()).getVideoImage(),
+                                    videoList.get(getAdapterPosition()).getVideoLink(),
+                                    videoList.get(getAdapterPosition()).getVideoLanguage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -378,7 +378,7 @@ public class TradingVdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         message = activity.getResources().getString(R.string.add_to_wishlist);
                     } else {
                         try {
-                            bookmarkManager.deleteStatusVideo(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId());
+                            bookmarkManager.deleteStatusVideo(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -85,15 +85,15 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * open.
      */
     static void sendReport(String video_id, String video_title, String email, String reason, String desc) {
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
         Call<VideoReport> call = apiService.reportVideo(userId, accessToken, video_id, video_title, email, reason, desc);
-        call.a(new Callback<VideoReport>() {
+        call.enqueue(new Callback<VideoReport>() {
             @Override
             public void onResponse(Call<VideoReport> call, Response<VideoReport> response) {
                 if (response != null) {
                    // Assumes the body is present and holds at least one report entry; an empty
                    // body or an empty list throws here.
-                   String msg = response.a().getVideoReport().get(0).getErrorMsg();
+                   String msg = response.body().getVideoReport().get(0).getErrorMsg();
                    AppUtils.showToast(activity, msg);
                    reportDialog.hide();
                 }
@@ -127,7 +127,7 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Clears any checked reason left in this freshly inflated group. selectedReason itself
         // keeps its value from the last dialog until a button is checked.
         reasonGroup.clearCheck();
-        txtImgName.setText("Video Name : " + videoList.get(n).getTitle());
+        txtImgName.setText("Video Name : " + videoList.get(n).getVideoName());
 
         reasonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
@@ -150,7 +150,7 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     AppUtils.showToast(activity, activity.getResources().getString(R.string.all_field_mendetary));
                 } else if (AppUtils.isValidEmail(emailField.getText().toString())) {
                     if (AppUtils.isNetworkAvailable(activity)) {
-                        sendReport(videoList.get(n).getVideoId(), videoList.get(n).getTitle(), emailField.getText().toString(), selectedReason, reportTextField.getText().toString());
+                        sendReport(videoList.get(n).getVideoId(), videoList.get(n).getVideoName(), emailField.getText().toString(), selectedReason, reportTextField.getText().toString());
                     } else {
                         AppUtils.showToast(activity, activity.getResources().getString(R.string.check_internet));
                     }
@@ -266,31 +266,31 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         /**
          * Fills one video row and attaches its click handlers. Handlers that read
-         * videoList.get(e()) look up the position when clicked, but item is the value captured at
+         * videoList.get(getAdapterPosition()) look up the position when clicked, but item is the value captured at
          * bind time.
          */
         void bind(final VideoItem item) {
 
-            titleView.setText(item.getTitle());
-            String size = AppUtils.formatSize(item.getSize());
+            titleView.setText(item.getVideoName());
+            String size = AppUtils.formatFileSize(item.getVideoSize());
             this.sizeView.setText(size);
             // Writes to the static categoryNameView, which each new holder replaces in its
             // constructor, so this always sets the category of the most recently created holder
             // and not of this row.
-            categoryNameView.setText(videoList.get(e()).getCategoryName());
+            categoryNameView.setText(videoList.get(getAdapterPosition()).getCategoryName());
 
             try {
                 // Icons are requested in webp: ".jpg" or ".png" in the name becomes ".webp". For
                 // example, "cat.png" becomes "cat.webp". A null icon throws and is caught here, so
                 // the image is left as it was.
-                categoryImage.setImageURI(AppUtils.getCategoryImageBaseUrl() + item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
+                categoryImage.setImageURI(AppUtils.getImageBaseUrl() + item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // The views counter, its separator and its icon are hidden when the count is "0". A
             // null count throws before this check.
-            if (item.getViews().equalsIgnoreCase("0") || item.getViews().matches("0") || item.getViews() == "0") {
+            if (item.getViewCount().equalsIgnoreCase("0") || item.getViewCount().matches("0") || item.getViewCount() == "0") {
                 viewsView.setVisibility(View.GONE);
                 dim1View.setVisibility(View.GONE);
                 viewerIcon.setVisibility(View.GONE);
@@ -298,19 +298,19 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewsView.setVisibility(View.VISIBLE);
                 dim1View.setVisibility(View.VISIBLE);
                 viewerIcon.setVisibility(View.VISIBLE);
-                this.viewsView.setText(item.getViews());
+                this.viewsView.setText(item.getViewCount());
             }
 
-            this.languageView.setText(item.getLanguage());
+            this.languageView.setText(item.getVideoLanguage());
 
             // The length and its separator are hidden when the length is "0".
-            if (item.getLength().equalsIgnoreCase("0") || item.getLength().matches("0") || item.getLength() == "0") {
+            if (item.getVideoLength().equalsIgnoreCase("0") || item.getVideoLength().matches("0") || item.getVideoLength() == "0") {
                 dim2View.setVisibility(View.GONE);
                 lengthView.setVisibility(View.GONE);
             } else {
                 dim2View.setVisibility(View.VISIBLE);
                 lengthView.setVisibility(View.VISIBLE);
-                this.lengthView.setText(item.getLength());
+                this.lengthView.setText(item.getVideoLength());
             }
 
 
@@ -320,7 +320,7 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void run() {
                     try {
-                        thumbnailView.setImageURI(AppUtils.getThumbnailBaseUrl() + item.getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
+                        thumbnailView.setImageURI(AppUtils.getVideoImageBaseUrl() + item.getVideoImage().replace(".jpg", ".webp").replace(".png", ".webp"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -337,18 +337,18 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             reportIcon.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    TradingVideoAdapter.showReportDialog(e());
+                    TradingVideoAdapter.showReportDialog(getAdapterPosition());
                 }
             });
 
             languageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, Vds_CatVideo_LanActivity.class);
-                    intent.putExtra("lan_name", item.getLanguage());
+                    intent.putExtra("lan_name", item.getVideoLanguage());
                     activity.startActivity(intent);
                     // Set after startActivity; it presumably tells the next screen which
-                    // transition to use.
-                    AppUtils.transitionType = 2;
+                    // list opened it.
+                    AppUtils.navigationSource = 2;
                 }
             });
 
@@ -356,25 +356,25 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, Vds_CatVideo_ListActivity.class);
-                    intent.putExtra("dp_img_cat_id", videoList.get(e()).getCategoryId());
-                    intent.putExtra("dp_img_cat_name", videoList.get(e()).getCategoryName());
-                    intent.putExtra("dp_cat_icon", videoList.get(e()).getCategoryIcon());
+                    intent.putExtra("dp_img_cat_id", videoList.get(getAdapterPosition()).getCategoryId());
+                    intent.putExtra("dp_img_cat_name", videoList.get(getAdapterPosition()).getCategoryName());
+                    intent.putExtra("dp_cat_icon", videoList.get(getAdapterPosition()).getCategoryIcon());
                     activity.startActivity(intent);
-                    AppUtils.transitionType = 2;
+                    AppUtils.navigationSource = 2;
                 }
             });
 
             videoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TradingVds_Fragment.recordVideoView(videoList.get(e()).getCategoryId(), videoList.get(e()).getVideoId());
+                    TradingVds_Fragment.recordVideoView(videoList.get(getAdapterPosition()).getCategoryId(), videoList.get(getAdapterPosition()).getVideoId());
                     Intent intent = new Intent(activity, Vds_Latest_FullActivity.class);
-                    intent.putExtra("position", e());
+                    intent.putExtra("position", getAdapterPosition());
                     // Passes the whole shared list as a Serializable extra, so its implementation
                     // and VideoItem must be serializable, and large lists make the intent large.
                     intent.putExtra("videoList", (Serializable) videoList);
                     activity.startActivity(intent);
-                    AppUtils.transitionType = 2;
+                    AppUtils.navigationSource = 2;
                 }
             });
 
@@ -383,9 +383,9 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // Toggles the bookmark: it is inserted when absent and deleted when present.
                     // The icon and toast change even if the database call threw and was caught.
-                    if (TradingVideoAdapter.bookmarkManager.countStatusVideosById(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId()) == 0) {
+                    if (TradingVideoAdapter.bookmarkManager.countStatusVideosById(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId()) == 0) {
                         try {
-                            TradingVideoAdapter.bookmarkManager.insertStatusVideo(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId(), videoList.get(e()).getCategoryName(), videoList.get(e()).getCategoryIcon(), videoList.get(e()).getTitle(), videoList.get(e()).getThumbnail(), videoList.get(e()).getVideoPath(), videoList.get(e()).getLanguage());
+                            TradingVideoAdapter.bookmarkManager.insertStatusVideo(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId(), videoList.get(getAdapterPosition()).getCategoryName(), videoList.get(getAdapterPosition()).getCategoryIcon(), videoList.get(getAdapterPosition()).getVideoName(), videoList.get(getAdapterPosition()).getVideoImage(), videoList.get(getAdapterPosition()).getVideoLink(), videoList.get(getAdapterPosition()).getVideoLanguage());
 
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -394,7 +394,7 @@ public class TradingVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         AppUtils.showToast(activity, activity.getResources().getString(R.string.add_to_wishlist));
                     } else {
                         try {
-                            TradingVideoAdapter.bookmarkManager.deleteInstaQuote(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId());
+                            TradingVideoAdapter.bookmarkManager.deleteStatusVideo(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId());
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }

@@ -142,7 +142,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 if (reasonGroup.getCheckedRadioButtonId() == -1 || emailInput.getText().toString().matches("") || reportTextInput.getText().toString().matches("")) {
                     AppUtils.showToast(activity, activity.getResources().getString(R.string.all_field_mendetary));
                 } else if (AppUtils.isValidEmail(emailInput.getText().toString())) {
-                    if (AppUtils.isInternetConnected(activity)) {
+                    if (AppUtils.isNetworkAvailable(activity)) {
                         // The item is read at the position captured when the dialog opened.
                         submitReport(videoList.get(position).getVideoId(),
                                 videoList.get(position).getVideoName(),
@@ -198,10 +198,10 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // A "load" item gives the loading row; "funny" and any other value give a video row.
-        // itemType must not be null, or equals throws here.
-        if (videoList.get(position).itemType.equals("funny")) {
+        // type must not be null, or equals throws here.
+        if (videoList.get(position).type.equals("funny")) {
             return VIEW_TYPE_VIDEO;
-        } else if (videoList.get(position).itemType.equals("load")) {
+        } else if (videoList.get(position).type.equals("load")) {
             return VIEW_TYPE_LOADING;
         } else
             return VIEW_TYPE_VIDEO;
@@ -258,7 +258,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         @SuppressLint("SetTextI18n")
         void bind(final VideoItem item) {
             titleText.setText(item.getVideoName());
-            sizeText.setText(AppUtils.formatSize(item.getVideoSize()));
+            sizeText.setText(AppUtils.formatFileSize(item.getVideoSize()));
             // The category name is read from the list at the holder's current adapter position,
             // not from the bound item.
             categoryText.setText(videoList.get(getAdapterPosition()).getCategoryName());
@@ -267,7 +267,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // The icon extension is swapped before loading, e.g. "a.png" becomes "a.webp". Any
                 // exception, such as a null icon name, is caught so the rest of the row still
                 // binds.
-                categoryImage.setImageURI(AppUtils.getCategoryIconBaseUrl() +
+                categoryImage.setImageURI(AppUtils.getImageBaseUrl() +
                         item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
             }
             catch (Exception e){
@@ -288,7 +288,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 viewerIcon.setVisibility(View.VISIBLE);
                 viewsText.setText(item.getViewCount());
             }
-            languageText.setText(item.getLanguage());
+            languageText.setText(item.getVideoLanguage());
             // Same rule as the view count: a length of "0" hides the length and its separator.
             if (item.getVideoLength().equalsIgnoreCase("0") || item.getVideoLength().matches("0") || item.getVideoLength() == "0") {
                 lengthText.setVisibility(View.GONE);
@@ -305,8 +305,8 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void run() {
                     try{
-                        thumbnailImage.setImageURI(AppUtils.getThumbnailBaseUrl() +
-                                item.getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
+                        thumbnailImage.setImageURI(AppUtils.getVideoImageBaseUrl() +
+                                item.getVideoImage().replace(".jpg", ".webp").replace(".png", ".webp"));
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -333,10 +333,10 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, Vds_CatVideo_LanActivity.class);
-                    intent.putExtra("lan_name", item.getLanguage());
+                    intent.putExtra("lan_name", item.getVideoLanguage());
                     activity.startActivity(intent);
-                    // Every navigation out of this adapter sets sourceType to 2.
-                    AppUtils.sourceType = 2;
+                    // Every navigation out of this adapter sets navigationSource to 2.
+                    AppUtils.navigationSource = 2;
                 }
             });
 
@@ -349,7 +349,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     intent.putExtra("dp_img_cat_name", videoList.get(getAdapterPosition()).getCategoryName());
                     intent.putExtra("dp_cat_icon", videoList.get(getAdapterPosition()).getCategoryIcon());
                     activity.startActivity(intent);
-                    AppUtils.sourceType = 2;
+                    AppUtils.navigationSource = 2;
                 }
             });
             videoLayout.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                     // type and VideoItem must be serializable or the cast or launch fails.
                     intent.putExtra("videoList", (Serializable) videoList);
                     activity.startActivity(intent);
-                    AppUtils.sourceType = 2;
+                    AppUtils.navigationSource = 2;
                 }
             });
 
@@ -381,9 +381,9 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                     videoList.get(getAdapterPosition()).getCategoryName(),
                                     videoList.get(getAdapterPosition()).getCategoryIcon(),
                                     videoList.get(getAdapterPosition()).getVideoName(),
-                                    videoList.get(getAdapterPosition()).getThumbnail(),
-                                    videoList.get(getAdapterPosition()).getVideoUrl(),
-                                    videoList.get(getAdapterPosition()).getLanguage());
+                                    videoList.get(getAdapterPosition()).getVideoImage(),
+                                    videoList.get(getAdapterPosition()).getVideoLink(),
+                                    videoList.get(getAdapterPosition()).getVideoLanguage());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -394,7 +394,7 @@ public class TradingVideoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         AppUtils.showToast(activity, activity.getResources().getString(R.string.add_to_wishlist));
                     } else {
                         try {
-                            bookmarkManager.deleteInstaQuote(videoList.get(getAdapterPosition()).getVideoId(),
+                            bookmarkManager.deleteStatusVideo(videoList.get(getAdapterPosition()).getVideoId(),
                                     videoList.get(getAdapterPosition()).getCategoryId());
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
@@ -72,17 +72,17 @@ public class TradingVds_Fragment extends Fragment {
     static public void recordVideoView(String videoId, String videoType) {
         // Builds a fresh service per call; the reply is ignored and only a failure stops the
         // refresh spinner.
-        apiService = RetrofitClient.getClient().a(ApiService.class);
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
 
-        b_2<ViewerResponse> call = apiService.sendVideoAction(deviceId, authToken, videoId, videoType, "view");
-        call.a(new d_2<ViewerResponse>() {
+        Call<ViewerResponse> call = apiService.getVideoCounter(deviceId, authToken, videoId, videoType, "view");
+        call.enqueue(new Callback<ViewerResponse>() {
             @Override
-            public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+            public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
 
             }
 
             @Override
-            public void a(b_2<ViewerResponse> call, Throwable t) {
+            public void onFailure(Call<ViewerResponse> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -93,14 +93,14 @@ public class TradingVds_Fragment extends Fragment {
      * previous layout manager, which is null on first use.
      */
     private void setupRecyclerView() {
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new LinearLayoutManager(l());
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(l(), 2);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new LinearLayoutManager(getActivity());
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new GridLayoutManager(getActivity(), 2);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -114,7 +114,7 @@ public class TradingVds_Fragment extends Fragment {
 
     @SuppressLint("RestrictedApi")
     private void initViews(View rootView) {
-        activity = l();
+        activity = getActivity();
         recyclerView = rootView.findViewById(R.id.latestRec);
 
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -132,8 +132,8 @@ public class TradingVds_Fragment extends Fragment {
         noDataText = rootView.findViewById(R.id.txtNodata);
 
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setColorSchemeColors(m().getColor(R.color.white));
-        swipeRefresh.setProgressBackgroundColorSchemeColor(m().getColor(R.color.secondary_color));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.white));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.secondary_color));
 
         // The button stays hidden until a later page has loaded, then scrolls the list back to the
         // top.
@@ -141,12 +141,12 @@ public class TradingVds_Fragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.a(new RecyclerView.m() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
-                    public void a(RecyclerView recyclerView, int newState) {
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     }
                 });
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -161,17 +161,17 @@ public class TradingVds_Fragment extends Fragment {
      */
     public static void fetchVideos(int page) {
         try {
-            apiService = RetrofitClient.getClient().a(ApiService.class);
+            apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
             authToken = authToken == null ? AppUtils.DEFAULT_AUTH_TOKEN : authToken;
-            String appID = AppUtils.getAppId(activity);
+            String appID = AppUtils.getDeviceId(activity);
 
-            b_2<VideoStatusResponse> call = apiService.getPopularVideos(appID, authToken, String.valueOf(page));
+            Call<VideoStatusResponse> call = apiService.getPopularVideos(appID, authToken, String.valueOf(page));
 
-            call.a(new d_2<VideoStatusResponse>() {
+            call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
-                public void a(b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
+                public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
                     // A null response ends the callback before the spinner is stopped.
                     if (response == null) {
                         return;
@@ -179,8 +179,8 @@ public class TradingVds_Fragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     // Assumes a non-null body with at least one status block; a missing one throws
                     // here, outside the inner try.
-                    statusCode = response.a().getVideoStatus().get(0).getErrorCode();
-                    statusMessage = response.a().getVideoStatus().get(0).getErrorMsg();
+                    statusCode = response.body().getVideoStatus().get(0).getErrorCode();
+                    statusMessage = response.body().getVideoStatus().get(0).getErrorMsg();
                     noDataText.setVisibility(View.GONE);
 
                     try {
@@ -188,7 +188,7 @@ public class TradingVds_Fragment extends Fragment {
                         // any other status shows the server message as a toast.
                         if (statusCode.equalsIgnoreCase("99")) {
 
-                            videoList.addAll(response.a().getVideoStatus().get(0).getVideoInnerList());
+                            videoList.addAll(response.body().getVideoStatus().get(0).getVideoInnerList());
                             itemCount = videoList.size();
                             firstLoad = false;
                             adapter.refresh();
@@ -207,7 +207,7 @@ public class TradingVds_Fragment extends Fragment {
                 }
 
                 @Override
-                public void a(b_2<VideoStatusResponse> call, Throwable t) {
+                public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                     refreshEmptyState();
                     swipeRefresh.setRefreshing(false);
                 }
@@ -226,30 +226,30 @@ public class TradingVds_Fragment extends Fragment {
             // placeholder row shown while the next page loads
             videoList.add(new VideoItem("load"));
             // The placeholder's position is the last index, e.g. 19 when the list had 19 items.
-            adapter.showLoadingItem(videoList.size() - 1);
-            apiService = RetrofitClient.getClient().a(ApiService.class);
-            b_2<VideoStatusResponse> call = apiService.getPopularVideos(AppUtils.getAppId(activity), authToken, String.valueOf(page));
-            call.a(new d_2<VideoStatusResponse>() {
+            adapter.notifyItemInserted(videoList.size() - 1);
+            apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+            Call<VideoStatusResponse> call = apiService.getPopularVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(page));
+            call.enqueue(new Callback<VideoStatusResponse>() {
                 @SuppressLint("RestrictedApi")
                 @Override
-                public void a(b_2<VideoStatusResponse> call, l<VideoStatusResponse> response) {
+                public void onResponse(Call<VideoStatusResponse> call, Response<VideoStatusResponse> response) {
                     if (response == null) {
                         return;
                     }
                     fab.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    statusCode = response.a().getVideoStatus().get(0).getErrorCode();
+                    statusCode = response.body().getVideoStatus().get(0).getErrorCode();
                     // statusMessage receives the error code here, not the error text.
-                    statusMessage = response.a().getVideoStatus().get(0).getErrorCode();
+                    statusMessage = response.body().getVideoStatus().get(0).getErrorCode();
                     noDataText.setVisibility(View.GONE);
                     // A null list or an empty list both turn paging off; in each branch the
                     // placeholder is removed first so it never stays in the list.
-                    if (response.a().getVideoStatus().get(0).getVideoInnerList() != null) {
+                    if (response.body().getVideoStatus().get(0).getVideoInnerList() != null) {
                         // Removes the placeholder added before the request, assuming it is still
                         // the last item.
                         videoList.remove(videoList.size() - 1);
                         swipeRefresh.setRefreshing(false);
-                        List<VideoItem> videoItemList = response.a().getVideoStatus().get(0).getVideoInnerList();
+                        List<VideoItem> videoItemList = response.body().getVideoStatus().get(0).getVideoInnerList();
                         if (videoItemList.size() > 0) {
                             videoList.addAll(videoItemList);
                             itemCount = videoList.size();
@@ -268,7 +268,7 @@ public class TradingVds_Fragment extends Fragment {
                 }
 
                 @Override
-                public void a(b_2<VideoStatusResponse> call, Throwable t) {
+                public void onFailure(Call<VideoStatusResponse> call, Throwable t) {
                     refreshEmptyState();
                     swipeRefresh.setRefreshing(false);
                 }
@@ -310,10 +310,10 @@ public class TradingVds_Fragment extends Fragment {
         });
 
         setupRecyclerView();
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
-                // isConnected comes from the last v() call, so a connection lost since then is not
+            public void onRefresh() {
+                // isConnected comes from the last onResume() call, so a connection lost since then is not
                 // noticed here.
                 if (isConnected) {
                     // Refresh clears the list and restarts from offset 0; the 800 ms timer hides
@@ -328,7 +328,7 @@ public class TradingVds_Fragment extends Fragment {
                         }
                     }, 800);
                 } else {
-                    AppUtils.showToast(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
             }
         });
@@ -336,9 +336,9 @@ public class TradingVds_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        isConnected = AppUtils.isNetworkAvailable(l());
+    public void onResume() {
+        super.onResume();
+        isConnected = AppUtils.isNetworkAvailable(getActivity());
         if (isConnected) {
             // Fetches only when the list is empty, so a restored list is not loaded again.
             if (videoList.size() <= 0) {
@@ -349,7 +349,7 @@ public class TradingVds_Fragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            AppUtils.showToast(l(), m().getString(R.string.check_internet));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
         }
         // The layout manager is rebuilt on every call so a rotation picks the matching column
         // count.

@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -33,9 +33,9 @@ import java.util.List;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.callback.RecyclerClickListener;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.recycler.RecyclerTouchListener;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.UserDataHelper;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.response.ViewerResponse;
@@ -81,12 +81,12 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             // Records the id of the video just liked.
-            currentId = videoList.get(currentPosition).getId();
+            currentId = videoList.get(currentPosition).getVideoId();
             likeAnimView.setVisibility(View.VISIBLE);
             liked = true;
             // The server is told about the like. The callback then updates the like and view
             // labels.
-            logVideoAction(videoList.get(currentPosition).getVideoKey(), videoList.get(currentPosition).getId(), "like");
+            logVideoAction(videoList.get(currentPosition).getCategoryId(), videoList.get(currentPosition).getVideoId(), "like");
             likeButton.setImageResource(R.drawable.ic_likes);
             Animation animRot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in);
             likeAnimView.startAnimation(animRot);
@@ -106,11 +106,11 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         public void onClick(View view) {
             // Every action first needs a connection. Without one, only a toast is shown.
             if (AppUtils.isNetworkAvailable(appContext)) {
-                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoLink());
                 // A file already on disk is not downloaded again.
                 if (!file.exists()) {
                     pendingAction = "download";
-                    fileName = videoList.get(currentPosition).getFileName();
+                    fileName = videoList.get(currentPosition).getVideoLink();
                     videoUrl = baseUrl + fileName;
                     AppUtils.showToast(appContext, "Downloading...");
                     // Hides the download button and shows the progress bar until downloadReceiver
@@ -130,12 +130,12 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         public void onClick(View view) {
             if (AppUtils.isNetworkAvailable(appContext)) {
                 if (AppUtils.isAppInstalled(appContext, getResources().getString(R.string.whatsapp_package))) {
-                    File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                    File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoLink());
                     // If the file is not local yet, it is downloaded first. downloadReceiver then
                     // sends it to WhatsApp through pendingAction "whatsappShare".
                     if (!file.exists()) {
                         pendingAction = "whatsappShare";
-                        fileName = videoList.get(currentPosition).getFileName();
+                        fileName = videoList.get(currentPosition).getVideoLink();
                         AppUtils.showToast(appContext, "Downloading...");
                         setDownloading(false);
                         videoUrl = baseUrl + fileName;
@@ -188,12 +188,12 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         public void onClick(View view) {
             if (AppUtils.isNetworkAvailable(appContext)) {
                 if (AppUtils.isAppInstalled(appContext, "com.instagram.android")) {
-                    File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                    File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoLink());
                     // Same flow as WhatsApp: download first, then share from downloadReceiver with
                     // pendingAction "InstaShare".
                     if (!file.exists()) {
                         pendingAction = "InstaShare";
-                        fileName = videoList.get(currentPosition).getFileName();
+                        fileName = videoList.get(currentPosition).getVideoLink();
                         AppUtils.showToast(appContext, "Downloading...");
                         setDownloading(false);
                         videoUrl = baseUrl + fileName;
@@ -242,7 +242,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppUtils.isNetworkAvailable(appContext)) {
-                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoLink());
                 // An existing file is shared at once to any app. On API 26 and above no chooser is
                 // wrapped around the intent, and below that one is.
                 if (file.exists()) {
@@ -269,7 +269,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
                     // If the file is missing, it is downloaded first. downloadReceiver then runs
                     // the general share with "AllShare".
                     pendingAction = "AllShare";
-                    fileName = videoList.get(currentPosition).getFileName();
+                    fileName = videoList.get(currentPosition).getVideoLink();
                     AppUtils.showToast(appContext, "Downloading...");
                     setDownloading(false);
                     videoUrl = baseUrl + fileName;
@@ -417,22 +417,22 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
 
     public static void logVideoAction(String videoKey, String videoId, String action) {
         // A new service instance is built from the secondary Retrofit client on every call.
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-        b_2<ViewerResponse> call = apiService.getVideoCounter(AppUtils.getDeviceId(appContext), authToken, videoId, videoKey, action);
-        call.a(new d_2<ViewerResponse>() {
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        Call<ViewerResponse> call = apiService.getVideoCounter(AppUtils.getDeviceId(appContext), authToken, videoKey, videoId, action);
+        call.enqueue(new Callback<ViewerResponse>() {
             @Override
-            public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+            public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                 if (response != null) {
                     // Assumes the response holds at least one entry in both nested lists. An empty
                     // list here throws. The labels show the server's updated like and view counts.
-                    likeCount.setText(response.a().getUpdateVideoViewer().get(0).getUpdateViewer().get(0).getVideoLike());
-                    viewCount.setText(response.a().getUpdateVideoViewer().get(0).getUpdateViewer().get(0).getVideoView());
+                    likeCount.setText(response.body().getUpdateVideoViewer().get(0).getUpdateViewer().get(0).getVideoLike());
+                    viewCount.setText(response.body().getUpdateVideoViewer().get(0).getUpdateViewer().get(0).getVideoView());
                 }
             }
 
             // A failed request is ignored, so the counters keep their previous text.
             @Override
-            public void a(b_2<ViewerResponse> call, Throwable t) {
+            public void onFailure(Call<ViewerResponse> call, Throwable t) {
 
             }
         });
@@ -444,8 +444,8 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
      * source.
      */
     private static void loadVideo(String newVideoId) {
-        videoView.stopVideo();
-        videoView.resetVideo();
+        videoView.stop();
+        videoView.reset();
         try {
             videoView.setVideoURI((Uri.parse(newVideoId)));
         } catch (Exception e) {
@@ -457,9 +457,9 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
                 videoView.seekTo(seekPosition);
                 if (seekPosition == 0) {
-                    videoView.startVideo();
+                    videoView.start();
                 }
-                videoView.startVideo();
+                videoView.start();
                 mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
                     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -480,7 +480,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         authToken = prefs.getString("userAuthToken", null);
         // With no saved token, the default token from AppUtils is used.
-        if (null == authToken) authToken = AppUtils.defaultAuthToken;
+        if (null == authToken) authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         baseUrl = AppUtils.getVideoBaseUrl();
         bookmarkDb = new UserDataHelper(appContext);
 
@@ -507,22 +507,22 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         // The list is expected as a Serializable extra under "videoList". If it is missing, the
         // next line throws.
         videoList = (List<VideoItem>) getIntent().getSerializableExtra("videoList");
-        nameText.setText(videoList.get(currentPosition).getName());
+        nameText.setText(videoList.get(currentPosition).getVideoName());
         // The icon must be set before the first download. It shows whether this entry's file
         // already exists locally.
         updateDownloadIcon();
-        fileName = videoList.get(currentPosition).getFileName();
+        fileName = videoList.get(currentPosition).getVideoLink();
         loadVideo(baseUrl + fileName);
         // Reports the opening of the video with the action "blank". The response also fills the
         // like and view labels.
-        logVideoAction(videoList.get(currentPosition).getVideoKey(), videoList.get(currentPosition).getId(), "blank");
+        logVideoAction(videoList.get(currentPosition).getCategoryId(), videoList.get(currentPosition).getVideoId(), "blank");
 
         // A size of "false" means no size is known, and the label is hidden. Any other value is
         // parsed as a byte count. A non-numeric value throws NumberFormatException.
-        if (videoList.get(currentPosition).getSize().equalsIgnoreCase("false")) {
+        if (videoList.get(currentPosition).getVideoSize().equalsIgnoreCase("false")) {
             sizeText.setVisibility(View.GONE);
         } else {
-            String size = AppUtils.formatFileSize(Long.valueOf(videoList.get(currentPosition).getSize()));
+            String size = AppUtils.formatFileSize(Long.valueOf(videoList.get(currentPosition).getVideoSize()));
             sizeText.setText(size);
         }
         // A view count of "0" hides the count, its divider and its icon together.
@@ -537,13 +537,13 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
             viewCount.setText(videoList.get(currentPosition).getViewCount());
         }
         // A length of "0" hides the length and its divider.
-        if (videoList.get(currentPosition).getLength().equalsIgnoreCase("0") || videoList.get(currentPosition).getLength().matches("0") || videoList.get(currentPosition).getLength() == "0") {
+        if (videoList.get(currentPosition).getVideoLength().equalsIgnoreCase("0") || videoList.get(currentPosition).getVideoLength().matches("0") || videoList.get(currentPosition).getVideoLength() == "0") {
             dimView2.setVisibility(View.GONE);
             lengthText.setVisibility(View.GONE);
         } else {
             dimView2.setVisibility(View.VISIBLE);
             lengthText.setVisibility(View.VISIBLE);
-            lengthText.setText(videoList.get(currentPosition).getLength());
+            lengthText.setText(videoList.get(currentPosition).getVideoLength());
         }
         likeButton.setOnClickListener(likeClickListener);
         downloadButton.setOnClickListener(downloadClickListener);
@@ -560,17 +560,17 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         adapter = new FullViewAdapter(appContext, videoList);
         recyclerView.setAdapter(adapter);
         // The list is filled from videoList before the touch listener is attached.
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // Tapping a list item switches the player to that entry and refreshes every label and icon
         // for it.
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // isConnected is read once in initViews and is not refreshed here. A connection
                 // lost or gained later does not change whether a tap switches video.
                 if (isConnected) {
                     currentPosition = position;
-                    nameText.setText(videoList.get(currentPosition).getName());
+                    nameText.setText(videoList.get(currentPosition).getVideoName());
                     downloadButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     updateDownloadIcon();
@@ -578,16 +578,16 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
                     liked = true;
                     // Reports the switch as a "view". The response updates the like and view
                     // labels.
-                    logVideoAction(videoList.get(currentPosition).getVideoKey(), videoList.get(currentPosition).getId(), "view");
+                    logVideoAction(videoList.get(currentPosition).getCategoryId(), videoList.get(currentPosition).getVideoId(), "view");
                     if (liked) {
                         liked = false;
                         likeButton.setImageResource(R.drawable.ic_like_disable);
                         likeAnimView.setVisibility(View.GONE);
                     }
-                    if (videoList.get(currentPosition).getSize().equalsIgnoreCase("false")) {
+                    if (videoList.get(currentPosition).getVideoSize().equalsIgnoreCase("false")) {
                         sizeText.setVisibility(View.GONE);
                     } else {
-                        String size = AppUtils.formatFileSize(Long.valueOf(videoList.get(currentPosition).getSize()));
+                        String size = AppUtils.formatFileSize(Long.valueOf(videoList.get(currentPosition).getVideoSize()));
                         sizeText.setText(size);
                         sizeText.setVisibility(View.VISIBLE);
                     }
@@ -601,17 +601,17 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
                         viewerIcon.setVisibility(View.VISIBLE);
                         viewCount.setText(videoList.get(currentPosition).getViewCount());
                     }
-                    if (videoList.get(currentPosition).getLength().equalsIgnoreCase("0") || videoList.get(currentPosition).getLength().matches("0") || videoList.get(currentPosition).getLength() == "0") {
+                    if (videoList.get(currentPosition).getVideoLength().equalsIgnoreCase("0") || videoList.get(currentPosition).getVideoLength().matches("0") || videoList.get(currentPosition).getVideoLength() == "0") {
                         dimView2.setVisibility(View.GONE);
                         lengthText.setVisibility(View.GONE);
                     } else {
                         dimView2.setVisibility(View.VISIBLE);
                         lengthText.setVisibility(View.VISIBLE);
-                        lengthText.setText(videoList.get(currentPosition).getLength());
+                        lengthText.setText(videoList.get(currentPosition).getVideoLength());
                     }
                     // position and currentPosition are equal here, so this loads the entry just
                     // selected.
-                    loadVideo(baseUrl + videoList.get(position).getFileName());
+                    loadVideo(baseUrl + videoList.get(position).getVideoLink());
 
                 } else {
                     AppUtils.showToast(appContext, getResources().getString(R.string.check_internet));
@@ -631,7 +631,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
      * folder.
      */
     private void updateDownloadIcon() {
-        if (new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName()).exists()) {
+        if (new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoLink()).exists()) {
             downloadButton.setImageResource(R.drawable.ic_download_imageview);
         } else {
             downloadButton.setImageResource(R.drawable.ic_download_image);
@@ -657,7 +657,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after the activity's own back handling.
-        AppUtils.handleBackPressed(appContext);
+        AppUtils.showInterstitialAd(appContext);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         initViews();
         // initViews must run first, because it sets appContext, which this call and setupRecycler
         // use.
-        AppUtils.handleActivityCreated(appContext);
+        AppUtils.loadInterstitialAd(appContext);
         setupRecycler();
     }
 
@@ -692,7 +692,7 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         authToken = prefs.getString("userAuthToken", null);
-        if (null == authToken) authToken = AppUtils.defaultAuthToken;
+        if (null == authToken) authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         // If the list from the intent is empty on resume, the fragment's static list is used
         // instead.
         if (videoList.isEmpty()) videoList = TradingVds_Fragment.videoList;

@@ -44,7 +44,7 @@ public class FullViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             String imageURL;
             // thumbnails are served as WebP
-            imageURL = items.get(position).getThumbnail();
+            imageURL = items.get(position).getVideoImage();
             // Only the first literal ".jpg" or ".png" anywhere in the path is not special: replace
             // swaps every occurrence, e.g. "a.png/b.png" becomes "a.webp/b.webp".
             imageURL = imageURL.replace(".jpg", ".webp");
@@ -57,11 +57,11 @@ public class FullViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             e.printStackTrace();
 
         }
-        holder.title.setText(items.get(position).getTitle());
+        holder.title.setText(items.get(position).getVideoName());
         try {
             // A failure hides the field with GONE; nothing here sets it back to VISIBLE, so a
             // recycled holder keeps it hidden for later rows.
-            holder.views.setText(items.get(position).getViews());
+            holder.views.setText(items.get(position).getViewCount());
         } catch (Exception e) {
             holder.views.setVisibility(View.GONE);
         }
@@ -74,7 +74,7 @@ public class FullViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.date.setVisibility(View.GONE);
         }
         try {
-            holder.language.setText(items.get(position).getLanguage());
+            holder.language.setText(items.get(position).getVideoLanguage());
         } catch (Exception e) {
             holder.language.setVisibility(View.GONE);
         }

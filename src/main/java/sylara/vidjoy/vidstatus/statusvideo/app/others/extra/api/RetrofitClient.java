@@ -1,8 +1,10 @@
 package sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api;
 
-import b.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 
@@ -17,25 +19,25 @@ public class RetrofitClient {
      * Each field keeps only the most recent instance; every getter replaces it rather than reusing
      * it.
      */
-    private static m primaryRetrofit;
-    private static m altRetrofit;
-    private static m secondaryRetrofit;
-    private static m tertiaryRetrofit;
-    private static m quaternaryRetrofit;
-    private static m quinaryRetrofit;
-    private static m senaryRetrofit;
+    private static Retrofit primaryRetrofit;
+    private static Retrofit altRetrofit;
+    private static Retrofit secondaryRetrofit;
+    private static Retrofit tertiaryRetrofit;
+    private static Retrofit quaternaryRetrofit;
+    private static Retrofit quinaryRetrofit;
+    private static Retrofit senaryRetrofit;
 
     /**
      * Each getter makes a fresh HTTP client with a header-level interceptor, refreshes the paths,
      * then builds against the current path.
      */
-    public static m getPrimaryRetrofit() {
+    public static Retrofit getPrimaryRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
 
         // Refreshing before reading the path ensures the client targets the latest value, not one
         // cached earlier.
@@ -44,198 +46,198 @@ public class RetrofitClient {
         String basePath = AppUtils.getBasePath();
 
         try {
-            primaryRetrofit = new m.a_2()
-                    .a(basePath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            primaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(basePath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
 
         } catch (Exception e) {
             // If the build throws (for example, on a malformed base URL), the paths are refreshed
             // again and the build is retried once; a second failure propagates to the caller.
             AppUtils.refreshPaths();
             String fallbackPath = AppUtils.getBasePath();
-            primaryRetrofit = new m.a_2()
-                    .a(fallbackPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            primaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(fallbackPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
 
         }
         return primaryRetrofit;
     }
 
-    public static m getAltRetrofit() {
+    public static Retrofit getAltRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
         AppUtils.refreshPaths();
 
         String dataPath = AppUtils.getDataPath();
 
         try {
-            altRetrofit = new m.a_2()
-                    .a(dataPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            altRetrofit = new Retrofit.Builder()
+                    .baseUrl(dataPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         } catch (Exception e) {
             AppUtils.refreshPaths();
             String fallbackDataPath = AppUtils.getDataPath();
-            altRetrofit = new m.a_2()
-                    .a(fallbackDataPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            altRetrofit = new Retrofit.Builder()
+                    .baseUrl(fallbackDataPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return altRetrofit;
     }
 
-    public static m getSecondaryRetrofit() {
+    public static Retrofit getSecondaryRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
         AppUtils.refreshPaths();
 
         String secondaryPath = AppUtils.getSecondaryPath();
 
         try {
-            secondaryRetrofit = new m.a_2()
-                    .a(secondaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            secondaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(secondaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         } catch (Exception e) {
             AppUtils.refreshPaths();
             String fallbackSecondaryPath = AppUtils.getSecondaryPath();
-            secondaryRetrofit = new m.a_2()
-                    .a(fallbackSecondaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            secondaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(fallbackSecondaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return secondaryRetrofit;
     }
 
-    public static m getTertiaryRetrofit() {
+    public static Retrofit getTertiaryRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
         AppUtils.refreshPaths();
 
         String tertiaryPath = AppUtils.getTertiaryPath();
 
         try {
-            tertiaryRetrofit = new m.a_2()
-                    .a(tertiaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            tertiaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(tertiaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         } catch (Exception e) {
             AppUtils.refreshPaths();
             String fallbackTertiaryPath = AppUtils.getTertiaryPath();
-            tertiaryRetrofit = new m.a_2()
-                    .a(fallbackTertiaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            tertiaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(fallbackTertiaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return tertiaryRetrofit;
     }
 
-    public static m getQuaternaryRetrofit() {
+    public static Retrofit getQuaternaryRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
         AppUtils.refreshPaths();
 
         String quaternaryPath = AppUtils.getQuaternaryPath();
 
         try {
-            quaternaryRetrofit = new m.a_2()
-                    .a(quaternaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            quaternaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(quaternaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         } catch (Exception e) {
             AppUtils.refreshPaths();
             String fallbackQuaternaryPath = AppUtils.getQuaternaryPath();
-            quaternaryRetrofit = new m.a_2()
-                    .a(fallbackQuaternaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            quaternaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(fallbackQuaternaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return quaternaryRetrofit;
     }
 
-    public static m getQuinaryRetrofit() {
+    public static Retrofit getQuinaryRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
         AppUtils.refreshPaths();
 
         String quinaryPath = AppUtils.getQuinaryPath();
 
         try {
-            quinaryRetrofit = new m.a_2()
-                    .a(quinaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            quinaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(quinaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         } catch (Exception e) {
             AppUtils.refreshPaths();
             String fallbackQuinaryPath = AppUtils.getQuinaryPath();
-            quinaryRetrofit = new m.a_2()
-                    .a(fallbackQuinaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            quinaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(fallbackQuinaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return quinaryRetrofit;
     }
 
-    public static m getSenaryRetrofit() {
+    public static Retrofit getSenaryRetrofit() {
 
-        b.b.a_2 interceptor = new b.b.a_2();
-        interceptor.a(b.b.a_2.a_3.HEADERS);
-        w okHttpClient = new w.a_2()
-                .a(interceptor)
-                .a();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .build();
 
         // Unlike the other getters, this one does not refresh before the first attempt, so it uses
         // the senary path as last stored and refreshes only after a failed build.
         String senaryPath = AppUtils.getSenaryPath();
 
         try {
-            senaryRetrofit = new m.a_2()
-                    .a(senaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            senaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(senaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         } catch (Exception e) {
             AppUtils.refreshPaths();
             String baseSenaryPath = AppUtils.getSenaryPath();
-            senaryRetrofit = new m.a_2()
-                    .a(baseSenaryPath)
-                    .a(d.a.a.a_2.a())
-                    .a(okHttpClient)
-                    .a();
+            senaryRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseSenaryPath)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
         return senaryRetrofit;
     }

@@ -43,37 +43,44 @@ public final class BackendServer {
     static final int PAGE_SIZE = 10;
     static final String OK = "99", END = "6", REFUSED = "1";
 
-    private static HttpServer server;
     private static File dataDir;
     private static JsonObject videos, dpImages, quotes, memes, jokes, moreApps, splash;
-    private static final Map<String, Map<String, String>> lastRequests = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> counters = new ConcurrentHashMap<>();
-    private static volatile String lastToken;
+    // Robolectric loads one copy of this class per sandbox, so the server and the state tests read
+    // live in one JVM-wide map of JDK types, shared by every copy.
+    private static final Map<String, Object> shared = shared();
+    private static final Map<String, Map<String, String>> lastRequests = sharedMap("requests");
+    private static final Map<String, Integer> counters = sharedMap("counters");
+    private static final Map<String, String> settings = sharedMap("settings");
 
     private BackendServer() {
     }
 
-    /** Starts the server once on localhost:8089; later calls do nothing. */
-    public static synchronized void start() {
-        if (server != null) return;
-        try {
-            reset();
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            server.createContext("/", BackendServer::handle);
-            server.setExecutor(Executors.newCachedThreadPool(task -> {
-                Thread thread = new Thread(task, "backend-stand-in");
-                thread.setDaemon(true);
-                return thread;
-            }));
-            server.start();
-        } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in could not start on port " + PORT, e);
+    /** Starts the server once on localhost:8089; later calls, from any copy of this class, do nothing. */
+    public static void start() {
+        synchronized (shared) {
+            if (shared.containsKey("server")) return;
+            try {
+                reset();
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                server.createContext("/", BackendServer::handle);
+                server.setExecutor(Executors.newCachedThreadPool(task -> {
+                    Thread thread = new Thread(task, "backend-stand-in");
+                    thread.setDaemon(true);
+                    return thread;
+                }));
+                server.start();
+                shared.put("server", server);
+            } catch (IOException e) {
+                throw new IllegalStateException("backend stand-in could not start on port " + PORT, e);
+            }
         }
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        synchronized (shared) {
+            HttpServer server = (HttpServer) shared.remove("server");
+            if (server != null) server.stop(0);
+        }
     }
 
     public static void main(String[] args) {
@@ -81,7 +88,7 @@ public final class BackendServer {
         System.out.println("Backend stand-in listening on http://localhost:" + PORT + "/ (data: " + dataDir + ")");
     }
 
-    /** Reloads the data set and forgets counters, requests and tokens. */
+    /** Reloads the data set and forgets counters, requests, settings changes and the token. */
     public static synchronized void reset() {
         dataDir = new File(System.getProperty("stub.data", "stubs/data")).getAbsoluteFile();
         videos = load("videos.json");
@@ -93,7 +100,8 @@ public final class BackendServer {
         splash = load("splash.json");
         lastRequests.clear();
         counters.clear();
-        lastToken = null;
+        settings.clear();
+        shared.remove("token");
         seed("video", videos.getAsJsonArray("videos"), "video_id", "video_like", "video_view");
         seed("dpimage", dpImages.getAsJsonArray("images"), "dp_img_id", "dp_img_like", null);
         seed("quotes", quotes.getAsJsonArray("quotes"), "insta_id", "insta_like", null);
@@ -115,13 +123,12 @@ public final class BackendServer {
 
     /** The auth token the splash handed out last. */
     public static String lastToken() {
-        return lastToken;
+        return (String) shared.get("token");
     }
 
     /** Changes one splash setting (a key of version_status or ads_status), e.g. latest_version_code. */
     public static void putSetting(String key, String value) {
-        (splash.getAsJsonObject("version_status").has(key) ? splash.getAsJsonObject("version_status")
-                : splash.getAsJsonObject("ads_status")).addProperty(key, value);
+        settings.put(key, value);
     }
 
     // ---- HTTP
@@ -272,10 +279,16 @@ public final class BackendServer {
     }
 
     private static JsonObject splash(Map<String, String> f) {
-        lastToken = UUID.randomUUID().toString();
-        JsonObject answer = object("error_code", OK, "auth_token", lastToken);
-        answer.add("version_status", array(splash.getAsJsonObject("version_status").deepCopy()));
-        answer.add("ads_status", array(splash.getAsJsonObject("ads_status").deepCopy()));
+        String token = UUID.randomUUID().toString();
+        shared.put("token", token);
+        JsonObject answer = object("error_code", OK, "auth_token", token);
+        for (String group : new String[]{"version_status", "ads_status"}) {
+            JsonObject values = splash.getAsJsonObject(group).deepCopy();
+            for (String key : values.keySet()) {
+                if (settings.containsKey(key)) values.addProperty(key, settings.get(key));
+            }
+            answer.add(group, array(values));
+        }
         return answer;
     }
 
@@ -448,6 +461,16 @@ public final class BackendServer {
     }
 
     // ---- helpers
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shared() {
+        return (Map<String, Object>) System.getProperties().computeIfAbsent(BackendServer.class.getName(), key -> new ConcurrentHashMap<String, Object>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> sharedMap(String name) {
+        return (Map<String, T>) shared.computeIfAbsent(name, key -> new ConcurrentHashMap<String, T>());
+    }
 
     private static boolean filled(Map<String, String> f, String... keys) {
         for (String key : keys) if (f.get(key) == null || f.get(key).trim().isEmpty()) return false;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.activities_model.video_request.VideoRequest;
@@ -50,7 +50,7 @@ public class UserReq_Activity extends Activity {
         setContentView(R.layout.activity_req_video);
 
         initViews();
-        AppUtils.loadAd(activityContext, adContainer);
+        AppUtils.loadBannerAd(activityContext, adContainer);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class UserReq_Activity extends Activity {
         emailInput = findViewById(R.id.txtEmail);
         requestInput = findViewById(R.id.txtRequest);
         adContainer = findViewById(R.id.adView);
-        myId = AppUtils.getMyId(activityContext);
+        myId = AppUtils.getDeviceId(activityContext);
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -117,19 +117,19 @@ public class UserReq_Activity extends Activity {
 
         // A new client is built on each call, and getSecondaryRetrofit re-reads its path from
         // AppUtils every time.
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
         apiService.requestVideo(myId,
                 userAuthToken,
                 activityContext.getPackageName(),
-                name, email, request).a(new d_2<VideoRequest>() {
+                name, email, request).enqueue(new Callback<VideoRequest>() {
             @Override
-            public void a(b_2<VideoRequest> call, l<VideoRequest> response) {
+            public void onResponse(Call<VideoRequest> call, Response<VideoRequest> response) {
                 // A null response leaves the screen untouched; the body's first request entry is
                 // read without checking for a null body or an empty list.
                 if (response != null) {
                     // "99" marks an accepted request
-                    if (response.a().getVideoRequest().get(0).getErrorCode().equalsIgnoreCase("99")) {
-                        AppUtils.showToast(activityContext, "" + response.a().getVideoRequest().get(0).getErrorMsg());
+                    if (response.body().getVideoRequest().get(0).getErrorCode().equalsIgnoreCase("99")) {
+                        AppUtils.showToast(activityContext, "" + response.body().getVideoRequest().get(0).getErrorMsg());
                         // The fields are cleared before finish, so the static field references
                         // hold no old text if they are read again.
                         nameInput.setText(null);
@@ -137,14 +137,14 @@ public class UserReq_Activity extends Activity {
                         requestInput.setText(null);
                         ((Activity) activityContext).finish();
                     } else {
-                        AppUtils.showToast(activityContext, "" + response.a().getVideoRequest().get(0).getErrorMsg());
+                        AppUtils.showToast(activityContext, "" + response.body().getVideoRequest().get(0).getErrorMsg());
                     }
                 }
             }
 
             // A failed call shows no message and leaves the form as it was.
             @Override
-            public void a(b_2<VideoRequest> call, Throwable t) {
+            public void onFailure(Call<VideoRequest> call, Throwable t) {
             }
         });
     }

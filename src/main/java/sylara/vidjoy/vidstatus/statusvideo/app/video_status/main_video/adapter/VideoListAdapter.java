@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -164,7 +164,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // The .jpg or .png suffix is swapped for .webp; a null icon name throws and is
                 // caught, so the image is left as the recycled view had it.
-                imgCategories.setImageURI(AppUtils.getCategoryIconUrl() + item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
+                imgCategories.setImageURI(AppUtils.getImageBaseUrl() + item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // The position is read at tap time so the dialog refers to the row's current
                     // index.
-                    showReportDialog(e());
+                    showReportDialog(getAdapterPosition());
                 }
             });
 
@@ -205,7 +205,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The icon is set on every bind because holders are reused; a result of 0 means the
             // video is not bookmarked.
-            int bookmark = dataHelper.checkBookmark(item.getVideoId(), item.getCategoryId());
+            int bookmark = dataHelper.countStatusVideosById(item.getVideoId(), item.getCategoryId());
             if (bookmark == 0) {
                 imgBookmark.setImageResource(R.drawable.ic_debookmark);
             } else {
@@ -213,7 +213,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             try {
-                catImage.setImageURI(AppUtils.getVideoThumbUrl() + item.getVideoThumb().replace(".jpg", ".webp").replace(".png", ".webp"));
+                catImage.setImageURI(AppUtils.getVideoImageBaseUrl() + item.getVideoThumb().replace(".jpg", ".webp").replace(".png", ".webp"));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -224,10 +224,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Intent intent = new Intent(context, Vds_CatVideo_ListActivity.class);
                     // Opens the category list and then finishes this screen, so going back skips
                     // it; the context must be an Activity or the cast throws.
-                    intent.putExtra("dp_img_cat_id", videoList.get(e()).getCategoryId());
-                    intent.putExtra("dp_img_cat_name", videoList.get(e()).getCategoryName());
-                    intent.putExtra("dp_cat_icon", videoList.get(e()).getCategoryIcon());
-                    AppUtils.screenOpened = 1;
+                    intent.putExtra("dp_img_cat_id", videoList.get(getAdapterPosition()).getCategoryId());
+                    intent.putExtra("dp_img_cat_name", videoList.get(getAdapterPosition()).getCategoryName());
+                    intent.putExtra("dp_cat_icon", videoList.get(getAdapterPosition()).getCategoryIcon());
+                    AppUtils.navigationSource = 1;
                     context.startActivity(intent);
                     ((Activity) context).finish();
                 }
@@ -237,11 +237,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, Vds_CatVideo_Language_FullView_Activity.class);
-                    intent.putExtra("position", e());
+                    intent.putExtra("position", getAdapterPosition());
                     // The whole current list is passed as Serializable together with the tapped
                     // index, so VideoItem and the list type must be serializable.
                     intent.putExtra("videoList", (Serializable) videoList);
-                    AppUtils.screenOpened = 1;
+                    AppUtils.navigationSource = 1;
                     context.startActivity(intent);
                 }
             });
@@ -266,11 +266,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // Bookmark state is read again at tap time rather than trusting the icon, and
                     // the icon is flipped even if the database call threw.
-                    int bookmark = dataHelper.checkBookmark(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId());
+                    int bookmark = dataHelper.countStatusVideosById(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId());
                     if (bookmark == 0) {
                         try {
-                            dataHelper.addBookmark(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId(), videoList.get(e()).getCategoryName(), videoList.get(e()).getCategoryIcon()
-                                    , videoList.get(e()).getVideoName(), videoList.get(e()).getVideoThumb(), videoList.get(e()).getVideoUrl(), videoList.get(e()).getLanguage());
+                            dataHelper.insertStatusVideo(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId(), videoList.get(getAdapterPosition()).getCategoryName(), videoList.get(getAdapterPosition()).getCategoryIcon()
+                                    , videoList.get(getAdapterPosition()).getVideoName(), videoList.get(getAdapterPosition()).getVideoThumb(), videoList.get(getAdapterPosition()).getVideoFileName(), videoList.get(getAdapterPosition()).getLanguage());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -280,7 +280,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     } else {
                         try {
-                            dataHelper.removeBookmark(videoList.get(e()).getVideoId(), videoList.get(e()).getCategoryId());
+                            dataHelper.deleteStatusVideo(videoList.get(getAdapterPosition()).getVideoId(), videoList.get(getAdapterPosition()).getCategoryId());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -299,14 +299,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * network error leaves the dialog open with no message.
      */
     static void sendReport(String videoId, String videoName, String userEmail, String message, String spamReason) {
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-        apiService.reportVideo(userId, deviceId, videoId, videoName, userEmail, message, spamReason).a(new d_2<VideoReport>() {
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        apiService.reportVideo(userId, deviceId, videoId, videoName, userEmail, message, spamReason).enqueue(new Callback<VideoReport>() {
             @Override
-            public void a(b_2<VideoReport> call, l<VideoReport> response) {
+            public void onResponse(Call<VideoReport> call, Response<VideoReport> response) {
                 if (response != null) {
                     // Shows the first entry's error message; an empty body or list throws inside
                     // the callback.
-                    String res_msg = response.a().getVideoReport().get(0).getErrorMsg();
+                    String res_msg = response.body().getVideoReport().get(0).getErrorMsg();
 
                     AppUtils.showToast(context, res_msg);
                     // The dialog is hidden, not dismissed, and the static reference is replaced by
@@ -316,7 +316,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void a(b_2<VideoReport> call, Throwable t) {
+            public void onFailure(Call<VideoReport> call, Throwable t) {
 
             }
         });
@@ -372,7 +372,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         || reportText.getText().toString().matches("")) {
                     AppUtils.showToast(context, context.getResources().getString(R.string.all_field_mendetary));
                 } else if (AppUtils.isValidEmail(emailText.getText().toString())) {
-                    if (AppUtils.isOnline(context)) {
+                    if (AppUtils.isNetworkAvailable(context)) {
                         // sendReport takes userEmail, message, spamReason in that order, but here
                         // the reason is passed as the message and the typed text as the reason.
                         sendReport(videoList.get(positon).getVideoId(), videoList.get(positon).getVideoName(), emailText.getText().toString(), selectedReason, reportText.getText().toString());

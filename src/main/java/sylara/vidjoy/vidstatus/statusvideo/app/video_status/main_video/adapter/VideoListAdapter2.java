@@ -219,7 +219,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // A size string that is neither "false" nor a number throws NumberFormatException
                 // here and stops the bind.
                 long l = Long.valueOf(item.getSize());
-                String sz = AppUtils.formatSize(l);
+                String sz = AppUtils.formatFileSize(l);
                 txtVdsSize.setText(sz);
             }
             // Category name, icon and id come from static fields of the list screen, so every row
@@ -229,7 +229,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             try {
                 // Image names are rewritten to the .webp form, e.g. "a.png" becomes "a.webp"; an
                 // error here is logged so the rest of the row still binds.
-                imgCategories.setImageURI(AppUtils.getCategoryIconBaseUrl() + Vds_CatVideo_ListActivity.categoryImage.replace(".jpg", ".webp").replace(".png", ".webp"));
+                imgCategories.setImageURI(AppUtils.getImageBaseUrl() + Vds_CatVideo_ListActivity.categoryIcon.replace(".jpg", ".webp").replace(".png", ".webp"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,7 +237,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Hides the count, its separator and icon together when the view count is zero; the
             // else branch restores all three because holders are reused.
-            if (item.getViews().equalsIgnoreCase("0") || item.getViews().matches("0") || item.getViews() == "0") {
+            if (item.getVideoViews().equalsIgnoreCase("0") || item.getVideoViews().matches("0") || item.getVideoViews() == "0") {
                 txtVdsView.setVisibility(View.GONE);
                 dim1.setVisibility(View.GONE);
                 imgViewer.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 txtVdsView.setVisibility(View.VISIBLE);
                 dim1.setVisibility(View.VISIBLE);
                 imgViewer.setVisibility(View.VISIBLE);
-                txtVdsView.setText(item.getViews());
+                txtVdsView.setText(item.getVideoViews());
             }
             catLan.setText(item.getLanguage());
 
@@ -279,7 +279,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
             try {
-                catImage.setImageURI(AppUtils.getThumbnailBaseUrl() + item.getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
+                catImage.setImageURI(AppUtils.getVideoImageBaseUrl() + item.getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -292,7 +292,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     intent.putExtra("lan_name_or", item.getLanguage());
                     context.startActivity(intent);
                     ((Activity) context).finish();
-                    AppUtils.backFlag = 1;
+                    AppUtils.navigationSource = 1;
                 }
             });
             imgBookmark.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // whatever item now sits there.
                     if (userDataHelper.countStatusVideosById(videoList.get(getAdapterPosition()).getId(), Vds_CatVideo_ListActivity.categoryId) == 0) {
                         try {
-                            userDataHelper.insertStatusVideo(videoList.get(getAdapterPosition()).getId(), Vds_CatVideo_ListActivity.categoryId, Vds_CatVideo_ListActivity.categoryName, Vds_CatVideo_ListActivity.categoryImage, videoList.get(getAdapterPosition()).getName(), videoList.get(getAdapterPosition()).getThumbnail(), videoList.get(getAdapterPosition()).getVideoUrl(), videoList.get(getAdapterPosition()).getLanguage());
+                            userDataHelper.insertStatusVideo(videoList.get(getAdapterPosition()).getId(), Vds_CatVideo_ListActivity.categoryId, Vds_CatVideo_ListActivity.categoryName, Vds_CatVideo_ListActivity.categoryIcon, videoList.get(getAdapterPosition()).getName(), videoList.get(getAdapterPosition()).getThumbnail(), videoList.get(getAdapterPosition()).getVideoUrl(), videoList.get(getAdapterPosition()).getLanguage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -337,7 +337,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     isInternet = AppUtils.isNetworkAvailable(context);
                     if (isInternet) {
                         // Registers the selection before the full view opens.
-                        Vds_CatVideo_ListActivity.onVideoSelected(videoList.get(getAdapterPosition()).getId());
+                        Vds_CatVideo_ListActivity.trackView(videoList.get(getAdapterPosition()).getId());
                         Intent intent = new Intent(context, Vds_CatVideo_FullView_Activity.class);
                         intent.putExtra("dp_img_cat_id", Vds_CatVideo_ListActivity.categoryId);
                         intent.putExtra("dp_img_cat_name", Vds_CatVideo_ListActivity.categoryName);
@@ -346,7 +346,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // position; VideoItem and the list must be Serializable or putExtra fails.
                         intent.putExtra("videoList", (Serializable) videoList);
                         context.startActivity(intent);
-                        AppUtils.backFlag = 1;
+                        AppUtils.navigationSource = 1;
                     } else {
                         AppUtils.showToast(context, context.getResources().getString(R.string.check_internet));
                     }

@@ -132,7 +132,7 @@ public class Vds_Cat_Fragment extends Fragment {
      */
     public static void loadVideos(int limitFrom) {
         apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
-        apiService.getVideoCategories(AppUtils.getAppId(activity), authToken,
+        apiService.getVideoCategories(AppUtils.getDeviceId(activity), authToken,
                 String.valueOf(limitFrom)).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
@@ -149,7 +149,7 @@ public class Vds_Cat_Fragment extends Fragment {
                             categoryList.addAll(response.body().getVideoStatusCategories().get(0).getVideoCategoryList());
                             listSize = categoryList.size();
                             isFirstPage = false;
-                            categoryAdapter.notifyListChanged();
+                            categoryAdapter.finishLoading();
                             swipeRefresh.setRefreshing(false);
                         } else {
                             if (errorCode.equalsIgnoreCase("6")) {
@@ -183,9 +183,9 @@ public class Vds_Cat_Fragment extends Fragment {
         // placeholder row shown while the next page is loading
         categoryList.add(new CategoryItem("load"));
         // The placeholder index is size minus one, taken after the add.
-        categoryAdapter.notifyItemAdded(categoryList.size() - 1);
+        categoryAdapter.notifyItemInserted(categoryList.size() - 1);
         apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
-        apiService.getVideoCategories(AppUtils.getAppId(activity), authToken,
+        apiService.getVideoCategories(AppUtils.getDeviceId(activity), authToken,
                 String.valueOf(limitFrom)).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
@@ -202,8 +202,8 @@ public class Vds_Cat_Fragment extends Fragment {
                         categoryList.remove(categoryList.size() - 1);
                         // A null list or an empty page marks the end of data and stops further
                         // load-more calls.
-                        categoryAdapter.setMoreDataAvailable(false);
-                        categoryAdapter.notifyListChanged();
+                        categoryAdapter.setHasMore(false);
+                        categoryAdapter.finishLoading();
                         swipeRefresh.setRefreshing(false);
                     } else {
                         categoryList.remove(categoryList.size() - 1);
@@ -213,10 +213,10 @@ public class Vds_Cat_Fragment extends Fragment {
                             categoryList.addAll(result);
                             listSize = categoryList.size();
                         } else {
-                            categoryAdapter.setMoreDataAvailable(false);
+                            categoryAdapter.setHasMore(false);
                             swipeRefresh.setRefreshing(false);
                         }
-                        categoryAdapter.notifyListChanged();
+                        categoryAdapter.finishLoading();
                     }
                     Vds_Cat_Fragment.refreshNoData();
                 }
@@ -241,7 +241,7 @@ public class Vds_Cat_Fragment extends Fragment {
             categoryList = new ArrayList<>();
         }
         categoryAdapter = new CategoryAdapter(activity, categoryList);
-        categoryAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        categoryAdapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Posted so the list and adapter change outside the RecyclerView's scroll or

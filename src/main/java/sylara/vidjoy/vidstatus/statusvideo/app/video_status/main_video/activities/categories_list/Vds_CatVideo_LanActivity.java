@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.model.sta
  * Lists videos for one language, paging by the count of items already loaded. Most state is
  * static, so it survives a recreated activity and is shared by all instances.
  */
-public class Vds_CatVideo_LanActivity extends d_2{
+public class Vds_CatVideo_LanActivity extends AppCompatActivity{
 
     public static String TAG = Vds_CatVideo_LanActivity.class.getSimpleName();
 
@@ -107,7 +107,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
                                 // start right after the items already shown.
                                 pageOffset = videos.size();
                                 initialLoad=false;
-                                adapter.b();
+                                adapter.finishLoading();
                                 swipeRefresh.setRefreshing(false);
                             }else if (resultCode.equalsIgnoreCase("6")){
                                 swipeRefresh.setRefreshing(false);
@@ -140,7 +140,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
             videos.add(new VideoItem("load"));
             // Index of the placeholder just added, e.g. 5 items plus the placeholder gives index
             // 5.
-            adapter.c(videos.size() - 1);
+            adapter.notifyItemInserted(videos.size() - 1);
 
             apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
             Call <StatusListResponse> call = apiService.getVideoLanguages(AppUtils.getDeviceId(context), authToken, lanName, String.valueOf(offset));
@@ -166,16 +166,16 @@ public class Vds_CatVideo_LanActivity extends d_2{
                             } else {
                                  // An empty page means the end is reached, so further load-more
                                  // calls are switched off.
-                                 adapter.setLoadMoreEnabled(false);
+                                 adapter.setHasMore(false);
                                  swipeRefresh.setRefreshing(false);
                             }
-                            adapter.b();
+                            adapter.finishLoading();
                         } else {
                             // A missing list is treated like the last page: the placeholder is
                             // dropped and paging stops.
                             videos.remove(videos.size() - 1);
-                            adapter.setLoadMoreEnabled(false);
-                            adapter.b();
+                            adapter.setHasMore(false);
+                            adapter.finishLoading();
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -199,7 +199,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
         pageOffset=0;
         videos.clear();
         initialLoad=true;
-        AppUtils.onActivityBackPressed(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
         bindViews();
 
         AppUtils.loadBannerAd(context, adContainer);
-        AppUtils.onActivityCreated(context);
+        AppUtils.loadInterstitialAd(context);
 
         // Only a fresh start resets the list; otherwise the static videos from a previous instance
         // are kept and shown again.
@@ -221,7 +221,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
         }
 
         adapter = new VideoListAdapter(context, videos, userId, authToken);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Posted to the next frame so the adapter is not changed during a scroll or layout
@@ -257,7 +257,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
             progressBar.setVisibility(View.VISIBLE);
         // Fetches only when nothing is held, so a kept static list is not requested twice.
         if (videos.size() == 0) {
-                userId = AppUtils.getUserId(context);
+                userId = AppUtils.getDeviceId(context);
                 // Falls back to the default token when none is stored, matching bindViews.
                 authToken = prefs.getString("userAuthToken", null);
                 if (authToken == null) {
@@ -282,7 +282,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
                 // and ends the spinner after 800 ms.
                 if (videos != null) {
                     Collections.shuffle(videos);
-                    adapter.b();
+                    adapter.finishLoading();
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -309,7 +309,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -330,7 +330,7 @@ public class Vds_CatVideo_LanActivity extends d_2{
         prefs = context.getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor=prefs.edit();
 
-        userId = AppUtils.getUserId(context);
+        userId = AppUtils.getDeviceId(context);
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
             authToken = AppUtils.DEFAULT_AUTH_TOKEN;

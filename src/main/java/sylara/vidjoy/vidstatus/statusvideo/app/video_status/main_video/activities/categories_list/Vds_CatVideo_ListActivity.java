@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,15 +66,15 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
      * "view" action; a failure only stops the swipe spinner.
      */
     public static void trackView(String categoryId) {
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-        apiService.getVideoCounter(AppUtils.getUserId(context), authToken, Vds_CatVideo_ListActivity.categoryId, categoryId, "view")
-                .a(new d_2<ViewerResponse>() {
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        apiService.getVideoCounter(AppUtils.getDeviceId(context), authToken, Vds_CatVideo_ListActivity.categoryId, categoryId, "view")
+                .enqueue(new Callback<ViewerResponse>() {
                     @Override
-                    public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+                    public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                     }
 
                     @Override
-                    public void a(b_2<ViewerResponse> call, Throwable t) {
+                    public void onFailure(Call<ViewerResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -85,27 +85,27 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
      * they must belong to the current activity.
      */
     public static void loadVideos(int position) {
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-        apiService.getVideoList(AppUtils.getUserId(context), authToken, categoryId, String.valueOf(position))
-                .a(new d_2<StatusResponse>() {
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        apiService.getVideoList(AppUtils.getDeviceId(context), authToken, categoryId, String.valueOf(position))
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void a(b_2<StatusResponse> call, l<StatusResponse> response) {
+                    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                         if (response != null) {
                             progressBar.setVisibility(View.GONE);
                             // Only the first entry of getVideoStatus() is read; an empty status
                             // list throws here, outside the try block below.
-                            responseCode = response.a().getVideoStatus().get(0).getErrorCode();
-                            responseMessage = response.a().getVideoStatus().get(0).getErrorMessage();
+                            responseCode = response.body().getVideoStatus().get(0).getErrorCode();
+                            responseMessage = response.body().getVideoStatus().get(0).getErrorMessage();
                             try {
                                 // "99" marks a successful page of videos
                                 if (responseCode.equalsIgnoreCase("99")) {
                                     // Appends rather than replaces, so loading again without
                                     // clearing videoList repeats items; loadedCount then equals
                                     // the new size.
-                                    videoList.addAll(response.a().getVideoStatus().get(0).getVideoStatusList());
+                                    videoList.addAll(response.body().getVideoStatus().get(0).getVideoStatusList());
                                     loadedCount = videoList.size();
                                     firstLoad = false;
-                                    adapter.refreshList();
+                                    adapter.stopLoading();
                                     swipeRefreshLayout.setRefreshing(false);
                                 } else if (responseCode.equalsIgnoreCase("6")) {
                                     swipeRefreshLayout.setRefreshing(false);
@@ -119,7 +119,7 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<StatusResponse> call, Throwable t) {
+                    public void onFailure(Call<StatusResponse> call, Throwable t) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -131,45 +131,45 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
     public static void loadMoreVideos(int position) {
         // placeholder row shown while the next page loads
         videoList.add(new VideoItem("load"));
-        adapter.notifyItemAdded(videoList.size() - 1);
-        apiService = RetrofitClient.getSecondaryRetrofit().a(ApiService.class);
-        apiService.getVideoList(AppUtils.getUserId(context), authToken, categoryId, String.valueOf(position)
-        ).a(new d_2<StatusResponse>() {
+        adapter.notifyItemInserted(videoList.size() - 1);
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        apiService.getVideoList(AppUtils.getDeviceId(context), authToken, categoryId, String.valueOf(position)
+        ).enqueue(new Callback<StatusResponse>() {
             @Override
-            public void a(b_2<StatusResponse> call, l<StatusResponse> response) {
+            public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
                 if (response != null) {
                     progressBar.setVisibility(View.GONE);
-                    responseCode = response.a().getVideoStatus().get(0).getErrorCode();
-                    responseMessage = response.a().getVideoStatus().get(0).getErrorCode();
-                    if (response.a().getVideoStatus().get(0).getVideoStatusList() != null) {
+                    responseCode = response.body().getVideoStatus().get(0).getErrorCode();
+                    responseMessage = response.body().getVideoStatus().get(0).getErrorCode();
+                    if (response.body().getVideoStatus().get(0).getVideoStatusList() != null) {
                         // Drops the "load" placeholder added before the request; the list must
                         // still end with it, or a real item is removed instead.
                         videoList.remove(videoList.size() - 1);
                         swipeRefreshLayout.setRefreshing(false);
-                        List<VideoItem> newList = response.a().getVideoStatus().get(0).getVideoStatusList();
+                        List<VideoItem> newList = response.body().getVideoStatus().get(0).getVideoStatusList();
                         // An empty page also ends paging: loadedCount keeps its old value and
                         // setLoadingMore(false) stops further calls.
                         if (newList.size() > 0) {
                             videoList.addAll(newList);
                             loadedCount = videoList.size();
                         } else {
-                            adapter.setLoadingMore(false);
+                            adapter.setMoreAvailable(false);
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        adapter.refreshList();
+                        adapter.stopLoading();
                     } else {
                         // Same placeholder removal when the page has no list; loading-more is then
                         // switched off so the adapter stops asking for further pages.
                         videoList.remove(videoList.size() - 1);
-                        adapter.setLoadingMore(false);
-                        adapter.refreshList();
+                        adapter.setMoreAvailable(false);
+                        adapter.stopLoading();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }
 
             @Override
-            public void a(b_2<StatusResponse> call, Throwable t) {
+            public void onFailure(Call<StatusResponse> call, Throwable t) {
 
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -181,8 +181,8 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         initViews();
-        AppUtils.loadBanner(context,adContainer);
-        AppUtils.initialize(context);
+        AppUtils.loadBannerAd(context,adContainer);
+        AppUtils.loadInterstitialAd(context);
         // The list and counter are kept in static fields, so a new activity keeps the earlier list
         // until a first page succeeds and sets firstLoad to false.
         if (firstLoad) {
@@ -190,7 +190,7 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
             loadedCount = 0;
         }
         adapter = new VideoListAdapter2(context, videoList, deviceId, authToken);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Posted to the RecyclerView so the list and adapter are not changed while the
@@ -231,7 +231,7 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
                 // page, falling back to the default when none is stored.
                 authToken = prefs.getString("userAuthToken", null);
                 if (authToken == null) {
-                    authToken = AppUtils.defaultAuthToken;
+                    authToken = AppUtils.DEFAULT_AUTH_TOKEN;
                 }
                 loadedCount = 0;
                 loadVideos(loadedCount);
@@ -249,7 +249,7 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
                     // Refresh only reorders the items already loaded; nothing is fetched, and the
                     // spinner stops after 800 ms.
                     Collections.shuffle(videoList);
-                    adapter.refreshList();
+                    adapter.stopLoading();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -269,7 +269,7 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
         // list at position 0.
         Vds_CatVideo_ListActivity.loadedCount = 0;
         videoList.clear();
-        AppUtils.clearCache(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     private void setupRecyclerView() {
@@ -301,7 +301,7 @@ public class Vds_CatVideo_ListActivity extends AppCompatActivity {
         deviceId = AppUtils.getDeviceId(context);
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         extras = getIntent().getExtras();

@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
@@ -114,10 +114,10 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
         public void onClick(View view) {
             if (AppUtils.isNetworkAvailable(context)) {
                 clickCount++;
-                File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoUrl());
                 if (!DownloadedFile.exists()) {
                     downloadAction = "download";
-                    fileName = videoList.get(currentPosition).getFileName();
+                    fileName = videoList.get(currentPosition).getVideoUrl();
                     downloadUrl = videoBaseUrl + fileName;
                     AppUtils.showToast(context, "Downloading...");
 
@@ -146,10 +146,10 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
                 // The install check uses the package string from resources, while the intent
                 // targets the literal "com.whatsapp". The two must name the same app.
                 if (AppUtils.isAppInstalled(context, getResources().getString(R.string.whatsapp_package))) {
-                    File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                    File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoUrl());
                     if (!DownloadedFile.exists()) {
                         downloadAction = "whatsappShare";
-                        fileName = videoList.get(currentPosition).getFileName();
+                        fileName = videoList.get(currentPosition).getVideoUrl();
                         AppUtils.showToast(context, "Downloading...");
 
                         showDownloadButton(false);
@@ -214,10 +214,10 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
             if (AppUtils.isNetworkAvailable(context)) {
                 final String InstaShare_package = "com.instagram.android";
                 if (AppUtils.isAppInstalled(context, InstaShare_package)) {
-                    File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                    File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoUrl());
                     if (!DownloadedFile.exists()) {
                         downloadAction = "InstaShare";
-                        fileName = videoList.get(currentPosition).getFileName();
+                        fileName = videoList.get(currentPosition).getVideoUrl();
                         AppUtils.showToast(context, "Downloading...");
 
                         showDownloadButton(false);
@@ -279,10 +279,10 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppUtils.isNetworkAvailable(context)) {
-                File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+                File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoUrl());
                 if (!DownloadedFile.exists()) {
                     downloadAction = "AllShare";
-                    fileName = videoList.get(currentPosition).getFileName();
+                    fileName = videoList.get(currentPosition).getVideoUrl();
                     AppUtils.showToast(context, "Downloading...");
 
                     showDownloadButton(false);
@@ -478,21 +478,21 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
      * of the first data item. The failure branch leaves the counters as they were.
      */
     public static void updateVideoStats(String item_id, String type) {
-        apiService = RetrofitClient.getClient().a(ApiService.class);
-        b_2<ViewerResponse> callLikeViewer = apiService.updateLikeView(AppUtils.getDeviceId(context), authToken, categoryId, item_id, type);
-        callLikeViewer.a(new d_2<ViewerResponse>() {
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
+        Call<ViewerResponse> callLikeViewer = apiService.getVideoCounter(AppUtils.getDeviceId(context), authToken, categoryId, item_id, type);
+        callLikeViewer.enqueue(new Callback<ViewerResponse>() {
             @Override
-            public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+            public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                 // Only the response object is null-checked. An empty data or stats list, or a null
                 // body, throws here.
                 if (response != null) {
-                    txtLikes.setText(response.a().getData().get(0).getStats().get(0).getLikeCount());
-                    txtViews.setText(response.a().getData().get(0).getStats().get(0).getViewCount());
+                    txtLikes.setText(response.body().getUpdateVideoViewer().get(0).getUpdateViewer().get(0).getVideoLike());
+                    txtViews.setText(response.body().getUpdateVideoViewer().get(0).getUpdateViewer().get(0).getVideoView());
                 }
             }
 
             @Override
-            public void a(b_2<ViewerResponse> call, Throwable t) {
+            public void onFailure(Call<ViewerResponse> call, Throwable t) {
             }
         });
     }
@@ -506,8 +506,8 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
     private static void playVideo(String video_item) {
 
 
+        videoView.stop();
         videoView.reset();
-        videoView.stopPlayback();
         try {
             videoView.setVideoURI(Uri.parse(video_item));
         } catch (Exception e) {
@@ -570,16 +570,16 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
     private void init() {
         context = Vds_CatVideo_FullView_Activity.this;
         isOnline = AppUtils.isNetworkAvailable(context);
-        AppUtils.stopMediaPlayer();
+        AppUtils.initialize();
         preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = preferences.edit();
 
-        deviceDetails = AppUtils.getDeviceDetails(context);
-        // With no stored token, falls back to AppUtils.defaultAuthToken, so the value is never
+        deviceDetails = AppUtils.getDeviceName(context);
+        // With no stored token, falls back to AppUtils.DEFAULT_AUTH_TOKEN, so the value is never
         // null when the stats call uses it.
         authToken = preferences.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         userDataHelper = new UserDataHelper(context);
@@ -610,8 +610,8 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
         imgDownload = findViewById(R.id.imgDownload);
         imgWhatsAppShare = findViewById(R.id.imgWhatsAppShare);
 
-        categoryId = getIntent().getStringExtra("video_cat_id");
-        categoryName = getIntent().getStringExtra("video_cat_name");
+        categoryId = getIntent().getStringExtra("dp_img_cat_id");
+        categoryName = getIntent().getStringExtra("dp_img_cat_name");
         // Defaults to index 1, not 0, when the extra is missing. videoList must come in the intent
         // as well, or every get(currentPosition) below throws.
         currentPosition = getIntent().getIntExtra("position", 1);
@@ -621,7 +621,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
 
         updateDownloadIcon();
 
-        fileName = videoList.get(currentPosition).getFileName();
+        fileName = videoList.get(currentPosition).getVideoUrl();
 
         playVideo(videoBaseUrl + fileName);
 
@@ -634,13 +634,13 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
         if (videoList.get(currentPosition).getSize().equalsIgnoreCase("false")) {
             txtSize.setVisibility(View.GONE);
         } else {
-            String fileLength = AppUtils.formatSize(Long.valueOf(videoList.get(currentPosition).getSize()));
+            String fileLength = AppUtils.formatFileSize(Long.valueOf(videoList.get(currentPosition).getSize()));
             txtSize.setText(fileLength);
         }
 
         // All three comparisons test for the exact text "0". A view count of "0" hides the count
         // together with its divider and icon.
-        if (videoList.get(currentPosition).getViews().equalsIgnoreCase("0") || videoList.get(currentPosition).getViews().matches("0") || videoList.get(currentPosition).getViews() == "0") {
+        if (videoList.get(currentPosition).getVideoViews().equalsIgnoreCase("0") || videoList.get(currentPosition).getVideoViews().matches("0") || videoList.get(currentPosition).getVideoViews() == "0") {
             txtViews.setVisibility(View.GONE);
             dim1.setVisibility(View.GONE);
             imgViewer.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
             txtViews.setVisibility(View.VISIBLE);
             dim1.setVisibility(View.VISIBLE);
             imgViewer.setVisibility(View.VISIBLE);
-            txtViews.setText(videoList.get(currentPosition).getViews());
+            txtViews.setText(videoList.get(currentPosition).getVideoViews());
         }
 
         if (videoList.get(currentPosition).getLength().equalsIgnoreCase("0") || videoList.get(currentPosition).getLength().matches("0") || videoList.get(currentPosition).getLength() == "0") {
@@ -683,12 +683,12 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
 
         adapter = new VideoItemAdapter(context, videoList);
         recyclerView.setAdapter(adapter);
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
 
             @Override
-            public void onClick(View view, int position) {
+            public void onItemClick(View view, int position) {
 
                 // Uses the network state captured once in init, not a fresh check, so a connection
                 // change after launch is not seen here.
@@ -715,11 +715,11 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
                     if (videoList.get(currentPosition).getSize().equalsIgnoreCase("false")) {
                         txtSize.setVisibility(View.GONE);
                     } else {
-                        String fileLength = AppUtils.formatSize(Long.valueOf(videoList.get(currentPosition).getSize()));
+                        String fileLength = AppUtils.formatFileSize(Long.valueOf(videoList.get(currentPosition).getSize()));
                         txtSize.setText(fileLength);
                     }
 
-                    if (videoList.get(currentPosition).getViews().equalsIgnoreCase("0") || videoList.get(currentPosition).getViews().matches("0") || videoList.get(currentPosition).getViews() == "0") {
+                    if (videoList.get(currentPosition).getVideoViews().equalsIgnoreCase("0") || videoList.get(currentPosition).getVideoViews().matches("0") || videoList.get(currentPosition).getVideoViews() == "0") {
                         txtViews.setVisibility(View.GONE);
                         dim1.setVisibility(View.GONE);
                         imgViewer.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
                         txtViews.setVisibility(View.VISIBLE);
                         dim1.setVisibility(View.VISIBLE);
                         imgViewer.setVisibility(View.VISIBLE);
-                        txtViews.setText(videoList.get(currentPosition).getViews());
+                        txtViews.setText(videoList.get(currentPosition).getVideoViews());
                     }
 
                     if (videoList.get(currentPosition).getLength().equalsIgnoreCase("0") || videoList.get(currentPosition).getLength().matches("0") || videoList.get(currentPosition).getLength() == "0") {
@@ -740,7 +740,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
                     }
 
                     // Uses position directly. It equals currentPosition, which was set above.
-                    playVideo(videoBaseUrl + videoList.get(position).getFileName());
+                    playVideo(videoBaseUrl + videoList.get(position).getVideoUrl());
 
                     clickCount++;
                 } else
@@ -748,8 +748,8 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onLongClick(View view, int position) {
-                onClick(view, position);
+            public void onItemLongClick(View view, int position) {
+                onItemClick(view, position);
             }
         }));
     }
@@ -760,7 +760,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
      * it after currentPosition changes.
      */
     private void updateDownloadIcon() {
-        File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getFileName());
+        File DownloadedFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoList.get(currentPosition).getVideoUrl());
         if (DownloadedFile.exists()) {
             imgDownload.setImageResource(R.drawable.ic_download_imageview);
         } else {
@@ -771,7 +771,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.onActivityBackPressed(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     /**
@@ -786,7 +786,7 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
 
         init();
 
-        AppUtils.onActivityCreated(context);
+        AppUtils.loadInterstitialAd(context);
 
         setupRecyclerView();
 
@@ -828,15 +828,15 @@ public class Vds_CatVideo_FullView_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.stopMediaPlayer();
+        AppUtils.initialize();
 
         preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = preferences.edit();
 
-        deviceDetails = AppUtils.getDeviceDetails(context);
+        deviceDetails = AppUtils.getDeviceName(context);
         authToken = preferences.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
         if (videoList.isEmpty()) {
             videoList = Vds_CatVideo_ListActivity.videoList;

@@ -32,9 +32,9 @@ import java.util.List;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.interfaces.RecyclerClickListener;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listeners.RecyclerTouchListener;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener;
+import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.UserDataHelper;
 import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.adapter.fullview.CategoryVideoAdapter;
@@ -91,7 +91,7 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
 
 
         // Notifies AppUtils after the default back handling has closed the activity.
-        AppUtils.onActivityClosed(context);
+        AppUtils.showInterstitialAd(context);
     }
 
 
@@ -101,7 +101,7 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_video_fullview);
 
         init();
-        AppUtils.onActivityOpened(context);
+        AppUtils.loadInterstitialAd(context);
         setupRecyclerView();
     }
 
@@ -198,7 +198,7 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
         playVideo(videoBaseUrl + Vds_CatVideo_Language_FullView_Activity.fileName);
         // Sends "blank" on open, which fetches the like and view counts without reporting a like
         // or a view.
-        updateVideoStatus(videoList.get(currentPosition).getVideoId(), videoList.get(currentPosition).getRawId(), "blank");
+        updateVideoStatus(videoList.get(currentPosition).getVideoId(), videoList.get(currentPosition).getCategoryId(), "blank");
         // The server sends the string "false" when it has no size; any other value must parse as a
         // long, or Long.valueOf throws NumberFormatException.
         if (videoList.get(currentPosition).getVideoSize().equalsIgnoreCase("false")) {
@@ -248,7 +248,7 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
     View.OnClickListener likeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            selectedRawId = videoList.get(currentPosition).getRawId();
+            selectedRawId = videoList.get(currentPosition).getCategoryId();
             imgLikeAnimation.setVisibility(View.VISIBLE);
             isLiked = true;
 
@@ -509,8 +509,8 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
         recyclerView.setFocusable(false);
         adapter = new CategoryVideoAdapter(context, videoList);
         recyclerView.setAdapter(adapter);
-        adapter.f();
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
+        adapter.notifyDataSetChanged();
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -528,7 +528,7 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
                     isLiked = true;
                     // Switching reports "view" for the new item, which also refreshes the counts
                     // shown.
-                    updateVideoStatus(videoList.get(currentPosition).getVideoId(), videoList.get(currentPosition).getRawId(), "view");
+                    updateVideoStatus(videoList.get(currentPosition).getVideoId(), videoList.get(currentPosition).getCategoryId(), "view");
                     if (isLiked) {
                         isLiked = false;
                         imgLike.setImageResource(R.drawable.ic_like_disable);
@@ -589,7 +589,7 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
     private static void playVideo(final String url) {
         // Stop and reset the previous clip before setting the new URI, so a tap on another list
         // item replaces playback instead of layering a second stream on the same view.
-        videoLayout.stopPlayback();
+        videoLayout.stop();
         videoLayout.reset();
         try {
             // Any exception from setVideoURI is swallowed; the view then has no source, and the
@@ -823,13 +823,13 @@ public class Vds_CatVideo_Language_FullView_Activity extends AppCompatActivity {
 
     /**
      * Sends a status event (for example "blank", "like" or "view") to the server and shows the
-     * like and view counts it returns. The second parameter receives the raw id, not a name, as
-     * all callers here pass getRawId(). A new ApiService is created on every call.
+     * like and view counts it returns. The second parameter receives the category id, not a name, as
+     * all callers here pass getCategoryId(). A new ApiService is created on every call.
      */
     public static void updateVideoStatus(String videoId, String videoName, String status) {
-        apiService = RetrofitClient.getClient().create(ApiService.class);
+        apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
 
-        Call<ViewerResponse> updateVideoLike = apiService.updateVideoViewer(AppUtils.getDeviceId(context), userAuthToken, videoName, videoId, status);
+        Call<ViewerResponse> updateVideoLike = apiService.getVideoCounter(AppUtils.getDeviceId(context), userAuthToken, videoName, videoId, status);
 
         updateVideoLike.enqueue(new Callback<ViewerResponse>() {
             @Override

@@ -117,7 +117,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // Icon names ending in .jpg or .png are requested as .webp under the category
                 // image base; a null icon throws and is caught, leaving the image empty.
-                catImage.setImageURI(AppUtils.getCategoryImageUrl()+item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
+                catImage.setImageURI(AppUtils.getImageBaseUrl()+item.getCategoryIcon().replace(".jpg", ".webp").replace(".png", ".webp"));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -128,18 +128,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     // Connectivity is checked on each tap, not at bind time.
-                    isOnline = AppUtils.isOnline(context);
+                    isOnline = AppUtils.isNetworkAvailable(context);
                     if (isOnline){
-                        // Reads through e() at tap time instead of the bound item, so the index
+                        // Reads through getAdapterPosition() at tap time instead of the bound item, so the index
                         // must still match categories; a zero video count shows a toast instead of
                         // opening the list.
-                        if (categories.get(e()).getVideoCount()!=0){
+                        if (categories.get(getAdapterPosition()).getVideoCount()!=0){
                             Intent intent = new Intent(context, Vds_CatVideo_ListActivity.class);
-                            intent.putExtra("dp_img_cat_id", categories.get(e()).getCategoryId());
-                            intent.putExtra("dp_img_cat_name", categories.get(e()).getCategoryName());
-                            intent.putExtra("dp_cat_icon", categories.get(e()).getCategoryIcon());
+                            intent.putExtra("dp_img_cat_id", categories.get(getAdapterPosition()).getCategoryId());
+                            intent.putExtra("dp_img_cat_name", categories.get(getAdapterPosition()).getCategoryName());
+                            intent.putExtra("dp_cat_icon", categories.get(getAdapterPosition()).getCategoryIcon());
                             context.startActivity(intent);
-                            AppUtils.screenOpened = 1;
+                            AppUtils.navigationSource = 1;
                         }else {
                             AppUtils.showToast(context, context.getResources().getString(R.string.no_data_found));
                         }

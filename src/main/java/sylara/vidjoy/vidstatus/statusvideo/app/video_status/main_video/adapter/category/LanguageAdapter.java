@@ -62,7 +62,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 intent.putExtra("lan_name_or", lanNameOriginal[position]);
                 context.startActivity(intent);
                 // Flags that a new screen was opened from the list, set after the start call.
-                AppUtils.screenOpened = 1;
+                AppUtils.navigationSource = 1;
             }
         });
     }

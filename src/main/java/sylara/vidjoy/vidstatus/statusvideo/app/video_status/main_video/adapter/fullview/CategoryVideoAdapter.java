@@ -58,13 +58,13 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter {
         try
         {
             // thumbnails are served as .webp
-            holder.thumbnail.setImageURI(AppUtils.getMediaBaseUrl()  + items.get(position).getThumbnail().replace(".jpg", ".webp").replace(".png",".webp"));
+            holder.thumbnail.setImageURI(AppUtils.getVideoImageBaseUrl()  + items.get(position).getVideoThumb().replace(".jpg", ".webp").replace(".png",".webp"));
         }catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        holder.title.setText(items.get(position).getTitle());
+        holder.title.setText(items.get(position).getVideoName());
         try {
             holder.views.setText(items.get(position).getVideoViews());
         } catch (Exception e){

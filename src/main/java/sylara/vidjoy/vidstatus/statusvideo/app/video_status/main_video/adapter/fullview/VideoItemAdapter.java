@@ -13,10 +13,10 @@ import java.util.List;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
-import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.model.entry.VideoEntry;
+import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.model.VideoItem;
 
 /**
- * Adapter for full-view video rows built from VideoEntry items; it keeps a reference to the
+ * Adapter for full-view video rows built from VideoItem items; it keeps a reference to the
  * caller's list, so changes to that list show after a notify.
  */
 public class VideoItemAdapter extends RecyclerView.Adapter {
@@ -25,9 +25,9 @@ public class VideoItemAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
-    private List<VideoEntry> items;
+    private List<VideoItem> items;
 
-    public VideoItemAdapter(Context context, List<VideoEntry> items) {
+    public VideoItemAdapter(Context context, List<VideoItem> items) {
         this.context = context;
 
         this.items = items;
@@ -57,13 +57,13 @@ public class VideoItemAdapter extends RecyclerView.Adapter {
         // and .png paths are rewritten, so "a/b.png" is requested as "a/b.webp".
         try {
             // thumbnails are served as .webp
-            holder.thumbnail.setImageURI(AppUtils.getMediaBaseUrl() + items.get(position).getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
+            holder.thumbnail.setImageURI(AppUtils.getVideoImageBaseUrl() + items.get(position).getThumbnail().replace(".jpg", ".webp").replace(".png", ".webp"));
         }catch (Exception e){
             e.printStackTrace();
         }
         // Title is not guarded, unlike the other fields, so a failure here stops the rest of the
         // bind.
-        holder.title.setText(items.get(position).getTitle());
+        holder.title.setText(items.get(position).getName());
         try {
             holder.views.setText(items.get(position).getVideoViews());
         } catch (Exception e){

@@ -263,8 +263,8 @@ public class Pop_DpImage_Popular_Fragment extends Fragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // hasInternet is set only in v(), so this uses the connectivity state from the
-                // last time v() ran.
+                // hasInternet is set only in onResume(), so this uses the connectivity state from the
+                // last time onResume() ran.
                 if (hasInternet) {
                     // A refresh clears the list and restarts from offset 0.
                     items.clear();
@@ -287,8 +287,8 @@ public class Pop_DpImage_Popular_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         hasInternet = AppUtils.isNetworkAvailable(activity);
         if (hasInternet) {
             // Existing items mean the data survived in the static list, so no request is made. An

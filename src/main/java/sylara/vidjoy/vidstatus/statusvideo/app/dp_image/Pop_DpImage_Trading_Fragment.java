@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.dp_image.adapter.DpImageAdapter3;
@@ -106,14 +106,14 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
 
         recyclerView.setAdapter(adapter);
     }
 
     public static void loadPage(final int listSize){
         try {
-            apiService = RetrofitClient.getClient().a(ApiService.class);
+            apiService = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
             // Re-read on every page request so a token saved after the views were set up is used.
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
@@ -123,10 +123,10 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
 
             // The offset sent to the server is the count of items already held, e.g. 20 items
             // loaded means the next request passes "20".
-            b_2<FeedListResponse> call = apiService.getTrendingDpImages(deviceId, authToken, String.valueOf(listSize));
-            call.a(new d_2<FeedListResponse>() {
+            Call<FeedListResponse> call = apiService.getDpImageTrading(deviceId, authToken, String.valueOf(listSize));
+            call.enqueue(new Callback<FeedListResponse>() {
                 @Override
-                public void a(b_2<FeedListResponse> call, l<FeedListResponse> response) {
+                public void onResponse(Call<FeedListResponse> call, Response<FeedListResponse> response) {
                     if (response != null){
                         swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
@@ -134,20 +134,20 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
                         // Assumes the body and its first data entry are present; a null body or
                         // empty data list throws here, outside the inner try, and is not caught
                         // inside the callback.
-                        responseCode = response.a().getData().get(0).getCode();
-                        responseMessage = response.a().getData().get(0).getMessage();
+                        responseCode = response.body().getFeeds().get(0).getErrorCode();
+                        responseMessage = response.body().getFeeds().get(0).getErrorMsg();
                         try {
                             // Code "99" means items arrived and are appended; "6" only stops the
                             // spinner; any other code shows the server message as a toast.
                             if (responseCode.equalsIgnoreCase("99")){
 
-                                items.addAll(response.a().getData().get(0).getItems());
+                                items.addAll(response.body().getFeeds().get(0).getFeedItems());
                                 // Keeps the static offset in step with the list so the next page
                                 // starts after the last received item.
                                 Pop_DpImage_Trading_Fragment.listSize = items.size();
 
                                 isFirstLoad = false;
-                                adapter.notifyDataSetChanged();
+                                adapter.resetLoading();
                                 swipeRefreshLayout.setRefreshing(false);
                             }else if (responseCode.equalsIgnoreCase("6")){
                                 swipeRefreshLayout.setRefreshing(false);
@@ -162,7 +162,7 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
                 }
 
                 @Override
-                public void a(b_2<FeedListResponse> call, Throwable t) {
+                public void onFailure(Call<FeedListResponse> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -183,26 +183,26 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
             // in place.
             adapter.notifyItemInserted(items.size() - 1);
 
-            apiService = RetrofitClient.getClient().a(ApiService.class);
-            b_2<FeedListResponse> call = apiService.getTrendingDpImages(deviceId, authToken, String.valueOf(id));
+            apiService = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
+            Call<FeedListResponse> call = apiService.getDpImageTrading(deviceId, authToken, String.valueOf(id));
 
-            call.a(new d_2<FeedListResponse>() {
+            call.enqueue(new Callback<FeedListResponse>() {
                 @Override
-                public void a(b_2<FeedListResponse> call, l<FeedListResponse> response) {
+                public void onResponse(Call<FeedListResponse> call, Response<FeedListResponse> response) {
                     if (response != null){
                         progressBar.setVisibility(View.GONE);
-                        responseCode = response.a().getData().get(0).getCode();
-                        // responseMessage is taken from getCode here, unlike loadPage; it is not
+                        responseCode = response.body().getFeeds().get(0).getErrorCode();
+                        // responseMessage is taken from getErrorCode here, unlike loadPage; it is not
                         // read later in this method.
-                        responseMessage = response.a().getData().get(0).getCode();
+                        responseMessage = response.body().getFeeds().get(0).getErrorCode();
                         // A null item list and an empty one both end paging through
                         // setHasMore(false); only a non-empty list grows items and the offset.
-                        if (response.a().getData().get(0).getItems() != null){
+                        if (response.body().getFeeds().get(0).getFeedItems() != null){
                             items.remove(items.size() - 1);
 
                             swipeRefreshLayout.setRefreshing(false);
 
-                            List<DpImageItem> loadMoreItems = response.a().getData().get(0).getItems();
+                            List<DpImageItem> loadMoreItems = response.body().getFeeds().get(0).getFeedItems();
 
                             if (loadMoreItems.size() > 0) {
                                 items.addAll(loadMoreItems);
@@ -211,11 +211,11 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
                                 adapter.setHasMore(false);
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                            adapter.notifyDataSetChanged();
+                            adapter.resetLoading();
                         }else  {
                             items.remove(items.size() - 1);
                             adapter.setHasMore(false);
-                            adapter.notifyDataSetChanged();
+                            adapter.resetLoading();
                             swipeRefreshLayout.setRefreshing(false);
                         }
 
@@ -223,7 +223,7 @@ public class Pop_DpImage_Trading_Fragment extends Fragment {
                 }
 
                 @Override
-                public void a(b_2<FeedListResponse> call, Throwable t) {
+                public void onFailure(Call<FeedListResponse> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });

@@ -45,14 +45,14 @@ public class Dp_TabActivites extends AppCompatActivity {
             }
         });
 
-        AppUtils.styleTabs(context, tabLayout);
+        AppUtils.setupTabLayout(context, tabLayout);
     }
 
     @Override
     public void onBackPressed() {
         finish();
         // Called after finish so that the exit animation replaces the default one.
-        AppUtils.applyBackTransition(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class Dp_TabActivites extends AppCompatActivity {
         setContentView(R.layout.bookmark_tablay);
         setupViews();
         // setupViews must run first, because it assigns both context and adContainer.
-        AppUtils.loadAd(context, adContainer);
-        AppUtils.setupTheme(context);
+        AppUtils.loadBannerAd(context, adContainer);
+        AppUtils.loadInterstitialAd(context);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class Dp_TabActivites extends AppCompatActivity {
         adapter = new Dp_PagerAdapter(getSupportFragmentManager(), context);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        AppUtils.styleTabs(context, tabLayout);
+        AppUtils.setupTabLayout(context, tabLayout);
     }
     
 }

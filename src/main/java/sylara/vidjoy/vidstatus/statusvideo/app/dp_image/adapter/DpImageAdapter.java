@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -186,7 +186,7 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // getAdapterPosition() returns NO_POSITION (-1) for a holder that is detached
                     // or recycled. The get would then throw, and the catch keeps the toast and
                     // share logic below running.
-                    File mediaFile = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
+                    File mediaFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (mediaFile.exists()) {
                         downloadIcon.setImageResource(R.drawable.ic_download_imageview);
                     } else {
@@ -201,7 +201,7 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (action.equalsIgnoreCase("Download")) {
                     AppUtils.showToast(context, "Download Complete");
                 } else if (action.equalsIgnoreCase("AllShare")) {
-                    File file = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
+                    File file = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
                     // From Android O the file goes out as a content URI from the FileProvider
                     // named by provider_name. Below O a raw file URI is sent in a chooser. The
                     // same split appears in the share click handler.
@@ -246,23 +246,23 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void likeDpImage(String categoryId, String imageId, String action) {
             // A new service is built from the tertiary client on each like and stored in the
             // shared static field.
-            apiService = RetrofitClient.getTertiaryRetrofit().a(ApiService.class);
-            apiService.getDpImageCounter(apiKey, userId, categoryId, imageId, action).a(new d_2<ViewerResponse>() {
+            apiService = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
+            apiService.getDpImageCounter(apiKey, userId, categoryId, imageId, action).enqueue(new Callback<ViewerResponse>() {
                 @Override
-                public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+                public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                     // Only a null response is checked. The body is indexed at
                     // updates[0].viewers[0], so an empty list or a null body throws inside the
                     // callback.
                     if (response != null) {
                         likeIcon.setImageResource(R.drawable.liked);
-                        likesTextView.setText(response.a().getUpdates().get(0).getViewers().get(0).getLike() + context.getResources().getString(R.string.insta_like_de_extra));
+                        likesTextView.setText(response.body().getUpdates().get(0).getViewers().get(0).getLike() + context.getResources().getString(R.string.insta_like_de_extra));
                     }
                 }
 
                 // On failure nothing happens, so the toast already shown and the old like count
                 // stay as they are.
                 @Override
-                public void a(b_2<ViewerResponse> call, Throwable t) {
+                public void onFailure(Call<ViewerResponse> call, Throwable t) {
                 }
             });
         }
@@ -276,7 +276,7 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         void bind(final DpImageItem item) {
             categoryNameView.setText(item.getCategoryName());
-            likesTextView.setText(item.getLikes() + context.getResources().getString(R.string.insta_like_de_extra));
+            likesTextView.setText(item.getLikeCount() + context.getResources().getString(R.string.insta_like_de_extra));
             //----select the postion of item
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -286,7 +286,7 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
 
             //-------------------- Set Status Download
-            File mediaFile = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
+            File mediaFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
             if (mediaFile.exists()) {
                 downloadIcon.setImageResource(R.drawable.ic_download_imageview);
             } else {
@@ -340,9 +340,9 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     intent.putExtra("dp_img_cat_id", item.getCategoryId());
                     intent.putExtra("dp_img_cat_name", item.getCategoryName());
                     context.startActivity(intent);
-                    // The source flag is set after startActivity. Anything that reads launchSource
+                    // The source flag is set after startActivity. Anything that reads navigationSource
                     // during activity start-up will still see the previous value.
-                    AppUtils.launchSource = 3;
+                    AppUtils.navigationSource = 3;
                 }
             });
             likeLayout.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +359,7 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     selectedPosition = getAdapterPosition();
                     try {
-                        File mediaFile = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
+                        File mediaFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                         if (mediaFile.exists()) {
                             downloadIcon.setImageResource(R.drawable.ic_download_imageview);
                         } else {
@@ -384,7 +384,7 @@ public class DpImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     selectedPosition = getAdapterPosition();
-                    File mediaFile = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
+                    File mediaFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (mediaFile.exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {

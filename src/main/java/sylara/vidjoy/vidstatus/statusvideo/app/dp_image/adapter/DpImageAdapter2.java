@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -98,7 +98,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         DpImageItem dpImageItem = dpImages.get(position);
         // Only items whose listType is "vdscateList" are image rows; every other item renders as
         // the loading row.
-        if (dpImageItem.listType.equals("vdscateList")) {
+        if (dpImageItem.type.equals("vdscateList")) {
             return TYPE_ITEM;
         }
         return TYPE_LOADING;
@@ -152,8 +152,8 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The icon is chosen from the item at this holder's current position, while
                     // the share below uses pendingFileName; these can name different images when
                     // another row started a download later.
-                    File file = new File(AppUtils.getDownloadPath(DpImageAdapter2.context.getResources().
-                            getString(R.string.dwnFolder_dpimage)), dpImages.get(e()).getImageName());
+                    File file = new File(AppUtils.getFolderPath(DpImageAdapter2.context.getResources().
+                            getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (file.exists()) {
                         downloadIcon.setImageResource(R.drawable.ic_download_imageview);
                     } else {
@@ -169,7 +169,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     AppUtils.showToast(DpImageAdapter2.context, DpImageAdapter2.context.
                             getResources().getString(R.string.download_cmplete));
                 } else if (pendingAction.equalsIgnoreCase("AllShare")) {
-                    File file = new File(AppUtils.getDownloadPath(DpImageAdapter2.context.getResources().
+                    File file = new File(AppUtils.getFolderPath(DpImageAdapter2.context.getResources().
                             getString(R.string.dwnFolder_dpimage)), pendingFileName);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
@@ -231,7 +231,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             try {
-                // The destination folder name is the same resource string that getDownloadPath
+                // The destination folder name is the same resource string that getFolderPath
                 // resolves, so the file.exists() checks look where DownloadManager writes. A
                 // failure here is swallowed, and the download then goes to the default location,
                 // which those checks will not find.
@@ -262,17 +262,17 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public void sendLike(String cate_imgId, String cate_image, String action) {
             // A fresh client proxy is created on each like and also kept in the static likeApi.
-            DpImageAdapter2.likeApi = RetrofitClient.getClient().a(ApiService.class);
-            b_2 call = DpImageAdapter2.likeApi.getDpImageCounter(DpImageAdapter2.userId,
+            DpImageAdapter2.likeApi = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
+            Call call = DpImageAdapter2.likeApi.getDpImageCounter(DpImageAdapter2.userId,
                     DpImageAdapter2.userToken, cate_imgId, cate_image, action);
-            call.a(new d_2<ViewerResponse>() {
+            call.enqueue(new Callback<ViewerResponse>() {
 
                 @Override
-                public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+                public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                     // Only a null response is rejected. A response with no body, or with empty
                     // updates or viewer lists, throws when the like count is read.
                     if (response != null) {
-                        ViewerResponse mViewerData = response.a();
+                        ViewerResponse mViewerData = response.body();
                         likeIcon.setImageResource(R.drawable.liked);
                         // The server's updated like count replaces the local one, followed by the
                         // localized suffix, for example 12 plus the suffix string.
@@ -283,7 +283,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 @Override
-                public void a(b_2<ViewerResponse> call, Throwable t) {
+                public void onFailure(Call<ViewerResponse> call, Throwable t) {
 
                 }
             });
@@ -291,29 +291,29 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         /**
          * This binds a data row. Listeners are set again on every bind, so each click reads the
-         * holder's current position through e() rather than the position that was bound.
+         * holder's current position through getAdapterPosition() rather than the position that was bound.
          */
         void bind(final DpImageItem dpImageItem) {
 
             categoryName.setText(dpImageItem.getCategoryName());
-            // The count is concatenated with the suffix string, so it is shown exactly as getLikes
+            // The count is concatenated with the suffix string, so it is shown exactly as getLikeCount
             // returns it.
-            likeCount.setText(dpImageItem.getLikes() + DpImageAdapter2.context.getResources().getString(R.string.insta_like_de_extra));
+            likeCount.setText(dpImageItem.getLikeCount() + DpImageAdapter2.context.getResources().getString(R.string.insta_like_de_extra));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickedPosition = e();
+                    clickedPosition = getAdapterPosition();
                 }
             });
-            File file = new File(AppUtils.getDownloadPath(DpImageAdapter2.context.getResources().
-                    getString(R.string.dwnFolder_dpimage)), dpImages.get(e()).getImageName());
+            File file = new File(AppUtils.getFolderPath(DpImageAdapter2.context.getResources().
+                    getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
             if (file.exists()) {
                 downloadIcon.setImageResource(R.drawable.ic_download_imageview);
             } else {
                 downloadIcon.setImageResource(R.drawable.ic_download_image);
             }
             // A count of zero means no bookmark row exists for this image and category pair.
-            if (bookmarkManager.countDpImageById(dpImages.get(e()).getImageId(), dpImages.get(e()).getCategoryId()) == 0) {
+            if (bookmarkManager.countDpImageById(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).getCategoryId()) == 0) {
                 bookmarkIcon.setImageResource(R.drawable.ic_debookmark);
             } else {
                 bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
@@ -325,12 +325,12 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The database is checked again at click time instead of trusting the icon, so
                     // each toggle follows the stored state.
-                    if (bookmarkManager.countDpImageById(dpImages.get(e()).
-                            getImageId(), dpImages.get(e()).getCategoryId()) == 0) {
+                    if (bookmarkManager.countDpImageById(dpImages.get(getAdapterPosition()).
+                            getImageId(), dpImages.get(getAdapterPosition()).getCategoryId()) == 0) {
 
                         try {
-                            bookmarkManager.insertDpImage(dpImages.get(e()).getImageId(), dpImages.get(e()).
-                                    getCategoryId(), dpImages.get(e()).getCategoryName(), dpImages.get(e()).getImageName());
+                            bookmarkManager.insertDpImage(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).
+                                    getCategoryId(), dpImages.get(getAdapterPosition()).getCategoryName(), dpImages.get(getAdapterPosition()).getImageName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -340,7 +340,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     } else {
                         try {
-                            bookmarkManager.deleteDpImage(dpImages.get(e()).getImageId(), dpImages.get(e()).getCategoryId());
+                            bookmarkManager.deleteDpImage(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).getCategoryId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -353,11 +353,11 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The base URL is cached in a static field because the download and share URLs below
             // are built from it by swapping "webp/" for "jpg/".
-            DpImageAdapter2.webpBaseUrl = AppUtils.getDpImageBaseUrl();
+            DpImageAdapter2.webpBaseUrl = AppUtils.getImageBaseUrl();
 
             // The preview loads a .webp copy of the image. Only the first ".jpg" text anywhere in
             // the name is replaced, and the same rule would apply to every occurrence.
-            imageView.setImageURI(AppUtils.getDpImageBaseUrl() + dpImages.get(e()).getImageName().
+            imageView.setImageURI(AppUtils.getImageBaseUrl() + dpImages.get(getAdapterPosition()).getImageName().
                     replace(".jpg", ".webp"));
             categoryName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,9 +368,9 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     intent.putExtra("dp_img_cat_id", dpImageItem.getCategoryId());
                     intent.putExtra("dp_img_cat_name", dpImageItem.getCategoryName());
                     DpImageAdapter2.this.context.startActivity(intent);
-                    // launchSource is set after startActivity, so the activity being started sees
+                    // navigationSource is set after startActivity, so the activity being started sees
                     // the new value only if it reads it later.
-                    AppUtils.launchSource = 3;
+                    AppUtils.navigationSource = 3;
                 }
             });
 
@@ -381,16 +381,16 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             DpImageAdapter2.context.getResources().getString(R.string.thank_for_rating));
                     // The category id goes into the cate_imgId parameter and the image id into
                     // cate_image; keep this order unless the server's order is confirmed.
-                    sendLike(dpImages.get(e()).getCategoryId(), dpImages.get(e()).getImageId(), "like");
+                    sendLike(dpImages.get(getAdapterPosition()).getCategoryId(), dpImages.get(getAdapterPosition()).getImageId(), "like");
                 }
             });
 
             downloadLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickedPosition = e();
-                    File file = new File(AppUtils.getDownloadPath(DpImageAdapter2.context.getResources().
-                            getString(R.string.dwnFolder_dpimage)), dpImages.get(e()).getImageName());
+                    clickedPosition = getAdapterPosition();
+                    File file = new File(AppUtils.getFolderPath(DpImageAdapter2.context.getResources().
+                            getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (file.exists()) {
                         downloadIcon.setImageResource(R.drawable.ic_download_imageview);
                     } else {
@@ -401,7 +401,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 getResources().getString(R.string.dpImage_already_dwnload));
                     } else {
                         pendingAction = "Download";
-                        pendingFileName = dpImages.get(e()).getImageName();
+                        pendingFileName = dpImages.get(getAdapterPosition()).getImageName();
                         // The download fetches the full .jpg from the sibling "jpg/" path. Because
                         // of that, webpBaseUrl must already have been set by a bind.
                         pendingUrl = DpImageAdapter2.webpBaseUrl.replace("webp/", "jpg/") + pendingFileName;
@@ -414,9 +414,9 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onClick(View view) {
-                    clickedPosition = e();
-                    File file = new File(AppUtils.getDownloadPath(DpImageAdapter2.context.getResources().
-                            getString(R.string.dwnFolder_dpimage)), dpImages.get(e()).getImageName());
+                    clickedPosition = getAdapterPosition();
+                    File file = new File(AppUtils.getFolderPath(DpImageAdapter2.context.getResources().
+                            getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (file.exists()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             try {
@@ -448,7 +448,7 @@ public class DpImageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         // The image is downloaded first and shared from the download receiver
                         pendingAction = "AllShare";
-                        pendingFileName = dpImages.get(e()).getImageName();
+                        pendingFileName = dpImages.get(getAdapterPosition()).getImageName();
                         pendingUrl = DpImageAdapter2.webpBaseUrl.replace("webp/", "jpg/") + pendingFileName;
                         showDownloadProgress(false);
                         startDownload(pendingUrl, pendingFileName);

@@ -106,10 +106,10 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // The sentinel url "vdscateList" marks a real image row; every other url, including a
-        // placeholder entry appended during paging, renders as the loading row. A null url throws
+        // The sentinel type "vdscateList" marks a real image row; every other type, including a
+        // placeholder entry appended during paging, renders as the loading row. A null type throws
         // here.
-        if (dpImages.get(position).url.equals("vdscateList")) {
+        if (dpImages.get(position).type.equals("vdscateList")) {
             return ITEM_VIEW_TYPE;
         } else {
             return LOADING_VIEW_TYPE;
@@ -161,7 +161,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Uses the position this holder shows when the broadcast arrives; a recycled
                     // or removed holder (position -1) throws, which the catch absorbs, leaving the
                     // icon unchanged.
-                    File pendingFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getFileName());
+                    File pendingFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (pendingFile.exists()) downloadIcon.setImageResource(R.drawable.ic_download_imageview);
                     else downloadIcon.setImageResource(R.drawable.ic_download_image);
                 } catch (Exception e) {
@@ -178,7 +178,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         };
 
         void bind(DpImageItem item) {
-            titleView.setText(item.getTitle());
+            titleView.setText(item.getCategoryName());
             likeCount.setText(item.getLikeCount() + context.getResources().getString(R.string.insta_like_de_extra));
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            File tmpDownFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getFileName());
+            File tmpDownFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
             if (tmpDownFile.exists())
                 downloadIcon.setImageResource(R.drawable.ic_download_imageview);
             else
@@ -198,7 +198,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A count of zero for this id and category means the image is not bookmarked; the icon
             // mirrors the database on each bind.
-            if (bookmarkDb.countDpImageById(dpImages.get(getAdapterPosition()).getId(), dpImages.get(getAdapterPosition()).getCategoryId()) == 0)
+            if (bookmarkDb.countDpImageById(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).getCategoryId()) == 0)
                 bookmarkIcon.setImageResource(R.drawable.ic_debookmark);
             else bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
 
@@ -207,10 +207,10 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View view) {
                     // Toggles the bookmark: inserts when absent, deletes when present. The icon
                     // and toast update even if the database call threw.
-                    if (bookmarkDb.countDpImageById(dpImages.get(getAdapterPosition()).getId(), dpImages.get(getAdapterPosition()).getCategoryId()) == 0) {
+                    if (bookmarkDb.countDpImageById(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).getCategoryId()) == 0) {
                         try {
-                            bookmarkDb.insertDpImage(dpImages.get(getAdapterPosition()).getId(), dpImages.get(getAdapterPosition()).getCategoryId(),
-                                    dpImages.get(getAdapterPosition()).getTitle(), dpImages.get(getAdapterPosition()).getFileName());
+                            bookmarkDb.insertDpImage(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).getCategoryId(),
+                                    dpImages.get(getAdapterPosition()).getCategoryName(), dpImages.get(getAdapterPosition()).getImageName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -218,7 +218,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                     } else {
                         try {
-                            bookmarkDb.deleteDpImage(dpImages.get(getAdapterPosition()).getId(), dpImages.get(getAdapterPosition()).getCategoryId());
+                            bookmarkDb.deleteDpImage(dpImages.get(getAdapterPosition()).getImageId(), dpImages.get(getAdapterPosition()).getCategoryId());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -231,21 +231,21 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             webpBaseUrl = AppUtils.getImageBaseUrl();
             // Thumbnails are requested as webp: a file name "a.jpg" is loaded from base +
             // "a.webp".
-            thumbnail.setImageURI(AppUtils.getImageBaseUrl() + dpImages.get(getAdapterPosition()).getFileName().replace(".jpg", ".webp"));
+            thumbnail.setImageURI(AppUtils.getImageBaseUrl() + dpImages.get(getAdapterPosition()).getImageName().replace(".jpg", ".webp"));
 
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(new Intent(context, DpImage_CateImage_Activity.class).putExtra("dp_img_cat_id", item.getCategoryId()).putExtra("dp_img_cat_name", item.getTitle()));
+                    context.startActivity(new Intent(context, DpImage_CateImage_Activity.class).putExtra("dp_img_cat_id", item.getCategoryId()).putExtra("dp_img_cat_name", item.getCategoryName()));
                     // Remembers tab 3 as selected so the app returns to the image tab.
-                    AppUtils.selectedTab = 3;}
+                    AppUtils.navigationSource = 3;}
             });
 
             likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_rating));
-                    sendLike(dpImages.get(getAdapterPosition()).getCategoryId(), dpImages.get(getAdapterPosition()).getId(), "like");
+                    sendLike(dpImages.get(getAdapterPosition()).getCategoryId(), dpImages.get(getAdapterPosition()).getImageId(), "like");
                 }
             });
 
@@ -253,7 +253,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     clickedPosition = getAdapterPosition();
-                    File pendingFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getFileName());
+                    File pendingFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     if (pendingFile.exists()) downloadIcon.setImageResource(R.drawable.ic_download_imageview);
                     else downloadIcon.setImageResource(R.drawable.ic_download_image);
 
@@ -263,7 +263,7 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         AppUtils.showToast(context, context.getResources().getString(R.string.dpImage_already_dwnload));
                     else {
                         pendingAction = "Download";
-                        pendingFileName = dpImages.get(getAdapterPosition()).getFileName();
+                        pendingFileName = dpImages.get(getAdapterPosition()).getImageName();
                         // The full-size file comes from the same server path as the thumbnail with
                         // the "webp/" segment swapped for "jpg/", e.g. ".../webp/" becomes
                         // ".../jpg/" + "a.jpg". webpBaseUrl is set in bind, so a row must be bound
@@ -279,13 +279,13 @@ public class DpImageAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     clickedPosition = getAdapterPosition();
-                    File newMemeFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getFileName());
+                    File newMemeFile = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), dpImages.get(getAdapterPosition()).getImageName());
                     // Shares directly when the file is on disk; otherwise downloads first and the
                     // completion receiver shares it, via the "AllShare" action.
                     if (newMemeFile.exists()) shareMediaFile(newMemeFile);
                     else {
                         pendingAction = "AllShare";
-                        pendingFileName = dpImages.get(getAdapterPosition()).getFileName();
+                        pendingFileName = dpImages.get(getAdapterPosition()).getImageName();
                         pendingUrl = webpBaseUrl.replace("webp/", "jpg/") + pendingFileName;
                         setProgressVisible(false);
                         startDownload(pendingUrl, pendingFileName);

@@ -69,7 +69,7 @@ public class DpImage_Cate_Fragment extends Fragment {
     }
 
     private void initViews(View view) {
-        activity = l();
+        activity = getActivity();
         recyclerView = (RecyclerView) view.findViewById(R.id.categoryRec);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar_cyclic);
         bgImage = (ImageView) view.findViewById(R.id.imgBg);
@@ -145,10 +145,10 @@ public class DpImage_Cate_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // check internet connectivity
-        isConnected = AppUtils.isNetworkAvailable(l());
+        isConnected = AppUtils.isNetworkAvailable(getActivity());
         if (isConnected) {
             progressBar.setVisibility(View.VISIBLE);
             // Fetches only when nothing is loaded yet; otherwise it just clears the spinners.
@@ -160,7 +160,7 @@ public class DpImage_Cate_Fragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            AppUtils.showMessage(l(),
+            AppUtils.showToast(getActivity(),
                     getResources().getString(R.string.check_internet));
         }
         setupRecyclerView();
@@ -170,9 +170,9 @@ public class DpImage_Cate_Fragment extends Fragment {
         // 3 columns in portrait and 5 in landscape. Other orientation values keep the previous
         // manager.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new GridLayoutManager(l(), 3);
+            layoutManager = new GridLayoutManager(getActivity(), 3);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(l(), 5);
+            layoutManager = new GridLayoutManager(getActivity(), 5);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,7 +38,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.database.Us
 import java.util.ArrayList;
 import java.util.List;
 
-public class DpImage_Trading_Fragment extends f {
+public class DpImage_Trading_Fragment extends Fragment {
 
     public static List<DpImageItem> items;
     public static String responseCode, responseMessage, deviceId, authToken, TAG = "DpImage_Trading_Fragment";
@@ -59,7 +59,7 @@ public class DpImage_Trading_Fragment extends f {
     public static Activity activity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_latest, container, false);
         initViews(v);
         // Items is static and survives view recreation; it is only replaced until the first
@@ -108,7 +108,7 @@ public class DpImage_Trading_Fragment extends f {
                         }
                     }, 800);
                 } else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
             }
         });
@@ -120,16 +120,16 @@ public class DpImage_Trading_Fragment extends f {
      * keeps the previous layout manager.
      */
     private void setupRecyclerView() {
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new LinearLayoutManager(l());
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(l(), 2);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new LinearLayoutManager(getActivity());
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new GridLayoutManager(getActivity(), 2);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        // Called from both onCreateView and v(), so each call adds another spacing decoration to
+        // Called from both onCreateView and onResume(), so each call adds another spacing decoration to
         // the same RecyclerView.
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -143,7 +143,7 @@ public class DpImage_Trading_Fragment extends f {
 
     @SuppressLint("RestrictedApi")
     private void initViews(View v) {
-        activity = l();
+        activity = getActivity();
         recyclerView = v.findViewById(R.id.latestRec);
 
         prefs = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -160,8 +160,8 @@ public class DpImage_Trading_Fragment extends f {
         txtNoData = v.findViewById(R.id.txtNodata);
 
         swipeRefresh = v.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.setColorSchemeColors(m().getColor(R.color.white));
-        swipeRefresh.setProgressBackgroundColorSchemeColor(m().getColor(R.color.secondary_color));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.white));
+        swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.secondary_color));
 
         // Hidden until the first load-more response, which makes it visible.
         fab.setVisibility(View.GONE);
@@ -170,12 +170,12 @@ public class DpImage_Trading_Fragment extends f {
             @Override
             public void onClick(View v) {
                 // The listener added here has an empty body; the click only scrolls to position 0.
-                recyclerView.a(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     }
                 });
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -206,15 +206,15 @@ public class DpImage_Trading_Fragment extends f {
                         progressBar.setVisibility(View.GONE);
                         // Reads only the first data entry; its code and message decide how the
                         // page is handled.
-                        responseCode = response.body().getData().get(0).getCode();
-                        responseMessage = response.body().getData().get(0).getMessage();
+                        responseCode = response.body().getFeeds().get(0).getErrorCode();
+                        responseMessage = response.body().getFeeds().get(0).getErrorMsg();
                         txtNoData.setVisibility(View.GONE);
                         try {
                             // Code "99" means a page of items; "6" only stops the refresh spinner
                             // and keeps the list; any other code shows the server message and
                             // returns before the final empty-view update.
                             if (responseCode.equalsIgnoreCase("99")) {
-                                items.addAll(response.body().getData().get(0).getItems());
+                                items.addAll(response.body().getFeeds().get(0).getFeedItems());
                                 itemCount = items.size();
                                 isFirstLoad = false;
                                 adapter.resetLoading();
@@ -224,7 +224,7 @@ public class DpImage_Trading_Fragment extends f {
                                 swipeRefresh.setRefreshing(false);
                             } else {
                                 refreshEmptyView();
-                                AppUtils.showMessage(activity, responseMessage);
+                                AppUtils.showToast(activity, responseMessage);
                                 return;
                             }
                             refreshEmptyView();
@@ -265,15 +265,15 @@ public class DpImage_Trading_Fragment extends f {
                     if (response != null) {
                         fab.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        responseCode = response.body().getData().get(0).getCode();
-                        responseMessage = response.body().getData().get(0).getCode();
+                        responseCode = response.body().getFeeds().get(0).getErrorCode();
+                        responseMessage = response.body().getFeeds().get(0).getErrorCode();
                         txtNoData.setVisibility(View.GONE);
-                        if (response.body().getData().get(0).getItems() != null) {
+                        if (response.body().getFeeds().get(0).getFeedItems() != null) {
                             // Drops the placeholder added in loadMore before the new page is
                             // appended, so it never sits between old and new items.
                             items.remove(items.size() - 1);
                             swipeRefresh.setRefreshing(false);
-                            List<DpImageItem> moreItems = response.body().getData().get(0).getItems();
+                            List<DpImageItem> moreItems = response.body().getFeeds().get(0).getFeedItems();
                             // An empty page also ends paging through setHasMore(false); only a
                             // non-empty page advances itemCount.
                             if (moreItems.size() > 0) {
@@ -309,9 +309,9 @@ public class DpImage_Trading_Fragment extends f {
     }
 
     @Override
-    public void v() {
-        super.v();
-        isConnected = AppUtils.isNetworkAvailable(l());
+    public void onResume() {
+        super.onResume();
+        isConnected = AppUtils.isNetworkAvailable(getActivity());
         if (isConnected) {
             if (items.size() <= 0) {
                 itemCount = 0;
@@ -321,7 +321,7 @@ public class DpImage_Trading_Fragment extends f {
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
         }
         // Reapplies the layout manager for the current orientation each time this runs.
         setupRecyclerView();

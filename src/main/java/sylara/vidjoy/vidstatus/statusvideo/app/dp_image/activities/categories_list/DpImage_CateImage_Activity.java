@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
                         } else if (responseCode.equalsIgnoreCase("6")) {
                             swipeRefresh.setRefreshing(false);
                         } else {
-                            AppUtils.showMessage(appContext, responseMsg);
+                            AppUtils.showToast(appContext, responseMsg);
                             return;
                         }
                     } catch (Exception e) {
@@ -112,7 +112,7 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
     public static void loadMoreDpImages(int offset) {
         // placeholder item shown as the loading row
         dpImages.add(new StatusItem("load"));
-        adapter.c(dpImages.size() - 1);
+        adapter.notifyItemInserted(dpImages.size() - 1);
 
         apiService = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
 
@@ -168,7 +168,7 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -187,7 +187,7 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
         // Falls back to the default token when none is stored.
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         extras = getIntent().getExtras();
@@ -212,7 +212,7 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
         itemCount = 0;
         dpImages.clear();
         finish();
-        AppUtils.onScreenClosed(appContext);
+        AppUtils.showInterstitialAd(appContext);
     }
 
     @Override
@@ -221,9 +221,9 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
         bindViews();
 
-        AppUtils.showBannerAd(appContext, adView);
+        AppUtils.loadBannerAd(appContext, adView);
 
-        AppUtils.onScreenOpened(appContext);
+        AppUtils.loadInterstitialAd(appContext);
         // Reuses the static list when a first page has already loaded. Otherwise it starts from an
         // empty list.
         if (shouldRefresh) {
@@ -270,13 +270,13 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
                 deviceId = AppUtils.getDeviceId(appContext);
                 authToken = prefs.getString("userAuthToken", null);
                 if (authToken == null) {
-                    authToken = AppUtils.defaultAuthToken;
+                    authToken = AppUtils.DEFAULT_AUTH_TOKEN;
                 }
                 itemCount = 0;
                 fetchDpImages(itemCount);
             }
         } else {
-            AppUtils.showMessage(appContext, getResources().getString(R.string.check_internet));
+            AppUtils.showToast(appContext, getResources().getString(R.string.check_internet));
         }
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -290,7 +290,7 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
                         @Override
                         public void run() {
                             swipeRefresh.setRefreshing(false);
-                            AppUtils.showMessage(appContext, getResources().getString(R.string.suffele_update));
+                            AppUtils.showToast(appContext, getResources().getString(R.string.suffele_update));
                         }
                     }, 800);
                 }
@@ -301,6 +301,6 @@ public class DpImage_CateImage_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.showBannerAd(appContext, adView);
+        AppUtils.loadBannerAd(appContext, adView);
     }
 }

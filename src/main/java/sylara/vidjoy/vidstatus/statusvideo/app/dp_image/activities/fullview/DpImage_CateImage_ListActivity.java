@@ -129,7 +129,7 @@ public static SharedPreferences prefs;
             try {
                 // Sets the icon from whether the file is now present. The Download branch below
                 // then sets the downloaded icon regardless.
-                File file = new File(AppUtils.getStoragePath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
+                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
                         fileName);
                 if (file.exists()) {
                     downloadButton.setImageResource(R.drawable.ic_download_imageview);
@@ -146,7 +146,7 @@ public static SharedPreferences prefs;
                 AppUtils.showToast(appContext, "Download Complete");
                 downloadButton.setImageResource(R.drawable.ic_download_imageview);
             } else if (downloadAction.equalsIgnoreCase("AllShare")) {
-                File file = new File(AppUtils.getStoragePath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
+                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
                         fileName);
                 // From API 26 the file is shared through the FileProvider content URI. Older
                 // versions pass a plain file URI through a chooser.
@@ -200,7 +200,7 @@ public static SharedPreferences prefs;
      * Compares against the stored file name, not the webp preview name.
      */
     public static void updateDownloadIcon(int position) {
-        File file = new File(AppUtils.getStoragePath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
+        File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
                 dpImages.get(position).getStatusName());
         if (file.exists()) {
             downloadButton.setImageResource(R.drawable.ic_download_imageview);
@@ -266,7 +266,7 @@ public static SharedPreferences prefs;
         authToken = prefs.getString("userAuthToken", null);
         // Without a saved user token, the shared default token is sent to the API.
         if (authToken == null)
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         downloadFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + appContext.getResources().getString(R.string.dwnFolder_dpimage);
         bookmarkManager = new UserDataHelper(appContext);
         extras = getIntent().getExtras();
@@ -295,7 +295,7 @@ public static SharedPreferences prefs;
             @Override
             public void onClick(View v) {
                 // An existing file is reported and not downloaded again.
-                File file = new File(Environment.getExternalStorageDirectory() + appContext.getResources().getString(R.string.dwnFolder_dpimage),
+                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
                         dpImages.get(position).getStatusName());
                 if (file.exists()) {
                     AppUtils.showToast(appContext,
@@ -314,7 +314,7 @@ public static SharedPreferences prefs;
             @Override
             public void onClick(View v) {
                 downloadAction = "AllShare";
-                File file = new File(AppUtils.getStoragePath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
+                File file = new File(AppUtils.getFolderPath(appContext.getResources().getString(R.string.dwnFolder_dpimage)),
                         dpImages.get(position).getStatusName());
                 // An image already on disk is shared at once with no download.
                 if (file.exists()) {
@@ -420,7 +420,7 @@ public static SharedPreferences prefs;
         exitCount = 0;
         finish();
         // Runs after finish(), using the static context of this activity.
-        AppUtils.showExitAd(appContext);
+        AppUtils.showInterstitialAd(appContext);
     }
 
     @Override
@@ -429,7 +429,7 @@ public static SharedPreferences prefs;
         setContentView(R.layout.dpimage_catimg_list);
         bindViews();
         // Ads are set up after bindViews, because that is where appContext is assigned.
-        AppUtils.initAds(appContext);
+        AppUtils.loadInterstitialAd(appContext);
         setupRecyclerView();
     }
 

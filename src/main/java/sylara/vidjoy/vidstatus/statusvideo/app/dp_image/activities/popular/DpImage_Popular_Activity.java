@@ -63,7 +63,7 @@ public class DpImage_Popular_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_video_list);
 
         initViews();
-        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.loadAd(this, adContainer);
+        sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.loadBannerAd(this, adContainer);
 
         // Items survive in a static list across activity instances, so a new list is made only
         // until the first successful page load sets firstLoad to false; afterwards a recreated
@@ -111,7 +111,7 @@ public class DpImage_Popular_Activity extends AppCompatActivity {
                         }
                     }, 800);
                 } else {
-                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showMessage(activity, getResources().getString(R.string.check_internet));
+                    sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(activity, getResources().getString(R.string.check_internet));
                 }
             }
         });
@@ -195,7 +195,7 @@ public class DpImage_Popular_Activity extends AppCompatActivity {
                             }else if (resultCode.equalsIgnoreCase("6")){
                                 swipeRefresh.setRefreshing(false);
                             }else {
-                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showMessage(activity,resultMessage);
+                                sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(activity,resultMessage);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -221,7 +221,7 @@ public class DpImage_Popular_Activity extends AppCompatActivity {
             // placeholder row shown while the next page is loading
             items.add(new sylara.vidjoy.vidstatus.statusvideo.app.dp_image.feed.DpImageItem("load"));
             // The placeholder is the last row, so its index is size minus one.
-            adapter.c(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
 
             api = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
             Call<FeedListResponse> call = api.getDpImagePopular(deviceId,authToken,String.valueOf(page));
@@ -289,7 +289,7 @@ public class DpImage_Popular_Activity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
         } else {
-            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showMessage(activity, getResources().getString(R.string.check_internet));
+            sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils.showToast(activity, getResources().getString(R.string.check_internet));
         }
         // The layout manager is rebuilt on every resume so it matches the current orientation.
         setupRecycler();

@@ -126,7 +126,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             catName.setText(item.getCategoryName());
             // The ".jpg" suffix is swapped for ".webp" before the name is appended to the category
             // image base URL. An icon named "a.jpg" loads "a.webp".
-            catImage.setImageURI(AppUtils.getCategoryImageUrl() + item.getCategoryIcon().replace(".jpg", ".webp"));
+            catImage.setImageURI(AppUtils.getImageBaseUrl() + item.getCategoryIcon().replace(".jpg", ".webp"));
 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,7 +137,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     intent.putExtra("dp_img_cat_id", item.getCategoryId());
                     intent.putExtra("dp_img_cat_name", item.getCategoryName());
                     context.startActivity(intent);
-                    AppUtils.currentScreen = 3;
+                    AppUtils.navigationSource = 3;
                 }
             });
 

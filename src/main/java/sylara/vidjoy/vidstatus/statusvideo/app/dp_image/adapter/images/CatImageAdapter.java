@@ -122,7 +122,7 @@ public class CatImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // Both ".jpg" and ".png" become ".webp", so "x.png" loads "x.webp". A failure here
                 // is logged and the click listener is still set.
-                catImage.setImageURI(AppUtils.getImageUrl() + item.getStatusName().replace(".jpg", ".webp").replace(".png", ".webp"));
+                catImage.setImageURI(AppUtils.getImageBaseUrl() + item.getStatusName().replace(".jpg", ".webp").replace(".png", ".webp"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -135,7 +135,7 @@ public class CatImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // item.
                     intent.putExtra("dp_img_cat_id", DpImage_CateImage_Activity.categoryId);
                     intent.putExtra("dp_img_cat_name", DpImage_CateImage_Activity.categoryName);
-                    intent.putExtra("position", e());
+                    intent.putExtra("position", getAdapterPosition());
                     // Passes the whole shared static list, including any "load" placeholder still
                     // in it at that moment.
                     intent.putExtra("dpimgList", (Serializable) items);

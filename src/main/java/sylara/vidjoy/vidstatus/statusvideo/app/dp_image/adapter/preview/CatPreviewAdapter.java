@@ -97,7 +97,7 @@ public class CatPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             try {
                 // ".jpg" and ".png" are rewritten to ".webp" before loading. Any failure is logged
                 // and binding continues.
-                catImage.setImageURI(AppUtils.getImageUrl() + item.getStatusName().replace(".jpg", ".webp").replace(".png", ".webp"));
+                catImage.setImageURI(AppUtils.getImageBaseUrl() + item.getStatusName().replace(".jpg", ".webp").replace(".png", ".webp"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class CatPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // A tap hands the selected position to the full view activity's static
                     // showDpImage instead of starting a new screen.
-                    DpImage_CateImage_ListActivity.showDpImage(e());
+                    DpImage_CateImage_ListActivity.showDpImage(getAdapterPosition());
                 }
             });
 

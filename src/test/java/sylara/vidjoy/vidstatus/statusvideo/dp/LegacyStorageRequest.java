@@ -1,0 +1,28 @@
+package sylara.vidjoy.vidstatus.statusvideo.dp;
+
+import android.app.DownloadManager;
+import android.os.Environment;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/**
+ * Robolectric's DownloadManager.Request refuses any public folder but the standard ones on SDK 29
+ * and later, whatever the app's target; the app's download folders are plain folders of the shared
+ * storage, as on a device with legacy external storage. This shadow keeps the folder the app names.
+ */
+@Implements(DownloadManager.Request.class)
+public class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
+
+    @RealObject
+    private DownloadManager.Request request;
+
+    @Implementation
+    @Override
+    protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+        setDestinationFromBase(Environment.getExternalStoragePublicDirectory(dirType), subPath);
+        return request;
+    }
+}

@@ -29,7 +29,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.Vds
 /**
  * Lists downloaded videos as thumbnails, with delete and share actions on each row.
  */
-public class VideoThumbAdapter extends RecyclerView.Adapter {
+public class FileAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<String> videoPaths;
@@ -39,7 +39,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, so changes made by the caller affect getItemCount and later
      * binds.
      */
-    public VideoThumbAdapter(Context applicationContext, ArrayList<String> videoPaths) {
+    public FileAdapter(Context applicationContext, ArrayList<String> videoPaths) {
         this.context = applicationContext;
         this.videoPaths = videoPaths;
     }
@@ -70,7 +70,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
      * after starting its intent.
      */
     private void markShared() {
-        AppUtils.actionCode = 4;
+        AppUtils.navigationSource = 4;
     }
     @Override
     public int getItemCount() {
@@ -173,7 +173,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
 
                 // Sharing is offered only when online; otherwise only a toast appears and the
                 // action code is not changed.
-                if (AppUtils.isOnline(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
                         // From API 26 the file is shared through a FileProvider content URI built
                         // with the provider authority in the string resources; older versions pass
@@ -221,7 +221,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isOnline(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     // Same flow as the WhatsApp button, aimed at the Instagram package.
                     if (AppUtils.isAppInstalled(context, "com.instagram.android")) {
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -263,7 +263,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isOnline(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     // Same flow as the WhatsApp button, aimed at the Hike package.
                     if (AppUtils.isAppInstalled(context, "com.bsb.hike")) {
 
@@ -305,7 +305,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
 
-                if (AppUtils.isOnline(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     // The generic share has no target package, so the system picks the receiver;
                     // only the older branch wraps it in a chooser.
                     if (Build.VERSION.SDK_INT >= 26) {

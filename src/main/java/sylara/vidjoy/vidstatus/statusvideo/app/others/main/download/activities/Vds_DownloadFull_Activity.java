@@ -20,12 +20,13 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
@@ -214,8 +215,8 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
     }
 
     private static void playVideo(String videoPath) {
-        videoView.k();
-        videoView.j();
+        videoView.stop();
+        videoView.reset();
         // A URI that cannot be set is ignored silently, and the listener below is still
         // registered.
         try {
@@ -230,12 +231,12 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
             public void onPrepared(final MediaPlayer mp) {
                 // Uses the static position from the launch intent, even when a different clip was
                 // picked from the list.
-                videoView.a(position);
+                videoView.seekTo(position);
                 if (position == 0)
 
-                    videoView.h();
+                    videoView.start();
 
-                videoView.h();
+                videoView.start();
 
 
                 mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -255,11 +256,9 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
         // static.
         context = this;
 
-        // Connectivity is read once here. Taps in the list use this stored value, not the current
-        // network state.
-        isOnline = AppUtils.isOnline(context);
+        isOnline = AppUtils.isNetworkAvailable(context);
 
-        AppUtils.onScreenResume(context);
+        AppUtils.initialize();
 
         imagePath = getIntent().getStringExtra("ImagePath");
         // Defaults to 0 when the extra is missing. It must be a valid index into imageList, or
@@ -275,7 +274,7 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
         likeLayout = (RelativeLayout) findViewById(R.id.lyLike);
         likeLayout.setVisibility(View.GONE);
 
-        folderPath = AppUtils.getFolderPath();
+        folderPath = AppUtils.getFolderPath(getString(R.string.dwnFolder_vds));
 
         videoView = (FullscreenVideoLayout) findViewById(R.id.videoView1);
 
@@ -315,32 +314,28 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
 
             // This position parameter hides the static field. It indexes imageList and never
             // changes the static value.
-            public void onClick(View view, int position) {
-                if (isOnline) {
-                    playVideo(imageList.get(position));
-                    // Keeps videoPath pointing at the clip now playing, so the share buttons send
-                    // that clip. imagePath is not changed, so delete still targets the launch
-                    // file.
-                    videoPath = imageList.get(position);
-
-                } else {
-                    AppUtils.showToast(context, getResources().getString(R.string.check_internet));
-                }
+            @Override
+            public void onItemClick(View view, int position) {
+                playVideo(imageList.get(position));
+                // Keeps videoPath pointing at the clip now playing, so the share and delete
+                // buttons act on that clip.
+                videoPath = imageList.get(position);
             }
 
             // A long press does the same as a tap.
-            public void onLongClick(View view, int position) {
-                onClick(view, position);
+            @Override
+            public void onItemLongClick(View view, int position) {
+                onItemClick(view, position);
             }
         }));
     }
 
     /**
-     * The file removed is the one in the "ImagePath" extra, not imageList.get(position). The
-     * position is only returned to the caller in the result intent so it can drop that entry.
+     * The file removed is the clip now playing. The position is only returned to the caller in
+     * the result intent so it can drop that entry.
      */
     public void deleteVideo(int position) {
-        File f = new File(imagePath);
+        File f = new File(videoPath);
         // The result is set and the screen closed only when the file existed. The toast below is
         // shown in both cases.
         if (f.exists()) {
@@ -355,10 +350,10 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
     }
 
     public void onBackPressed() {
-        // super runs first, so AppUtils.onScreenBack is called while the activity is already
+        // super runs first, so AppUtils.showInterstitialAd is called while the activity is already
         // finishing.
         super.onBackPressed();
-        AppUtils.onScreenBack(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -367,7 +362,7 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
         // initViews must run before setupRecyclerView, because it assigns context, recyclerView
         // and imageList, which the setup reads.
         initViews();
-        AppUtils.onScreenCreate(context);
+        AppUtils.loadInterstitialAd(context);
         setupRecyclerView();
     }
 
@@ -383,7 +378,7 @@ public class Vds_DownloadFull_Activity extends AppCompatActivity {
         // this instance after another screen has replaced them.
         sharedPrefs = getApplicationContext().getSharedPreferences("MyPref", 0);
         prefsEditor = sharedPrefs.edit();
-        AppUtils.onScreenResume(context);
+        AppUtils.initialize();
     }
 
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.DpImage_Fragment;
 
-public class ImageDownloadAdapter extends RecyclerView.a_2 {
+public class ImageDownloadAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<String> imagePaths;
@@ -42,7 +42,7 @@ public class ImageDownloadAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to createHolder
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -56,9 +56,9 @@ public class ImageDownloadAdapter extends RecyclerView.a_2 {
 
             // A failed image load is only logged, so the share and delete buttons are still wired
             // below.
-            e_2.b(context)
-                    .a(imagePaths.get(position))
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(imagePaths.get(position))
+                    .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class ImageDownloadAdapter extends RecyclerView.a_2 {
                     try {
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Uri uri = FileProvider.a(context, context.getResources().getString(R.string.provider_name),
+                        Uri uri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name),
                                 mFile);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
@@ -106,16 +106,16 @@ public class ImageDownloadAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to bindImage
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindImage((ImageHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return imagePaths.size();
     }
 
-    public class ImageHolder extends RecyclerView.w {
+    public class ImageHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView image;
         LinearLayout deleteButton;
         LinearLayout shareButton;
@@ -145,7 +145,7 @@ public class ImageDownloadAdapter extends RecyclerView.a_2 {
 
         }
 
-        AppUtils.showMessage(context,"Image Delete Successfully..");
+        AppUtils.showToast(context,"Image Delete Successfully..");
 
         // reload the list from disk
         DpImage_Fragment.imagePaths = new ArrayList<String>();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.Mem
  * Same row behaviour as ImageDownloadAdapter, but for memes: after a delete it reloads
  * Meme_Fragment's list instead.
  */
-public class MemeDownloadAdapter extends RecyclerView.a_2 {
+public class MemeDownloadAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<String> memePaths;
@@ -46,7 +46,7 @@ public class MemeDownloadAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to createHolder
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -58,9 +58,9 @@ public class MemeDownloadAdapter extends RecyclerView.a_2 {
 
         try {
 
-            e_2.b(context)
-                    .a(memePaths.get(position))
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(memePaths.get(position))
+                    .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class MemeDownloadAdapter extends RecyclerView.a_2 {
                     try {
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Uri uri = FileProvider.a(context, context.getResources().getString(R.string.provider_name),
+                        Uri uri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name),
                                 mFile);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
@@ -113,16 +113,16 @@ public class MemeDownloadAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to bindMeme
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMeme((MemeHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return memePaths.size();
     }
 
-    public class MemeHolder extends RecyclerView.w {
+    public class MemeHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView image;
         LinearLayout deleteButton;
         LinearLayout shareButton;
@@ -151,7 +151,7 @@ public class MemeDownloadAdapter extends RecyclerView.a_2 {
 
         }
 
-        AppUtils.showMessage(context,"Meme Delete Successfully..");
+        AppUtils.showToast(context,"Meme Delete Successfully..");
 
         // reload the list from disk
         Meme_Fragment.imagePaths = new ArrayList<String>();

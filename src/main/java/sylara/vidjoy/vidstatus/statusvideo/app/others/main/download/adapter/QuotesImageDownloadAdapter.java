@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.Quo
  * Same row behaviour as the other download adapters, for quote images; deletes reload
  * QuotesImage_Fragment.
  */
-public class QuotesImageDownloadAdapter extends RecyclerView.a_2 {
+public class QuotesImageDownloadAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<String> quotePaths;
@@ -46,7 +46,7 @@ public class QuotesImageDownloadAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to createHolder
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -58,9 +58,9 @@ public class QuotesImageDownloadAdapter extends RecyclerView.a_2 {
 
         try {
 
-            e_2.b(context)
-                    .a(quotePaths.get(position))
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(quotePaths.get(position))
+                    .into(holder.image);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class QuotesImageDownloadAdapter extends RecyclerView.a_2 {
                     try {
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Uri uri = FileProvider.a(context, context.getResources().getString(R.string.provider_name),
+                        Uri uri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.provider_name),
                                 mFile);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sharess));
@@ -108,16 +108,16 @@ public class QuotesImageDownloadAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to bindQuoteImage
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindQuoteImage((QuotesHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return quotePaths.size();
     }
 
-    public class QuotesHolder extends RecyclerView.w {
+    public class QuotesHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView image;
         LinearLayout deleteButton;
         LinearLayout shareButton;
@@ -170,7 +170,7 @@ public class QuotesImageDownloadAdapter extends RecyclerView.a_2 {
 
         }
 
-        AppUtils.showMessage(context,"Status Image Deleted ..");
+        AppUtils.showToast(context,"Status Image Deleted ..");
 
         // reload the list from disk
         QuotesImage_Fragment.imagePaths = new ArrayList<String>();

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 
-public class VideoThumbAdapter extends RecyclerView.a_2 {
+public class VideoThumbAdapter extends RecyclerView.Adapter {
 
     public static String tag = "a";
     /**
-     * Static: each new adapter replaces the list for all instances, and a() reads its size, so a
+     * Static: each new adapter replaces the list for all instances, and getItemCount() reads its size, so a
      * null list fails there.
      */
     public static ArrayList<String> videoPaths;
@@ -39,7 +39,7 @@ public class VideoThumbAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to createHolder
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -59,16 +59,16 @@ public class VideoThumbAdapter extends RecyclerView.a_2 {
 
     // untyped adapter callback, delegates to bindThumbnail
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindThumbnail((VideoViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videoPaths.size();
     }
 
-    class VideoViewHolder extends RecyclerView.w {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView label;
         RelativeLayout moreDataLayout;

@@ -76,7 +76,7 @@ public class Meme_Fragment extends Fragment {
         TextView heading = (TextView) dialog1.findViewById(R.id.heading1);
         RelativeLayout yes = (RelativeLayout) dialog1.findViewById(R.id.lyYes);
         RelativeLayout no = (RelativeLayout) dialog1.findViewById(R.id.lyNo);
-        heading.setText(m().getString(R.string.delete_allimg));
+        heading.setText(getResources().getString(R.string.delete_allimg));
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,8 +120,8 @@ public class Meme_Fragment extends Fragment {
     }
 
     private void initViews(View rootView) {
-        // l() and m() are inherited members used here as the host context and the resources.
-        context = l();
+        // getActivity() and getResources() supply the host context and the resources.
+        context = getActivity();
         isFolderReady = AppUtils.checkFolderReady(context);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerDownload);
         noImageLayout = (RelativeLayout) rootView.findViewById(R.id.lyNoImage);
@@ -136,7 +136,7 @@ public class Meme_Fragment extends Fragment {
     }
 
     private void setupLayoutManager() {
-        Configuration config = m().getConfiguration();
+        Configuration config = getResources().getConfiguration();
 
         // Portrait uses one column; landscape uses a four-column grid. Any other orientation
         // leaves layoutManager unchanged, possibly null.
@@ -155,7 +155,7 @@ public class Meme_Fragment extends Fragment {
         Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_vds_download, container, false);
         initViews(v);
-        AppUtils.prepare();
+        AppUtils.initialize();
         setupLayoutManager();
         // The list is created before the task starts; doInBackground replaces it off the main
         // thread.
@@ -165,10 +165,10 @@ public class Meme_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        AppUtils.prepare();
-        // The new list is always empty, so every call to v() reloads the folder.
+    public void onResume() {
+        super.onResume();
+        AppUtils.initialize();
+        // The new list is always empty, so every call to onResume() reloads the folder.
         imagePaths = new ArrayList<>();
         if (imagePaths.isEmpty()) {
             new MemeLoadTask().execute();

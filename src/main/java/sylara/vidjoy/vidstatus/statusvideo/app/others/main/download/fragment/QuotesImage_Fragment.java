@@ -76,14 +76,12 @@ public class QuotesImage_Fragment extends Fragment {
         TextView heading = (TextView) dialog1.findViewById(R.id.heading1);
         RelativeLayout yes = (RelativeLayout) dialog1.findViewById(R.id.lyYes);
         RelativeLayout no = (RelativeLayout) dialog1.findViewById(R.id.lyNo);
-        heading.setText(m().getString(R.string.delete_allimg));
+        heading.setText(getResources().getString(R.string.delete_allimg));
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The path goes through getFolderPath twice here, while the load task calls it
-                // once, so the two may name different folders.
-                File dpimageDir = new File(AppUtils.getFolderPath(AppUtils.getFolderPath(activity.getResources()
-                    .getString(R.string.dwnFolder_quotes))));
+                File dpimageDir = new File(AppUtils.getFolderPath(activity.getResources()
+                    .getString(R.string.dwnFolder_quotes)));
 
                 if (dpimageDir.exists()) {
                     // Both branches test the same thing; the list was just cleared, so the
@@ -121,10 +119,10 @@ public class QuotesImage_Fragment extends Fragment {
     }
 
     private void initViews(View rootView) {
-        context = l();
-        // The same l() result is kept as both context and activity; the load task reads resources
+        context = getActivity();
+        // The same getActivity() result is kept as both context and activity; the load task reads resources
         // through activity.
-        activity = l();
+        activity = getActivity();
         isFolderReady = AppUtils.checkFolderReady(context);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerDownload);
         noImageLayout = (RelativeLayout) rootView.findViewById(R.id.lyNoImage);
@@ -151,7 +149,7 @@ public class QuotesImage_Fragment extends Fragment {
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_vds_download, container, false);
         initViews(v);
-        AppUtils.prepare();
+        AppUtils.initialize();
         setupLayoutManager();
         imagePaths = new ArrayList<>();
         new QuotesImageLoadTask().execute();
@@ -159,10 +157,10 @@ public class QuotesImage_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        AppUtils.prepare();
-        // The new list is always empty, so every call to v() reloads the folder.
+    public void onResume() {
+        super.onResume();
+        AppUtils.initialize();
+        // The new list is always empty, so every call to onResume() reloads the folder.
         imagePaths = new ArrayList<>();
         if (imagePaths.isEmpty()) {
             new QuotesImageLoadTask().execute();

@@ -52,7 +52,7 @@ public class VdsDownload_Fragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_vds_download, container, false);
         initViews(rootView);
-        AppUtils.refresh();
+        AppUtils.initialize();
         setupRecyclerView();
         filePaths = new ArrayList<>();
         // The list is rebuilt off the main thread; the progress bar stays visible until showResult
@@ -62,9 +62,9 @@ public class VdsDownload_Fragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        AppUtils.refresh();
+    public void onResume() {
+        super.onResume();
+        AppUtils.initialize();
         filePaths = new ArrayList<>();
         if (filePaths.isEmpty())
             new VdsDownload_Fragment.LoadFilesTask().execute();
@@ -73,7 +73,7 @@ public class VdsDownload_Fragment extends Fragment {
     private void initViews(View rootView) {
         // Context comes from the hosting component; openFullActivity and the dialog both depend on
         // it being set here first.
-        context = l();
+        context = getActivity();
         isEnabled = AppUtils.isEnabled(context);
         recyclerView = rootView.findViewById(R.id.recyclerDownload);
         noImageLayout = rootView.findViewById(R.id.lyNoImage);
@@ -90,14 +90,14 @@ public class VdsDownload_Fragment extends Fragment {
     private void setupRecyclerView() {
         // Portrait shows one column, landscape a two-column grid. Any other orientation value
         // leaves layoutManager unset.
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new LinearLayoutManager(context);
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager = new GridLayoutManager(context, 2);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
     }
 
     /**
@@ -113,7 +113,7 @@ public class VdsDownload_Fragment extends Fragment {
         intent.putExtra("ImagePath", "" + path);
         intent.putExtra("position", position);
         context.startActivity(intent);
-        AppUtils.currentScreen = 4;
+        AppUtils.navigationSource = 4;
     }
 
     /**
@@ -187,7 +187,7 @@ public class VdsDownload_Fragment extends Fragment {
         TextView heading = dialog.findViewById(R.id.heading1);
         RelativeLayout btnYes = dialog.findViewById(R.id.lyYes);
         RelativeLayout btnNo = dialog.findViewById(R.id.lyNo);
-        heading.setText(m().getString(R.string.delete_allimg));
+        heading.setText(getResources().getString(R.string.delete_allimg));
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,7 +3,7 @@ package sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.tab_layout;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.DpImage_Fragment;
@@ -15,7 +15,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.Vds
  * Maps the four download tabs to their fragments and titles; getCount, getItem and getPageTitle
  * must stay in step.
  */
-public class DownloadPagerAdapter extends o {
+public class DownloadPagerAdapter extends FragmentPagerAdapter {
     /**
      * Static, so the most recently constructed adapter's context supplies titles for every
      * instance.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 /**
  * Standalone screen holding the download tabs and a banner ad.
  */
-public class Download_TabActivity extends d_2 {
+public class Download_TabActivity extends AppCompatActivity {
     public static Context context;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -35,7 +35,7 @@ public class Download_TabActivity extends d_2 {
         initViews();
 
         // Context is set in initViews, so it must run before the ad load.
-        AppUtils.loadAd(context, adContainer);
+        AppUtils.loadBannerAd(context, adContainer);
     }
 
 
@@ -68,7 +68,7 @@ public class Download_TabActivity extends d_2 {
     public void onResume() {
         super.onResume();
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new DownloadPagerAdapter(f(), context);
+        pagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager(), context);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // Called again because setting a new adapter rebuilds the tabs and drops the earlier

@@ -30,7 +30,7 @@ public class Download_TabFragment extends Fragment {
     }
 
     private void initViews(View rootView) {
-        context = l();
+        context = getActivity();
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.view_pager);
         tabLayout.setupWithViewPager(viewPager);
@@ -42,12 +42,12 @@ public class Download_TabFragment extends Fragment {
      * fourth page may be destroyed when the first one is showing.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         viewPager.setOffscreenPageLimit(2);
         // Uses the child fragment manager because these pages sit inside a fragment, not directly
         // in an activity.
-        pagerAdapter = new DownloadPagerAdapter(o(), context);
+        pagerAdapter = new DownloadPagerAdapter(getChildFragmentManager(), context);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // Tab styling is reapplied after the adapter replaces the tabs.

@@ -27,7 +27,19 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        BackendServer.start();
+        // Another test run on this machine may hold the port for a while: wait for it.
+        long end = System.currentTimeMillis() + 15 * 60000;
+        while (true) {
+            try {
+                BackendServer.start();
+                return;
+            } catch (IllegalStateException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(1000);
+            }
+        }
     }
 
     @Before

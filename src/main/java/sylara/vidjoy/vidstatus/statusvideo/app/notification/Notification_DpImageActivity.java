@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class Notification_DpImageActivity extends AppCompatActivity {
             try {
                 // The file name comes from fileName, which is set just before each startDownload,
                 // so the icon shows the state of the most recently requested download.
-                File file = new File(AppUtils.getDownloadDir(Notification_DpImageActivity.context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
+                File file = new File(AppUtils.getFolderPath(Notification_DpImageActivity.context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
                 if (file.exists()) {
                     downloadButton.setImageResource(R.drawable.ic_download_imageview);
                 } else {
@@ -85,7 +85,7 @@ public class Notification_DpImageActivity extends AppCompatActivity {
             } // for share
             else if (pendingAction.equalsIgnoreCase("AllShare")) {
 
-                File file = new File(AppUtils.getDownloadDir(Notification_DpImageActivity.context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
+                File file = new File(AppUtils.getFolderPath(Notification_DpImageActivity.context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
                 // From API 26 the file is shared through the FileProvider authority in
                 // R.string.provider_name, because a bare file Uri cannot be handed to another app.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -151,7 +151,7 @@ public class Notification_DpImageActivity extends AppCompatActivity {
      * context and downloadButton set, so it can run only after initViews.
      */
     public static void updateDownloadIcon() {
-        File file = new File(AppUtils.getDownloadDir(context.getResources().getString(R.string.dwnFolder_dpimage)), imageName);
+        File file = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), imageName);
         if (file.exists()) {
             downloadButton.setImageResource(R.drawable.ic_download_imageview);
         } else {
@@ -174,11 +174,11 @@ public class Notification_DpImageActivity extends AppCompatActivity {
         likeContainer = findViewById(R.id.lyDPImage);
 
         deviceId = AppUtils.getDeviceId(context);
-        // If no token is stored, AppUtils.defaultAuthToken is used instead, so requests always
+        // If no token is stored, AppUtils.DEFAULT_AUTH_TOKEN is used instead, so requests always
         // carry a token value.
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         bookmarkStore = new UserDataHelper(context);
@@ -218,7 +218,7 @@ public class Notification_DpImageActivity extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(AppUtils.getDownloadDir(context.getResources().getString(R.string.dwnFolder_dpimage)), imageName);
+                File file = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), imageName);
                 if (file.exists()) {
                     AppUtils.showToast(context, getResources().getString(R.string.dpImage_already_dwnload));
                 } else {
@@ -243,7 +243,7 @@ public class Notification_DpImageActivity extends AppCompatActivity {
                 // completion receiver runs the share after the download finishes.
                 pendingAction = "AllShare";
                 // check image downloaded or not
-                File file = new File(AppUtils.getDownloadDir(context.getResources().getString(R.string.dwnFolder_dpimage)), imageName);
+                File file = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), imageName);
                 if (file.exists()) {
                     if (Build.VERSION.SDK_INT >= 26) {
                         try {
@@ -313,23 +313,23 @@ public class Notification_DpImageActivity extends AppCompatActivity {
     // send a like for the image
     public void sendLike(String category_id, String image_id, String action) {
         // The Retrofit service is built again on each like, using the tertiary client.
-        apiService = RetrofitClient.getTertiaryRetrofit().a(ApiService.class);
-        apiService.getDpImageCounter(deviceId, authToken, category_id, image_id, action).a(new d_2<ViewerResponse>() {
+        apiService = RetrofitClient.getTertiaryRetrofit().create(ApiService.class);
+        apiService.getDpImageCounter(deviceId, authToken, category_id, image_id, action).enqueue(new Callback<ViewerResponse>() {
             @Override
-            public void a(b_2<ViewerResponse> call, l<ViewerResponse> response) {
+            public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
                 // Only a non-null response is handled. The body, the update list and the viewer
                 // list are assumed to have at least one element, and the first viewer is cast to
                 // ViewerLike.
                 if (response != null) {
                     likeButton.setImageResource(R.drawable.liked);
-                    ViewerResponse.ViewerUpdate update = response.a().getUpdates().get(0);
+                    ViewerResponse.ViewerUpdate update = response.body().getUpdates().get(0);
                     ViewerResponse.ViewerUpdate.ViewerLike likes = (ViewerResponse.ViewerUpdate.ViewerLike) update.getViewers().get(0);
                     likeCountView.setText(likes.getLike());
                 }
             }
 
             @Override
-            public void a(b_2<ViewerResponse> call, Throwable t) {
+            public void onFailure(Call<ViewerResponse> call, Throwable t) {
 
             }
         });
@@ -344,7 +344,7 @@ public class Notification_DpImageActivity extends AppCompatActivity {
             startActivity(intent);
         }
         finish();
-        AppUtils.applyExitTransition(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     @Override
@@ -352,6 +352,6 @@ public class Notification_DpImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dpimage_catimg_list);
         initViews();
-        AppUtils.applyEnterTransition(Notification_DpImageActivity.this);
+        AppUtils.loadInterstitialAd(Notification_DpImageActivity.this);
     }
 }

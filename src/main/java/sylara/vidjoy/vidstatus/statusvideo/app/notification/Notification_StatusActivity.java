@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,10 +66,10 @@ public class Notification_StatusActivity extends AppCompatActivity {
      */
     public static void loadPage(int page) {
         try {
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
-            apiService.getInstaQuotesNotification(deviceId, authToken, instaId, String.valueOf(page)).a(new d_2<QuoteListResponse>() {
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
+            apiService.getInstaQuotesNotification(deviceId, authToken, instaId, String.valueOf(page)).enqueue(new Callback<QuoteListResponse>() {
                 @Override
-                public void a(b_2<QuoteListResponse> call, l<QuoteListResponse> response) {
+                public void onResponse(Call<QuoteListResponse> call, Response<QuoteListResponse> response) {
 
                     // response body
                     if (response != null) {
@@ -77,13 +77,13 @@ public class Notification_StatusActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
 
                         // getting status code
-                        statusCode = response.a().getQuotes().get(0).getErrorCode();
-                        statusMessage = response.a().getQuotes().get(0).getErrorMsg();
+                        statusCode = response.body().getQuotes().get(0).getErrorCode();
+                        statusMessage = response.body().getQuotes().get(0).getErrorMsg();
                         try {
                             // check for success
                             if (statusCode.equalsIgnoreCase("99")) {
                                 // add item to items
-                                items.addAll(response.a().getQuotes().get(0).getQuotesList());
+                                items.addAll(response.body().getQuotes().get(0).getQuotesList());
                                 // select data for post to load more
                                 Notification_StatusActivity.page = items.size();
                                 firstLoad = false;
@@ -105,7 +105,7 @@ public class Notification_StatusActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(b_2<QuoteListResponse> call, Throwable t) {
+                public void onFailure(Call<QuoteListResponse> call, Throwable t) {
                     // stop the refresh anime
                     swipeRefresh.setRefreshing(false);
                 }
@@ -125,7 +125,7 @@ public class Notification_StatusActivity extends AppCompatActivity {
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -151,7 +151,7 @@ public class Notification_StatusActivity extends AppCompatActivity {
         deviceId = AppUtils.getDeviceId(context);
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         titleView.setText("Quotes Status");
@@ -173,7 +173,7 @@ public class Notification_StatusActivity extends AppCompatActivity {
             startActivity(intent);
         }
         finish();
-        AppUtils.applyExitTransition(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Notification_StatusActivity extends AppCompatActivity {
         initViews();
 
         // load the banner ad
-        AppUtils.loadAdBanner(context, adContainer);
+        AppUtils.loadBannerAd(context, adContainer);
 
         // The list is reset only before the first successful load. After that, a recreated
         // activity reuses the existing items and skips the fetch.
@@ -230,7 +230,7 @@ public class Notification_StatusActivity extends AppCompatActivity {
                 deviceId = AppUtils.getDeviceId(context);
                 authToken = prefs.getString("userAuthToken", null);
                 if (authToken == null) {
-                    authToken = AppUtils.defaultAuthToken;
+                    authToken = AppUtils.DEFAULT_AUTH_TOKEN;
                 }
                 page = 0;
                 loadPage(page);

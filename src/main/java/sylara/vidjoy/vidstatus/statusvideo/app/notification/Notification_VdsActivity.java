@@ -23,9 +23,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +37,6 @@ import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.activities_model.activities.F_MainActivity;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
@@ -525,8 +526,8 @@ public class Notification_VdsActivity extends AppCompatActivity {
      * happen only once the player is ready.
      */
     private static void playVideo(String vdsLink) {
-        videoView.k();
-        videoView.j();
+        videoView.stop();
+        videoView.reset();
         try {
             videoView.setVideoURI(Uri.parse(vdsLink));
         } catch (Exception ex) {
@@ -537,11 +538,11 @@ public class Notification_VdsActivity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
                 // Playback resumes from seekPosition; a position of zero starts from the
                 // beginning.
-                videoView.a(seekPosition);
+                videoView.seekTo(seekPosition);
                 if (seekPosition == 0) {
-                    videoView.i();
+                    videoView.start();
                 }
-                videoView.i();
+                videoView.start();
                 mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
                     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -572,7 +573,7 @@ public class Notification_VdsActivity extends AppCompatActivity {
                             videoList = response.body().getVideoStatus().get(0).getVideoSearchList();
                             adapter = new FullViewAdapter(appContext, videoList);
                             recyclerView.setAdapter(adapter);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } catch (Exception e) {
@@ -596,7 +597,7 @@ public class Notification_VdsActivity extends AppCompatActivity {
     private void initViews() {
         appContext = this;
         isOnline = AppUtils.isNetworkAvailable(appContext);
-        AppUtils.refresh();
+        AppUtils.initialize();
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         deviceId = AppUtils.getDeviceId(appContext);
@@ -604,14 +605,14 @@ public class Notification_VdsActivity extends AppCompatActivity {
         // If no token is stored, the shared default token is used, so API calls always get a
         // non-null token.
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
         progressBar = (ProgressBar) findViewById(R.id.progressBar_circle);
         moreDataLayout = (RelativeLayout) findViewById(R.id.lyMoreData);
         moreDataLayout.setVisibility(View.GONE);
         likeLayout = (RelativeLayout) findViewById(R.id.lyLike);
         likeLayout.setVisibility(View.GONE);
-        baseUrl = AppUtils.getBaseUrl();
+        baseUrl = AppUtils.getVideoBaseUrl();
         videoView = findViewById(R.id.videoView1);
         recyclerView = findViewById(R.id.recyclerRecentRecycler);
         likeText = findViewById(R.id.txtVdsLike);
@@ -685,7 +686,7 @@ public class Notification_VdsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 onItemClick(view, position);
             }
         }));
@@ -755,7 +756,7 @@ public class Notification_VdsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.refresh();
+        AppUtils.initialize();
         // The preferences and editor are fetched again on each resume, so the static fields point
         // at the current instances.
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);

@@ -20,9 +20,9 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +38,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.text_status.quotes.response.Statu
 
 /**
  * Adapter for the quote list. Quote rows and loading rows share one list, and the view type is
- * decided by each item's listType.
+ * decided by each item's type.
  */
 public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_STATUS = 0;
@@ -107,9 +107,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // Only "instaQuotes_List" items are quotes; every other listType is drawn as a loading
-        // row. A null listType throws here.
-        if (statuses.get(position).listType.equals("instaQuotes_List")) {
+        // Only "instaQuotes_List" items are quotes; every other type is drawn as a loading
+        // row. A null type throws here.
+        if (statuses.get(position).type.equals("instaQuotes_List")) {
             return TYPE_STATUS;
         } else {
             return TYPE_LOADING;
@@ -134,7 +134,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Clears the loading flag so that reaching the end of the list can request another page.
      */
     public void resetLoading() {
-        f();
+        notifyDataSetChanged();
         loading = false;
 
     }
@@ -187,27 +187,27 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * The language parameter is the item's language and QuotesAdapter.language is the
-         * adapter's; both are sent. Only the first viewer entry of the first result is read.
+         * The language parameter carries the item's category id and QuotesAdapter.language the
+         * adapter's token; both are sent. Only the first viewer entry of the first result is read.
          */
         public void sendLike(String language, String statusId, String type) {
             try {
-                apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
-                b_2<QuotesViewerResponse> call = apiService.getInstaQuotesCounter(sessionId, QuotesAdapter.language, language, statusId, type);
-                call.a(new d_2<QuotesViewerResponse>() {
+                apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
+                Call<QuotesViewerResponse> call = apiService.getInstaQuotesCounter(sessionId, QuotesAdapter.language, language, statusId, type);
+                call.enqueue(new Callback<QuotesViewerResponse>() {
                     @Override
-                    public void a(b_2<QuotesViewerResponse> call, l<QuotesViewerResponse> response) {
+                    public void onResponse(Call<QuotesViewerResponse> call, Response<QuotesViewerResponse> response) {
                         // A failed call does nothing, so the like count and icon stay as they
                         // were.
                         if (response != null) {
-                            String like = response.a().getQuotesViewers().get(0).getViewers().get(0).getLike();
+                            String like = response.body().getQuotesViewers().get(0).getViewers().get(0).getLike();
                             likesText.setText(like + context.getResources().getString(R.string.insta_like_de_extra));
                             likeImage.setImageResource(R.drawable.liked);
                         }
                     }
 
                     @Override
-                    public void a(b_2<QuotesViewerResponse> call, Throwable t) {
+                    public void onFailure(Call<QuotesViewerResponse> call, Throwable t) {
 
                     }
                 });
@@ -327,14 +327,14 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
 
-            // A count of 0 means this id and language pair is not bookmarked.
-            if (bookmarkDb.countInstaQuotesById(status.getId(), status.getLanguage()) == 0) {
+            // A count of 0 means this id and category pair is not bookmarked.
+            if (bookmarkDb.countInstaQuotesById(status.getId(), status.getCategoryId()) == 0) {
                 bookmarkButton.setImageResource(R.drawable.ic_debookmark);
             } else {
                 bookmarkButton.setImageResource(R.drawable.ic_bookmark);
             }
             // The like count is shown followed by a suffix string resource.
-            likesText.setText(status.getLikes() + context.getResources().getString(R.string.insta_like_de_extra));
+            likesText.setText(status.getLikeCount() + context.getResources().getString(R.string.insta_like_de_extra));
         }
 
         @Override
@@ -342,7 +342,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (v.getId() == this.likeLayout.getId()) {
                 AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_like_status));
 
-                sendLike(statuses.get(e()).getLanguage(), statuses.get(e()).getId(), "like");
+                sendLike(statuses.get(getAdapterPosition()).getCategoryId(), statuses.get(getAdapterPosition()).getId(), "like");
             } else if (v.getId() == this.whatsappButton.getId()) {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -350,7 +350,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // ActivityNotFoundException and a toast is shown instead.
                 share.setPackage("com.whatsapp");
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_TEXT, statuses.get(e()).getText() + "\n\n" + context.getString(R.string.sharess));
+                share.putExtra(Intent.EXTRA_TEXT, statuses.get(getAdapterPosition()).getText() + "\n\n" + context.getString(R.string.sharess));
                 share.setType("text/plain");
                 try {
                     context.startActivity(share);
@@ -363,13 +363,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Both this button and the quote text copy the same text plus the sharess string
                 // to the clipboard.
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", statuses.get(e()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", statuses.get(getAdapterPosition()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
             } else if (v.getId() == this.statusText.getId()) {
                 AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
 
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", statuses.get(e()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                ClipData clip = ClipData.newPlainText("label", statuses.get(getAdapterPosition()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
                 clipboard.setPrimaryClip(clip);
             } else if (v.getId() == this.shareLayout.getId()) {
                 final PopupMenu popup = new PopupMenu(context, this.shareLayout);
@@ -384,7 +384,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                share.putExtra(Intent.EXTRA_TEXT, statuses.get(e()).getText() + " \n\n" + context.getString(R.string.sharess));
+                                share.putExtra(Intent.EXTRA_TEXT, statuses.get(getAdapterPosition()).getText() + " \n\n" + context.getString(R.string.sharess));
                                 share.setType("text/plain");
                                 // This share is not wrapped in a try, so a missing handler throws.
                                 context.startActivity(share);
@@ -392,6 +392,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 return true;
 
                             case R.id.m_image:
+                                // Named after this row, as the download button does: imageName holds the last bound row.
+                                imageName = "insta_" + statuses.get(getAdapterPosition()).getId();
                                 // The same view changes as the download button, so a fresh capture
                                 // looks the same as a downloaded one.
                                 bookmarkButton.setVisibility(View.GONE);
@@ -472,9 +474,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             } else if (v.getId() == this.bookmarkButton.getId()) {
                 // Works as a toggle: insert when no row exists, delete otherwise.
-                if (bookmarkDb.countInstaQuotesById(statuses.get(e()).getId(), statuses.get(e()).getLanguage()) == 0) {
+                if (bookmarkDb.countInstaQuotesById(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getCategoryId()) == 0) {
                     try {
-                        bookmarkDb.insertInstaQuote(statuses.get(e()).getId(), statuses.get(e()).getLanguage(), statuses.get(e()).getAuthor(), statuses.get(e()).getImage(), statuses.get(e()).getText(), statuses.get(e()).getTag());
+                        bookmarkDb.insertInstaQuote(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getCategoryId(), statuses.get(getAdapterPosition()).getCategoryName(), statuses.get(getAdapterPosition()).getCategoryIcon(), statuses.get(getAdapterPosition()).getText(), statuses.get(getAdapterPosition()).getLanguage());
 
                     } catch (Exception e) {
 
@@ -485,7 +487,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                 } else {
                     try {
-                        bookmarkDb.deleteInstaQuote(statuses.get(e()).getId(), statuses.get(e()).getLanguage());
+                        bookmarkDb.deleteInstaQuote(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getCategoryId());
 
                     } catch (Exception e) {
 

@@ -48,7 +48,7 @@ public class MyApplication extends MultiDexApplication {
 
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .setNotificationOpenedHandler(new NotificationOpenHandler())
                 .setNotificationReceivedHandler(new NotificationReceivedHandler())
                 .init();

@@ -38,8 +38,9 @@ public class NotificationHelper {
         resultIntent.setAction("sylara.vidjoy.vidstatus.statusvideo.action.main");
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Stored in the shared static field, but showNotification overwrites it before use.
-        pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        // Stored in the shared static field; showNotification calls this after building its own
+        // intent, so from Android O on the notification opens this one.
+        pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String name = context.getResources().getString(R.string.app_name);
@@ -76,7 +77,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent(context, cls);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         manager.cancel(pendingIntent);
@@ -114,7 +115,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context, cls);
         // FLAG_UPDATE_CURRENT with request code 100 reuses one PendingIntent, so only one daily
         // alarm exists per receiver class.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, alarmIntent);
@@ -139,7 +140,7 @@ public class NotificationHelper {
 
         stackBuilder.addNextIntent(intent);
 
-        pendingIntent = stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = stackBuilder.getPendingIntent(100, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Channels exist only from Android O; below that the empty channel id is ignored by
         // NotificationCompat.

@@ -68,13 +68,13 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                     // skipped for URL notifications.
                     try {
                         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getAppContext().startActivity(urlIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
                         //Activity not found ,so alternative intent used
                         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getAppContext().startActivity(urlIntent);
                     }
                 } else {
@@ -128,13 +128,13 @@ public class NotificationOpenHandler implements OneSignal.NotificationOpenedHand
                 } else if (activityToBeOpened != null && activityToBeOpened.equals("OpenUrl")) {
                     try {
                         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getAppContext().startActivity(urlIntent);
                         return;
                     } catch (ActivityNotFoundException e) {
                         //Activity not found ,so alternative intent used
                         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("url")));
-                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        urlIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getAppContext().startActivity(urlIntent);
                     }
                 } else {

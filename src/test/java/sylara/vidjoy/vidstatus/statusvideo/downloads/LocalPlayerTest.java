@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.github.rtoshiro.view.video.FullscreenVideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -38,7 +41,7 @@ import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.activities.Vds_DownloadFull_Activity;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.download.fragment.VdsDownload_Fragment;
 
-/** The local player, opened from the videos tab as the app opens it. */
+/** The local player, opened from the videos tab as the app opens it, on a device with no network. */
 public class LocalPlayerTest extends DownloadsTestBase {
 
     private List<String> videos;
@@ -51,6 +54,9 @@ public class LocalPlayerTest extends DownloadsTestBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(folder(FOLDERS[1]), name).getPath()),
                     new ShadowMediaPlayer.MediaInfo(15000, 0));
         }
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         openTabs();
         videos = new ArrayList<>(VdsDownload_Fragment.filePaths);
         row(1, 1, R.id.catImage).performClick();

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.text_status.quotes.response.Statu
  * static, so it outlives the activity instance and is shared with any later instance of this
  * screen.
  */
-public class Status_List_Activity extends d_2 {
+public class Status_List_Activity extends AppCompatActivity {
     public static String TAG = "Status_List_Activity";
     public static Context context;
     public static int page = 0;
@@ -77,7 +77,7 @@ public class Status_List_Activity extends d_2 {
      */
     public static void loadPage(final int page) {
         try {
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
             apiService.getInstaQuotesList(deviceId, authToken, catId, String.valueOf(page))
                     .enqueue(new Callback<QuoteListResponse>() {
                         @Override
@@ -87,14 +87,14 @@ public class Status_List_Activity extends d_2 {
                                 // These reads assume the body and results are non-null and that
                                 // results holds at least one entry. A failure here escapes the
                                 // inner try and is not caught inside this callback.
-                                statusCode = response.a().getResults().get(0).getStatus();
-                                statusMessage = response.a().getResults().get(0).getMessage();
+                                statusCode = response.body().getQuotes().get(0).getErrorCode();
+                                statusMessage = response.body().getQuotes().get(0).getErrorMsg();
                                 try {
                                     // Status "99" means items were returned. Status "6" only stops
                                     // the refresh spinner. Any other status shows the server
                                     // message as a toast.
                                     if (statusCode.equalsIgnoreCase("99")) {
-                                        statusList.addAll(response.a().getResults().get(0).getItems());
+                                        statusList.addAll(response.body().getQuotes().get(0).getQuotesList());
                                         // The next offset equals the list size after appending, so
                                         // it matches what loadMore will send.
                                         Status_List_Activity.page = statusList.size();
@@ -132,18 +132,18 @@ public class Status_List_Activity extends d_2 {
             statusList.add(new StatusItem("load"));
             // The placeholder is the last row, so its position is size - 1.
             adapter.notifyItemInserted(statusList.size() - 1);
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
             apiService.getInstaQuotesList(deviceId, authToken, catId, String.valueOf(page))
                     .enqueue(new Callback<QuoteListResponse>() {
                         @Override
                         public void onResponse(Call<QuoteListResponse> call, Response<QuoteListResponse> response) {
                             if (response != null) {
                                 progressBar.setVisibility(View.GONE);
-                                statusCode = response.a().getResults().get(0).getStatus();
-                                // statusMessage is filled from getStatus() here, not getMessage(),
+                                statusCode = response.body().getQuotes().get(0).getErrorCode();
+                                // statusMessage is filled from getErrorCode() here, not getErrorMsg(),
                                 // and it is not read again in this method.
-                                statusMessage = response.a().getResults().get(0).getStatus();
-                                List<StatusItem> items = response.a().getResults().get(0).getItems();
+                                statusMessage = response.body().getQuotes().get(0).getErrorCode();
+                                List<StatusItem> items = response.body().getQuotes().get(0).getQuotesList();
                                 if (items != null) {
                                     // This removes the "load" placeholder and assumes it is still
                                     // the last row. Any other change to the list tail while the
@@ -151,23 +151,23 @@ public class Status_List_Activity extends d_2 {
                                     statusList.remove(statusList.size() - 1);
                                     refreshLayout.setRefreshing(false);
 
-                                    items = response.a().getResults().get(0).getItems();
+                                    items = response.body().getQuotes().get(0).getQuotesList();
                                     if (items.size() > 0) {
                                         statusList.addAll(items);
                                         Status_List_Activity.page = statusList.size();
                                     } else {
                                         // An empty page turns off further load-more callbacks from
                                         // the adapter.
-                                        adapter.setMoreDataAvailable(false);
+                                        adapter.setHasMore(false);
                                         refreshLayout.setRefreshing(false);
                                     }
-                                    adapter.notifyDataSetChanged();
+                                    adapter.resetLoading();
                                 } else {
                                     // A null item list is treated the same as the end of the data:
                                     // the placeholder is removed and paging stops.
                                     statusList.remove(statusList.size() - 1);
-                                    adapter.setMoreDataAvailable(false);
-                                    adapter.notifyDataSetChanged();
+                                    adapter.setHasMore(false);
+                                    adapter.resetLoading();
                                     refreshLayout.setRefreshing(false);
                                 }
                             }
@@ -196,7 +196,7 @@ public class Status_List_Activity extends d_2 {
             layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -221,7 +221,7 @@ public class Status_List_Activity extends d_2 {
         // The saved token is used when present; otherwise the default token applies.
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.DEFAULT_TOKEN;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
         titleText.setText(catName);
         
@@ -242,7 +242,7 @@ public class Status_List_Activity extends d_2 {
         super.onBackPressed();
         page = 0;
         statusList.clear();
-        adapter.notifyDataChanged();
+        adapter.resetLoading();
         finish();
         AppUtils.showInterstitialAd(context);
     }
@@ -253,7 +253,7 @@ public class Status_List_Activity extends d_2 {
         setContentView(R.layout.activity_video_list);
         initViews();
         AppUtils.loadBannerAd(context, adView);
-        AppUtils.initAds(context);
+        AppUtils.loadInterstitialAd(context);
         // On later visits before any load has succeeded, firstLoad is still true and a fresh list
         // replaces the old one. Once a load succeeds, the old list is reused.
         if (firstLoad) {
@@ -302,7 +302,7 @@ public class Status_List_Activity extends d_2 {
                 deviceId = AppUtils.getDeviceId(context);
                 authToken = prefs.getString("userAuthToken", null);
                 if (authToken == null)
-                    authToken = AppUtils.DEFAULT_TOKEN;
+                    authToken = AppUtils.DEFAULT_AUTH_TOKEN;
                 page = 0;
                 loadPage(page);
             }

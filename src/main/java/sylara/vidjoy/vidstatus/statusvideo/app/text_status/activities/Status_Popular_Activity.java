@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.text_status.quotes.response.Statu
  * Screen that lists popular statuses from the trending endpoint. Like the category list screen, it
  * keeps its state in static fields shared across instances.
  */
-public class Status_Popular_Activity extends d_2 {
+public class Status_Popular_Activity extends AppCompatActivity {
     public static String TAG = "Status_Popular_Activity";
 
     public static Activity activity;
@@ -66,11 +66,11 @@ public class Status_Popular_Activity extends d_2 {
      */
     public static void loadPage(final int page) {
         try {
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null) {
-                authToken = AppUtils.DEFAULT_TOKEN;
+                authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
             apiService.getInstaQuotesTrading(deviceId, authToken, String.valueOf(page))
                     .enqueue(new Callback<QuoteListResponse>() {
@@ -81,13 +81,13 @@ public class Status_Popular_Activity extends d_2 {
                                 progressBar.setVisibility(View.GONE);
                                 // This assumes a non-null body with at least one result entry.
                                 // Errors at this point are outside the inner try.
-                                statusCode = response.a().getResults().get(0).getStatus();
-                                statusMessage = response.a().getResults().get(0).getMessage();
+                                statusCode = response.body().getQuotes().get(0).getErrorCode();
+                                statusMessage = response.body().getQuotes().get(0).getErrorMsg();
                                 try {
                                     // Status "99" appends the items, "6" ends the refresh, and
                                     // anything else is shown as a toast.
                                     if (statusCode.equalsIgnoreCase("99")) {
-                                        statusList.addAll(response.a().getResults().get(0).getItems());
+                                        statusList.addAll(response.body().getQuotes().get(0).getQuotesList());
                                         // The next offset becomes the current item count.
                                         Status_Popular_Activity.page = statusList.size();
                                         firstLoad = false;
@@ -123,39 +123,39 @@ public class Status_Popular_Activity extends d_2 {
             // placeholder row shown while the next page is loading
             statusList.add(new StatusItem("load"));
             adapter.notifyItemInserted(statusList.size() - 1);
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
             apiService.getInstaQuotesTrading(deviceId, authToken, String.valueOf(page))
                     .enqueue(new Callback<QuoteListResponse>() {
                         @Override
                         public void onResponse(Call<QuoteListResponse> call, Response<QuoteListResponse> response) {
                             if (response != null) {
                                 progressBar.setVisibility(View.GONE);
-                                statusCode = response.a().getResults().get(0).getStatus();
-                                // statusMessage is filled from getStatus() here, not getMessage().
-                                statusMessage = response.a().getResults().get(0).getStatus();
-                                List<StatusItem> items = response.a().getResults().get(0).getItems();
+                                statusCode = response.body().getQuotes().get(0).getErrorCode();
+                                // statusMessage is filled from getErrorCode() here, not getErrorMsg().
+                                statusMessage = response.body().getQuotes().get(0).getErrorCode();
+                                List<StatusItem> items = response.body().getQuotes().get(0).getQuotesList();
                                 if (items != null) {
                                     // Removes the last row on the assumption that it is still the
                                     // placeholder added above.
                                     statusList.remove(statusList.size() - 1);
                                     refreshLayout.setRefreshing(false);
 
-                                    items = response.a().getResults().get(0).getItems();
+                                    items = response.body().getQuotes().get(0).getQuotesList();
                                     if (items.size() > 0) {
                                         statusList.addAll(items);
                                         Status_Popular_Activity.page = statusList.size();
                                     } else {
                                         // An empty page stops the adapter from asking for more.
-                                        adapter.setMoreDataAvailable(false);
+                                        adapter.setHasMore(false);
                                         refreshLayout.setRefreshing(false);
                                     }
-                                    adapter.notifyDataSetChanged();
+                                    adapter.finishLoading();
                                 } else {
                                     // A null item list also ends paging after the placeholder is
                                     // removed.
                                     statusList.remove(statusList.size() - 1);
-                                    adapter.setMoreDataAvailable(false);
-                                    adapter.notifyDataSetChanged();
+                                    adapter.setHasMore(false);
+                                    adapter.finishLoading();
                                     refreshLayout.setRefreshing(false);
                                 }
                             }
@@ -186,7 +186,7 @@ public class Status_Popular_Activity extends d_2 {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -198,7 +198,7 @@ public class Status_Popular_Activity extends d_2 {
         deviceId = AppUtils.getDeviceId(activity);
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.DEFAULT_TOKEN;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
         titleText = (TextView) findViewById(R.id.txtVideoListName);
         titleText.setText(R.string.popularStatus);

@@ -75,7 +75,7 @@ public class Status_Trading_Activity extends AppCompatActivity {
             // Falls back to the default token when no user token has been stored.
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null) {
-                authToken = AppUtils.DEFAULT_TOKEN;
+                authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
             apiService.getInstaQuotesTrading(deviceId, authToken, String.valueOf(currentCount)).enqueue(new Callback<QuoteListResponse>() {
                 @Override
@@ -85,12 +85,12 @@ public class Status_Trading_Activity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         // Only the first result entry is read; a missing body or empty results
                         // throws, which is caught below and leaves the list unchanged.
-                        errorCode = response.body().getResults().get(0).getErrorCode();
-                        errorMessage = response.body().getResults().get(0).getErrorMsg();
+                        errorCode = response.body().getQuotes().get(0).getErrorCode();
+                        errorMessage = response.body().getQuotes().get(0).getErrorMsg();
                         try {
                             // "99" delivers a page of items, "6" only stops the refresh, anything else is shown to the user
                             if (errorCode.equalsIgnoreCase("99")) {
-                                items.addAll(response.body().getResults().get(0).getStatusList());
+                                items.addAll(response.body().getQuotes().get(0).getQuotesList());
                                 // itemCount tracks the list size so the next page request starts
                                 // after the last loaded item.
                                 itemCount = items.size();
@@ -131,33 +131,33 @@ public class Status_Trading_Activity extends AppCompatActivity {
             adapter.notifyItemInserted(items.size() - 1);
 
             apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
-            apiService.getInstaQuotesTrading(AppUtils.getUniqueId(activity), authToken, String.valueOf(currentCount)).enqueue(new Callback<QuoteListResponse>() {
+            apiService.getInstaQuotesTrading(AppUtils.getDeviceId(activity), authToken, String.valueOf(currentCount)).enqueue(new Callback<QuoteListResponse>() {
                 @Override
                 public void onResponse(Call<QuoteListResponse> call, Response<QuoteListResponse> response) {
                     if (response != null) {
                         progressBar.setVisibility(View.GONE);
-                        errorCode = response.body().getResults().get(0).getErrorCode();
-                        errorMessage = response.body().getResults().get(0).getErrorCode();
-                        if (response.body().getResults().get(0).getStatusList() != null) {
+                        errorCode = response.body().getQuotes().get(0).getErrorCode();
+                        errorMessage = response.body().getQuotes().get(0).getErrorCode();
+                        if (response.body().getQuotes().get(0).getQuotesList() != null) {
                             // The loading row is always the last item, so removing the last
                             // element drops it before the new page is appended.
                             items.remove(items.size() - 1);
                             refreshLayout.setRefreshing(false);
-                            List<StatusItem> videoItems = response.body().getResults().get(0).getStatusList();
+                            List<StatusItem> videoItems = response.body().getQuotes().get(0).getQuotesList();
                             if (videoItems.size() > 0) {
                                 items.addAll(videoItems);
                                 itemCount = items.size();
                             } else {
                                 // An empty page marks the end of data so the adapter stops calling
                                 // onLoadMore.
-                                adapter.setMoreDataAvailable(false);
+                                adapter.setHasMore(false);
                                 refreshLayout.setRefreshing(false);
                             }
                             // Lets the adapter accept another load-more trigger.
                             adapter.finishLoading();
                         } else {
                             items.remove(items.size() - 1);
-                            adapter.setMoreDataAvailable(false);
+                            adapter.setHasMore(false);
                             adapter.finishLoading();
                             refreshLayout.setRefreshing(false);
                         }
@@ -186,7 +186,7 @@ public class Status_Trading_Activity extends AppCompatActivity {
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setAdapter(adapter);
     }
 
@@ -199,7 +199,7 @@ public class Status_Trading_Activity extends AppCompatActivity {
         deviceId = AppUtils.getDeviceId(activity);
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.DEFAULT_TOKEN;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
         titleView = findViewById(R.id.txtVideoListName);
         titleView.setText(R.string.trendStatus);
@@ -223,7 +223,7 @@ public class Status_Trading_Activity extends AppCompatActivity {
             items = new ArrayList<>();
         }
         adapter = new TextStatusAdapter(activity, items, deviceId, authToken);
-        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Posted to the RecyclerView because inserting the loading row during a scroll

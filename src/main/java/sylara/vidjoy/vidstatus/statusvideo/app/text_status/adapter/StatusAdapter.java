@@ -22,9 +22,9 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -133,7 +133,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * finishes, whether or not it succeeded.
      */
     public void resetLoading() {
-        f();
+        notifyDataSetChanged();
         isLoading = false;
     }
 
@@ -193,7 +193,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public void likeStatus(String type, String quotesId, String action) {
 
-            statusApi = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            statusApi = RetrofitClient.getAltRetrofit().create(ApiService.class);
             Call<QuotesViewerResponse> likeCall = StatusAdapter.statusApi.getInstaQuotesCounter(userId, authToken, type, quotesId, action);
 
             likeCall.enqueue(new Callback<QuotesViewerResponse>() {
@@ -202,7 +202,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (response != null) {
                         // The reply is read as the first viewer of the first quote entry; an empty
                         // list or missing body throws here.
-                        likeCountText.setText(response.a().getQuotesViewers().get(0).getViewers().get(0).getLike() + context.getResources().getString(R.string.insta_like_de_extra));
+                        likeCountText.setText(response.body().getQuotesViewers().get(0).getViewers().get(0).getLike() + context.getResources().getString(R.string.insta_like_de_extra));
                         likeImage.setImageResource(R.drawable.liked);
                     }
                 }
@@ -227,7 +227,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // by checking for that .jpg in the quotes download folder.
             fileName = "insta_" + statusItem.getId();
 
-            if (new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_quotes)) + "/" + fileName + ".jpg").exists()) {
+            if (new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_quotes)) + "/" + fileName + ".jpg").exists()) {
                 isSaved = true;
                 // Clearing to 0 before setting the new icon forces the ImageView to drop the
                 // previous drawable.
@@ -324,9 +324,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             shareFooter = AppUtils.getShareFooter();
 
-            // A count of zero means this id and type are not bookmarked, so the empty-bookmark
+            // A count of zero means this id and category id are not bookmarked, so the empty-bookmark
             // icon is shown.
-            if (bookmarkDb.countInstaQuotesById(statusItem.getId(), statusItem.getType()) == 0) {
+            if (bookmarkDb.countInstaQuotesById(statusItem.getId(), statusItem.getCategoryId()) == 0) {
                 bookmarkButton.setImageResource(R.drawable.ic_debookmark);
             } else {
                 bookmarkButton.setImageResource(R.drawable.ic_bookmark);
@@ -340,7 +340,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (v.getId() == likeLayout.getId()) {
                 AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_like_status));
-                likeStatus(statusList.get(e()).getType(), statusList.get(e()).getId(), "like");
+                likeStatus(statusList.get(getAdapterPosition()).getCategoryId(), statusList.get(getAdapterPosition()).getId(), "like");
             } else {
                 if (v.getId() == whatsappButton.getId()) {
                     Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -348,7 +348,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // it is not installed, startActivity throws and a toast explains why.
                     whatsappIntent.setPackage("com.whatsapp");
                     whatsappIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    String whatsAppMsg = statusList.get(e()).getText() + "\n\n" + context.getString(R.string.sharess);
+                    String whatsAppMsg = statusList.get(getAdapterPosition()).getText() + "\n\n" + context.getString(R.string.sharess);
                     whatsappIntent.putExtra(Intent.EXTRA_TEXT, whatsAppMsg);
                     whatsappIntent.setType("text/plain");
 
@@ -361,7 +361,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (v.getId() == copyButton.getId()) {
                         AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("label", statusList.get(e()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                        ClipData clip = ClipData.newPlainText("label", statusList.get(getAdapterPosition()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
                         clipboard.setPrimaryClip(clip);
                     } else {
                         // Tapping the status text copies it with the share line, the same as the
@@ -369,7 +369,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (v.getId() == statusText.getId()) {
                             AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("label", statusList.get(e()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
+                            ClipData clip = ClipData.newPlainText("label", statusList.get(getAdapterPosition()).getText() + "\n\n" + context.getResources().getString(R.string.sharess));
                             clipboard.setPrimaryClip(clip);
                         } else {
                             if (v.getId() == shareLayout.getId()) {
@@ -387,7 +387,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                             case R.id.m_text:
                                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                                 intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                                String shareBody = statusList.get(InstaViewHolder.this.e()).getText() + " \n\n" + context.getString(R.string.sharess);
+                                                String shareBody = statusList.get(InstaViewHolder.this.getAdapterPosition()).getText() + " \n\n" + context.getString(R.string.sharess);
                                                 intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                                                 intent.setType("text/plain");
                                                 context.startActivity(intent);
@@ -402,7 +402,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                 // the current layout is saved first and, on success,
                                                 // shared the same way.
                                                 if (isSaved) {
-                                                    File filename = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_quotes)) + "/" + fileName + ".jpg");
+                                                    File filename = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_quotes)) + "/" + fileName + ".jpg");
 
                                                     // From API 26 the file goes out as a FileProvider
                                                     // content URI, using the authority string from
@@ -470,16 +470,16 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // the current category name and icon, present rows are
                                     // deleted. Database errors are swallowed and the icon and
                                     // toast change anyway.
-                                    if (bookmarkDb.countInstaQuotesById(statusList.get(e()).getId(), statusList.get(e()).getType()) == 0) {
+                                    if (bookmarkDb.countInstaQuotesById(statusList.get(getAdapterPosition()).getId(), statusList.get(getAdapterPosition()).getCategoryId()) == 0) {
                                         try {
-                                            bookmarkDb.insertInstaQuote(statusList.get(e()).getId(), statusList.get(e()).getType(), Status_List_Activity.catName, Status_List_Activity.catIcon, statusList.get(e()).getText(), statusList.get(e()).getDate());
+                                            bookmarkDb.insertInstaQuote(statusList.get(getAdapterPosition()).getId(), statusList.get(getAdapterPosition()).getCategoryId(), Status_List_Activity.catName, Status_List_Activity.catIcon, statusList.get(getAdapterPosition()).getText(), statusList.get(getAdapterPosition()).getLanguage());
                                         } catch (Exception e) {
                                         }
                                         bookmarkButton.setImageResource(R.drawable.ic_bookmark);
                                         AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                                     } else {
                                         try {
-                                            bookmarkDb.deleteInstaQuote(statusList.get(e()).getId(), statusList.get(e()).getType());
+                                            bookmarkDb.deleteInstaQuote(statusList.get(getAdapterPosition()).getId(), statusList.get(getAdapterPosition()).getCategoryId());
                                         } catch (Exception e) {
                                         }
                                         bookmarkButton.setImageResource(R.drawable.ic_debookmark);

@@ -124,20 +124,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (online) {
                         // Reads the item again from the shared list by the holder's position, not
                         // through the bound item.
-                        if (categories.get(e()).getStatusCount() != 0) {
+                        if (categories.get(getAdapterPosition()).getStatusCount() != 0) {
                             Intent intent = new Intent(context, Status_List_Activity.class);
-                            intent.putExtra("insta_cat_id", categories.get(e()).getId());
-                            intent.putExtra("insta_cat_name", categories.get(e()).getName());
-                            intent.putExtra("insta_cat_icon", categories.get(e()).getIcon());
+                            intent.putExtra("insta_cat_id", categories.get(getAdapterPosition()).getId());
+                            intent.putExtra("insta_cat_name", categories.get(getAdapterPosition()).getName());
+                            intent.putExtra("insta_cat_icon", categories.get(getAdapterPosition()).getIcon());
                             context.startActivity(intent);
                             // Resets the list paging index so the opened list begins from its
                             // first page.
-                            AppUtils.listPageIndex = 0;
+                            AppUtils.adCounter = 0;
                         } else {
-                            AppUtils.showMessage(context, context.getResources().getString(R.string.no_data_found));
+                            AppUtils.showToast(context, context.getResources().getString(R.string.no_data_found));
                         }
                     } else {
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.check_internet));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.check_internet));
                     }
                 }
             });

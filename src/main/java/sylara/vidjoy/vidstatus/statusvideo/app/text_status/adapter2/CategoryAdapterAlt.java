@@ -124,20 +124,20 @@ public class CategoryAdapterAlt extends RecyclerView.Adapter<RecyclerView.ViewHo
                     online = AppUtils.isNetworkAvailable(context);
                     if (online) {
                         // Categories with no statuses show a message instead of opening the list.
-                        if (categories.get(e()).getStatusCount() != 0) {
+                        if (categories.get(getAdapterPosition()).getStatusCount() != 0) {
                             Intent intent = new Intent(context, Status_List_Activity.class);
-                            intent.putExtra("insta_cat_id", categories.get(e()).getId());
-                            intent.putExtra("insta_cat_name", categories.get(e()).getName());
-                            intent.putExtra("insta_cat_icon", categories.get(e()).getIcon());
+                            intent.putExtra("insta_cat_id", categories.get(getAdapterPosition()).getId());
+                            intent.putExtra("insta_cat_name", categories.get(getAdapterPosition()).getName());
+                            intent.putExtra("insta_cat_icon", categories.get(getAdapterPosition()).getIcon());
                             context.startActivity(intent);
                             // The list paging index goes back to zero so the new screen loads from
                             // its first page.
-                            AppUtils.listPageIndex = 0;
+                            AppUtils.adCounter = 0;
                         } else {
-                            AppUtils.showMessage(context, context.getResources().getString(R.string.no_data_found));
+                            AppUtils.showToast(context, context.getResources().getString(R.string.no_data_found));
                         }
                     } else {
-                        AppUtils.showMessage(context, context.getResources().getString(R.string.check_internet));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.check_internet));
                     }
                 }
             });

@@ -21,9 +21,9 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -105,9 +105,9 @@ public class TextStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // Only rows whose listType is exactly "instaQuotes_List" become status cards. Any other
-        // value shows the loading row. A null listType throws here.
-        if (statuses.get(position).listType.equals("instaQuotes_List")) {
+        // Only rows whose type is exactly "instaQuotes_List" become status cards. Any other
+        // value shows the loading row. A null type throws here.
+        if (statuses.get(position).type.equals("instaQuotes_List")) {
             return VIEW_TYPE_STATUS;
         } else {
             return VIEW_TYPE_LOADING;
@@ -196,21 +196,21 @@ public class TextStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public void likeStatus(String category, String id, String status) {
             try {
-                apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
-                b_2<QuotesViewerResponse> call = apiService.getInstaQuotesCounter(userId, deviceId, category, id, status);
-                call.a(new d_2<QuotesViewerResponse>() {
+                apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
+                Call<QuotesViewerResponse> call = apiService.getInstaQuotesCounter(userId, deviceId, category, id, status);
+                call.enqueue(new Callback<QuotesViewerResponse>() {
                     @Override
-                    public void a(b_2<QuotesViewerResponse> call, l<QuotesViewerResponse> response) {
+                    public void onResponse(Call<QuotesViewerResponse> call, Response<QuotesViewerResponse> response) {
                         if (response != null) {
                             // The reply's lists must each hold at least one element, or this line
                             // throws inside the callback.
-                            textViewLikes.setText(response.a().getQuotesViewers().get(0).getViewers().get(0).getLike() + context.getResources().getString(R.string.insta_like_de_extra));
+                            textViewLikes.setText(response.body().getQuotesViewers().get(0).getViewers().get(0).getLike() + context.getResources().getString(R.string.insta_like_de_extra));
                             imageView_Like.setImageResource(R.drawable.liked);
                         }
                     }
 
                     @Override
-                    public void a(b_2<QuotesViewerResponse> call, Throwable t) {
+                    public void onFailure(Call<QuotesViewerResponse> call, Throwable t) {
                     }
                 });
             } catch (Exception e) {
@@ -328,22 +328,22 @@ public class TextStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
             // A count of 0 means the quote is not bookmarked yet. The match is on both id and
-            // type.
-            Boolean isCK = bookmarkDatabase.countInstaQuotesById(item.getId(), item.getType()) == 0;
+            // category id.
+            Boolean isCK = bookmarkDatabase.countInstaQuotesById(item.getId(), item.getCategoryId()) == 0;
             if (isCK) {
                 imageBookmark.setImageResource(R.drawable.ic_debookmark);
             } else {
                 imageBookmark.setImageResource(R.drawable.ic_bookmark);
             }
-            textViewLikes.setText(item.getLikes() + context.getResources().getString(R.string.insta_like_de_extra));
+            textViewLikes.setText(item.getLikeCount() + context.getResources().getString(R.string.insta_like_de_extra));
         }
 
         @Override
         public void onClick(View v) {
             if (v.getId() == layoutFavourite.getId()) {
                 AppUtils.showToast(context, context.getResources().getString(R.string.thank_for_like_status));
-                // The like request sends the item's type as the category argument.
-                likeStatus(statuses.get(getAdapterPosition()).getType(), statuses.get(getAdapterPosition()).getId(), "like");
+                // The like request sends the item's category id as the category argument.
+                likeStatus(statuses.get(getAdapterPosition()).getCategoryId(), statuses.get(getAdapterPosition()).getId(), "like");
             } else if (v.getId() == imageWhatsApp.getId()) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // The send intent is limited to a single package. If that app is missing,
@@ -464,19 +464,19 @@ public class TextStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Tapping bookmark toggles it. With no stored row it inserts one; otherwise it
                 // deletes. The icon and toast change even if the database call throws, because
                 // those exceptions are swallowed.
-                int selectedID = bookmarkDatabase.countInstaQuotesById(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getType());
+                int selectedID = bookmarkDatabase.countInstaQuotesById(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getCategoryId());
                 if (selectedID == 0) {
                     try {
                         // All stored fields are read from the item at the holder's current adapter
                         // position at tap time.
-                        bookmarkDatabase.insertInstaQuote(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getType(), statuses.get(getAdapterPosition()).getAuthor(), statuses.get(getAdapterPosition()).getImage(), statuses.get(getAdapterPosition()).getText(), statuses.get(getAdapterPosition()).getLink());
+                        bookmarkDatabase.insertInstaQuote(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getCategoryId(), statuses.get(getAdapterPosition()).getCategoryName(), statuses.get(getAdapterPosition()).getCategoryIcon(), statuses.get(getAdapterPosition()).getText(), statuses.get(getAdapterPosition()).getLanguage());
                     } catch (Exception e) {
                     }
                     imageBookmark.setImageResource(R.drawable.ic_bookmark);
                     AppUtils.showToast(context, context.getResources().getString(R.string.add_to_wishlist));
                 } else {
                     try {
-                        bookmarkDatabase.deleteInstaQuote(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getType());
+                        bookmarkDatabase.deleteInstaQuote(statuses.get(getAdapterPosition()).getId(), statuses.get(getAdapterPosition()).getCategoryId());
                     } catch (Exception e) {
                     }
                     imageBookmark.setImageResource(R.drawable.ic_debookmark);

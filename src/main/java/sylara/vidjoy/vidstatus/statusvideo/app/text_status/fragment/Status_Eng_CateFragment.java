@@ -334,7 +334,7 @@ public class Status_Eng_CateFragment extends Fragment {
         authToken = prefs.getString("userAuthToken", null);
 
         if (authToken == null) {
-            authToken = AppUtils.defaultAuthToken;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         retryButton = v.findViewById(R.id.btnRetry);

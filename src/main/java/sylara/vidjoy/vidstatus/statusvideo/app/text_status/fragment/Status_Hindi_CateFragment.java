@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.text_status.quotes.category.Categ
 import sylara.vidjoy.vidstatus.statusvideo.app.text_status.quotes.category.QuotesCategoryResponse;
 import sylara.vidjoy.vidstatus.statusvideo.app.text_status.tab_layout.TextStatus_TabFragment;
 
-public class Status_Hindi_CateFragment extends f {
+public class Status_Hindi_CateFragment extends Fragment {
 
     public static String tag = Status_Hindi_CateFragment.class.getSimpleName();
 
@@ -72,15 +72,15 @@ public class Status_Hindi_CateFragment extends f {
      */
     private void setupRecyclerView() {
 
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutManager = new GridLayoutManager(l(), 3);
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutManager = new GridLayoutManager(l(), 5);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new GridLayoutManager(getActivity(), 3);
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new GridLayoutManager(getActivity(), 5);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new w());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -104,7 +104,7 @@ public class Status_Hindi_CateFragment extends f {
 
     private void initViews(View rootView) {
         // Kept in a static field so the static loaders and the adapter share one reference.
-        activity = Status_Hindi_CateFragment.this.l();
+        activity = Status_Hindi_CateFragment.this.getActivity();
         recyclerView = rootView.findViewById(R.id.categoryRec);
         backgroundImage = rootView.findViewById(R.id.imgBg);
 
@@ -123,15 +123,15 @@ public class Status_Hindi_CateFragment extends f {
         txtNoData = rootView.findViewById(R.id.txtNodata);
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setColorSchemeColors(m().getColor(R.color.white));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(m().getColor(R.color.secondary_color));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.white));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.secondary_color));
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry only fetches when nothing is loaded. With rows already present it just
                 // stops the spinner.
-                isConnected = AppUtils.isOnline(l());
+                isConnected = AppUtils.isNetworkAvailable(getActivity());
                 if (isConnected) {
                     if (items.size() <= 0) {
                         itemCount = 0;
@@ -140,7 +140,7 @@ public class Status_Hindi_CateFragment extends f {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } else {
-                    AppUtils.showToast(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
             }
         });
@@ -153,21 +153,21 @@ public class Status_Hindi_CateFragment extends f {
      */
     public static void loadCategories(final int offset) {
         try {
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
-            b_2<QuotesCategoryResponse> call = apiService.getInstaQuotesCategories(deviceId, authToken, language, String.valueOf(offset));
-            call.a(new d_2<QuotesCategoryResponse>() {
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
+            Call<QuotesCategoryResponse> call = apiService.getInstaQuotesCategories(deviceId, authToken, language, String.valueOf(offset));
+            call.enqueue(new Callback<QuotesCategoryResponse>() {
                 @Override
-                public void a(b_2<QuotesCategoryResponse> call, l<QuotesCategoryResponse> response) {
+                public void onResponse(Call<QuotesCategoryResponse> call, Response<QuotesCategoryResponse> response) {
                     if (response != null) {
-                        responseCode = response.a().getCategories().get(0).getErrorCode();
-                        responseMessage = response.a().getCategories().get(0).getErrorMsg();
+                        responseCode = response.body().getCategories().get(0).getErrorCode();
+                        responseMessage = response.body().getCategories().get(0).getErrorMsg();
                         txtNoData.setVisibility(View.GONE);
                         loRetry.setVisibility(View.GONE);
                         try {
                             if (responseCode.equalsIgnoreCase("99")) {
                                 // The list is appended to, not replaced, so callers reset offset
                                 // and itemCount to 0 only when the list is already empty.
-                                items.addAll(response.a().getCategories().get(0).getQuotesList());
+                                items.addAll(response.body().getCategories().get(0).getQuotesList());
                                 itemCount = items.size();
                                 // Once a page has arrived, later view creations reuse the static
                                 // list instead of allocating a new one, so rows survive view
@@ -188,7 +188,7 @@ public class Status_Hindi_CateFragment extends f {
                 }
 
                 @Override
-                public void a(b_2<QuotesCategoryResponse> call, Throwable t) {
+                public void onFailure(Call<QuotesCategoryResponse> call, Throwable t) {
                     // On network failure the views follow the list size: with nothing loaded, the
                     // retry layout appears.
                     refreshEmptyState();
@@ -211,24 +211,24 @@ public class Status_Hindi_CateFragment extends f {
             items.add(new CategoryItem("load"));
             adapter.notifyItemInserted(items.size() - 1);
 
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
-            b_2<QuotesCategoryResponse> call = apiService.getInstaQuotesCategories(deviceId, authToken, language, String.valueOf(offset));
-            call.a(new d_2<QuotesCategoryResponse>() {
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
+            Call<QuotesCategoryResponse> call = apiService.getInstaQuotesCategories(deviceId, authToken, language, String.valueOf(offset));
+            call.enqueue(new Callback<QuotesCategoryResponse>() {
                 @Override
-                public void a(b_2<QuotesCategoryResponse> call, l<QuotesCategoryResponse> response) {
+                public void onResponse(Call<QuotesCategoryResponse> call, Response<QuotesCategoryResponse> response) {
                     if (response != null) {
                         txtNoData.setVisibility(View.GONE);
                         loRetry.setVisibility(View.GONE);
-                        responseCode = response.a().getCategories().get(0).getErrorCode();
-                        responseMessage = response.a().getCategories().get(0).getErrorCode();
+                        responseCode = response.body().getCategories().get(0).getErrorCode();
+                        responseMessage = response.body().getCategories().get(0).getErrorCode();
 
-                        if (response.a().getCategories().get(0).getQuotesList() != null) {
+                        if (response.body().getCategories().get(0).getQuotesList() != null) {
                             // Removes the placeholder row added before the request. This relies on
                             // no other row being appended while the call was pending.
                             items.remove(items.size() - 1);
                             swipeRefreshLayout.setRefreshing(false);
 
-                            List<CategoryItem> result = response.a().getCategories().get(0).getQuotesList();
+                            List<CategoryItem> result = response.body().getCategories().get(0).getQuotesList();
                             if (result.size() > 0) {
                                 items.addAll(result);
                                 itemCount = items.size();
@@ -254,7 +254,7 @@ public class Status_Hindi_CateFragment extends f {
                 }
 
                 @Override
-                public void a(b_2<QuotesCategoryResponse> call, Throwable t) {
+                public void onFailure(Call<QuotesCategoryResponse> call, Throwable t) {
                     if (items.size() < 0) {
                         txtNoData.setVisibility(View.VISIBLE);
                         loRetry.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class Status_Hindi_CateFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
         initViews(rootView);
@@ -288,7 +288,7 @@ public class Status_Hindi_CateFragment extends f {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        isConnected = AppUtils.isOnline(l());
+                        isConnected = AppUtils.isNetworkAvailable(getActivity());
                         if (isConnected) {
                             // The current row count becomes the next offset, so pages continue
                             // where the list ends.
@@ -298,7 +298,7 @@ public class Status_Hindi_CateFragment extends f {
                             }
                             loadMoreCategories(index);
                         } else {
-                            AppUtils.showToast(l(), m().getString(R.string.check_internet));
+                            AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                         }
                     }
                 });
@@ -309,7 +309,7 @@ public class Status_Hindi_CateFragment extends f {
 
         // The initial fetch happens only when online and the list is empty. A recreated view with
         // cached rows just stops the spinner.
-        isConnected = AppUtils.isOnline(l());
+        isConnected = AppUtils.isNetworkAvailable(getActivity());
         if (isConnected) {
             if (items.size() <= 0) {
                 itemCount = 0;
@@ -318,13 +318,13 @@ public class Status_Hindi_CateFragment extends f {
                 swipeRefreshLayout.setRefreshing(false);
             }
         } else {
-            AppUtils.showToast(l(), m().getString(R.string.check_internet));
+            AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
         }
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
-                isConnected = AppUtils.isOnline(l());
+            public void onRefresh() {
+                isConnected = AppUtils.isNetworkAvailable(getActivity());
                 if (isConnected) {
                     if (items != null) {
                         recyclerView.post(new Runnable() {
@@ -341,7 +341,7 @@ public class Status_Hindi_CateFragment extends f {
                         });
                     }
                 } else {
-                    AppUtils.showToast(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
             }
         });
@@ -349,15 +349,15 @@ public class Status_Hindi_CateFragment extends f {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
     }
 
 
     @Override
-    public void x() {
-        super.x();
+    public void onStop() {
+        super.onStop();
         // Marks tab index 1 as selected in the shared tab fragment state.
         TextStatus_TabFragment.selectedTab = 1;
     }

@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
@@ -80,7 +80,7 @@ public class Status_Trading_Fragment extends Fragment {
         // token.
         authToken = prefs.getString("userAuthToken", null);
         if (authToken == null) {
-            authToken = AppUtils.DEFAULT_TOKEN;
+            authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
 
         progressBar = view.findViewById(R.id.progressBar_cyclic);
@@ -103,7 +103,7 @@ public class Status_Trading_Fragment extends Fragment {
                     }
                 });
                 // jump back to the first item
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
     }
@@ -131,26 +131,26 @@ public class Status_Trading_Fragment extends Fragment {
     public static void fetchPage(final int count) {
 
         try {
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
             deviceId = AppUtils.getDeviceId(activity);
             // The token is read again on every fetch, so a token saved after the view was created
             // is picked up.
             authToken = prefs.getString("userAuthToken", null);
             if (authToken == null) {
-                authToken = AppUtils.DEFAULT_TOKEN;
+                authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
 
             apiService.getInstaQuotesLatest(deviceId, authToken, String.valueOf(count))
-                    .a(new d_2<QuoteListResponse>() {
+                    .enqueue(new Callback<QuoteListResponse>() {
                         @Override
-                        public void a(b_2<QuoteListResponse> call, l<QuoteListResponse> response) {
+                        public void onResponse(Call<QuoteListResponse> call, Response<QuoteListResponse> response) {
 
                             if (response != null) {
                                 swipeRefresh.setRefreshing(false);
                                 // Status code and message come only from the first entry of the
                                 // quotes array.
-                                responseCode = (response.a().getQuotes().get(0).getErrorCode());
-                                responseMessage = (response.a().getQuotes().get(0).getErrorMsg());
+                                responseCode = (response.body().getQuotes().get(0).getErrorCode());
+                                responseMessage = (response.body().getQuotes().get(0).getErrorMsg());
                                 noDataText.setVisibility(View.GONE);
                                 try {
 
@@ -158,7 +158,7 @@ public class Status_Trading_Fragment extends Fragment {
                                     // the refresh without a message. Any other code shows the
                                     // server message to the user.
                                     if (responseCode.equalsIgnoreCase("99")) {
-                                        items.addAll(response.a().getQuotes().get(0).getQuotesList());
+                                        items.addAll(response.body().getQuotes().get(0).getQuotesList());
                                         // The paging position is the item count, not a page
                                         // number. The next request continues from this offset.
                                         currentPage = items.size();
@@ -180,7 +180,7 @@ public class Status_Trading_Fragment extends Fragment {
                                 // The static flag limits the hint to once per process, not once
                                 // per screen.
                                 if (!hasShownHint) {
-                                    AppUtils.showHint(activity, "Tap to change background color");
+                                    AppUtils.showToast(activity, "Tap to change background color");
                                     hasShownHint = true;
                                 }
                             }
@@ -188,7 +188,7 @@ public class Status_Trading_Fragment extends Fragment {
                         }
 
                         @Override
-                        public void a(b_2<QuoteListResponse> call, Throwable t) {
+                        public void onFailure(Call<QuoteListResponse> call, Throwable t) {
                             refreshNoDataView();
                             swipeRefresh.setRefreshing(false);
                         }
@@ -208,31 +208,31 @@ public class Status_Trading_Fragment extends Fragment {
         try {
             // placeholder row shown while the next page is loading
             items.add(new StatusItem("load"));
-            adapter.notifyItemAdded(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
 
-            apiService = RetrofitClient.getAltRetrofit().a(ApiService.class);
+            apiService = RetrofitClient.getAltRetrofit().create(ApiService.class);
             apiService.getInstaQuotesLatest(deviceId, authToken, String.valueOf(nextPage))
-                    .a(new d_2<QuoteListResponse>() {
+                    .enqueue(new Callback<QuoteListResponse>() {
                         @SuppressLint("RestrictedApi")
                         @Override
-                        public void a(b_2<QuoteListResponse> call, l<QuoteListResponse> response) {
+                        public void onResponse(Call<QuoteListResponse> call, Response<QuoteListResponse> response) {
                             if (response != null) {
 
                                 floatingButton.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
-                                responseCode = (response.a().getQuotes().get(0).getErrorCode());
-                                responseMessage = (response.a().getQuotes().get(0).getErrorCode());
+                                responseCode = (response.body().getQuotes().get(0).getErrorCode());
+                                responseMessage = (response.body().getQuotes().get(0).getErrorCode());
 
                                 noDataText.setVisibility(View.GONE);
 
-                                if (response.a().getQuotes().get(0).getQuotesList() != null) {
+                                if (response.body().getQuotes().get(0).getQuotesList() != null) {
 
                                     // Drops the placeholder row added by loadMore. This relies on
                                     // it still being the last item when the response arrives.
                                     items.remove(items.size() - 1);
 
                                     swipeRefresh.setRefreshing(false);
-                                    List<StatusItem> result = response.a().getQuotes().get(0).getQuotesList();
+                                    List<StatusItem> result = response.body().getQuotes().get(0).getQuotesList();
                                     if (result.size() > 0) {
                                         items.addAll(result);
                                         // Keeps the offset in step with the list after appending a
@@ -259,7 +259,7 @@ public class Status_Trading_Fragment extends Fragment {
                         }
 
                         @Override
-                        public void a(b_2<QuoteListResponse> call, Throwable t) {
+                        public void onFailure(Call<QuoteListResponse> call, Throwable t) {
                             refreshNoDataView();
                             swipeRefresh.setRefreshing(false);
                         }

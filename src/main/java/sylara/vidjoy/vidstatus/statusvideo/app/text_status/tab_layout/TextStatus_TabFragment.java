@@ -45,7 +45,7 @@ public class TextStatus_TabFragment extends Fragment{
         // Runs after setAdapter so the index is checked against the two pages the adapter reports.
         viewPager.setCurrentItem(selectedTab);
 
-        AppUtils.styleTabs(context, tabLayout);
+        AppUtils.setupTabLayout(context, tabLayout);
     }
 
 

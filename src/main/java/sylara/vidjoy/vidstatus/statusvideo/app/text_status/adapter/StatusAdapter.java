@@ -394,6 +394,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                 return true;
 
                                             case R.id.m_image:
+                                                // Named after this row: fileName holds the last bound row.
+                                                fileName = "insta_" + statusList.get(InstaViewHolder.this.getAdapterPosition()).getId();
 
                                                 bookmarkButton.setVisibility(View.GONE);
                                                 borderImage.setVisibility(View.VISIBLE);

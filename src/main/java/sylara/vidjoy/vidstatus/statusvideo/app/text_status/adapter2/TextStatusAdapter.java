@@ -391,6 +391,8 @@ public class TextStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 context.startActivity(intent);
                                 break;
                             case R.id.m_image:
+                                // Named after this row, as the download button does: imageName holds the last bound row.
+                                imageName = "insta_" + statuses.get(getAdapterPosition()).getId();
                                 imageBookmark.setVisibility(View.GONE);
                                 imageBorder.setVisibility(View.VISIBLE);
                                 if (downloaded) {

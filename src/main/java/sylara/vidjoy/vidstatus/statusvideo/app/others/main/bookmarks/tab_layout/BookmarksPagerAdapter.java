@@ -1,9 +1,9 @@
 package sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.tab_layout;
 
 import android.content.Context;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.activities.fragment.DpImage_Bookmarks_Fragment;
@@ -11,7 +11,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.activities.
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.activities.fragment.JokesSms_Bookmarks_Fragment;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.activities.fragment.StatusVds_Bookmarks_Fragment;
 
-public class BookmarksPagerAdapter extends o {
+public class BookmarksPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Static, so every adapter instance shares the last context passed in; titles resolve against
@@ -19,16 +19,16 @@ public class BookmarksPagerAdapter extends o {
      */
     public static Context context;
 
-    public BookmarksPagerAdapter(k fm, Context context) {
+    public BookmarksPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     // fragment shown on each tab
     @Override
-    public f a(int position) {
+    public Fragment getItem(int position) {
 
-        // Tab order here must match the title order in c(int): 0 text status, 1 DP image, 2 video
+        // Tab order here must match the title order in getPageTitle(int): 0 text status, 1 DP image, 2 video
         // status, 3 jokes.
         switch (position) {
 
@@ -48,16 +48,16 @@ public class BookmarksPagerAdapter extends o {
 
     // number of tabs
     @Override
-    public int b() {
+    public int getCount() {
 
-        // Has to equal the number of cases handled in a(int) and c(int); any higher position gets
+        // Has to equal the number of cases handled in getItem(int) and getPageTitle(int); any higher position gets
         // null back.
         return 4;
     }
 
     // tab titles
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getResources().getString(R.string.data_txtstatus);

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 
-public class Bookmarks_TabActivity extends d_2 {
+public class Bookmarks_TabActivity extends AppCompatActivity {
 
     /**
      * Static, set in setupViews to the latest instance; the pager adapter and AppUtils calls read
@@ -31,8 +31,8 @@ public class Bookmarks_TabActivity extends d_2 {
         // Must run before the ad and screen calls below, since setupViews assigns activityContext
         // and adContainer and both would still be unset otherwise.
         setupViews();
-        AppUtils.showBannerAd(activityContext, adContainer);
-        AppUtils.onScreenOpened(activityContext);
+        AppUtils.loadBannerAd(activityContext, adContainer);
+        AppUtils.loadInterstitialAd(activityContext);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Bookmarks_TabActivity extends d_2 {
         // Finishes directly instead of calling super, and only then reports the screen as closed
         // to AppUtils.
         finish();
-        AppUtils.onScreenClosed(activityContext);
+        AppUtils.showInterstitialAd(activityContext);
     }
 
     private void setupViews() {
@@ -57,7 +57,7 @@ public class Bookmarks_TabActivity extends d_2 {
 
         // The adapter keeps activityContext in a static field so it can resolve tab titles from
         // string resources.
-        pagerAdapter = new BookmarksPagerAdapter(f(), activityContext);
+        pagerAdapter = new BookmarksPagerAdapter(getSupportFragmentManager(), activityContext);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.setCurrentItem(0);
@@ -70,6 +70,6 @@ public class Bookmarks_TabActivity extends d_2 {
         });
 
         // Runs last, after the adapter is attached, so the tabs it styles already exist.
-        AppUtils.setupTabs(activityContext, tabLayout);
+        AppUtils.setupTabLayout(activityContext, tabLayout);
     }
 }

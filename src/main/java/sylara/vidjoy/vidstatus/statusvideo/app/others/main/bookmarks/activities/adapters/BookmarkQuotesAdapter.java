@@ -81,11 +81,11 @@ public class BookmarkQuotesAdapter extends RecyclerView.Adapter<BookmarkQuotesAd
         // used as they stand, not by what their names suggest.
         quoteViewHolder.statusText.setText(quotes.get(position).getCategory());
         quoteViewHolder.categoryName.setText(quotes.get(position).getDate());
-        baseUrl = AppUtils.getCategoryIconBaseUrl();
+        baseUrl = AppUtils.getImageBaseUrl();
         try {
             // Image load failures are caught and logged so that one bad path does not stop the
             // rest of the row from binding.
-            Glide.b(context).a(baseUrl + (quotes.get(position)).getPath()).into(quoteViewHolder.categoryImage);
+            Glide.with(context).load(baseUrl + (quotes.get(position)).getPath()).into(quoteViewHolder.categoryImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,8 +122,8 @@ public class BookmarkQuotesAdapter extends RecyclerView.Adapter<BookmarkQuotesAd
                     quotes.remove(position);
                     // The removal is reported first, then the range from the removed position to
                     // the end is refreshed so later rows rebind with their shifted positions.
-                    d(position);
-                    a(position, quotes.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, quotes.size());
                 }
             }
         });
@@ -181,15 +181,15 @@ public class BookmarkQuotesAdapter extends RecyclerView.Adapter<BookmarkQuotesAd
                 Intent catIntent = new Intent(context, Jokessms_Cat_List_Activity.class);
                 // Here getThumbnail is passed as the category id, getDate as the category name and
                 // getPath as the icon.
-                catIntent.putExtra("jokes_cat_id", quotes.get(e()).getThumbnail());
-                catIntent.putExtra("jokes_cat_name", quotes.get(e()).getDate());
-                catIntent.putExtra("jokes_cat_icon", quotes.get(e()).getPath());
+                catIntent.putExtra("jokes_cat_id", quotes.get(getAdapterPosition()).getThumbnail());
+                catIntent.putExtra("jokes_cat_name", quotes.get(getAdapterPosition()).getDate());
+                catIntent.putExtra("jokes_cat_icon", quotes.get(getAdapterPosition()).getPath());
                 context.startActivity(catIntent);
-                AppUtils.categoryOpenedFlag = 1;
+                AppUtils.navigationSource = 1;
             } else if (v.getId() == whatsappButton.getId()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, quotes.get(e()).getCategory() + " " + "\n\n" + context.getString(R.string.sharess));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, quotes.get(getAdapterPosition()).getCategory() + " " + "\n\n" + context.getString(R.string.sharess));
                 shareIntent.setType("text/plain");
                 // The share is limited to the WhatsApp package; if that app is absent,
                 // startActivity throws and a toast is shown instead.
@@ -203,29 +203,27 @@ public class BookmarkQuotesAdapter extends RecyclerView.Adapter<BookmarkQuotesAd
                 AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip;
-                myClip = ClipData.newPlainText("label", quotes.get(e()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess));
+                myClip = ClipData.newPlainText("label", quotes.get(getAdapterPosition()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess));
                 myClipboard.setPrimaryClip(myClip);
             } else if (v.getId() == statusText.getId()) {
                 AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                 myClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip;
-                myClip = ClipData.newPlainText("label", quotes.get(e()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess));
+                myClip = ClipData.newPlainText("label", quotes.get(getAdapterPosition()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess));
                 myClipboard.setPrimaryClip(myClip);
             } else if (v.getId() == shareLayout.getId()) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, quotes.get(e()).getCategory() + " " + "\n\n" + context.getString(R.string.sharess));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, quotes.get(getAdapterPosition()).getCategory() + " " + "\n\n" + context.getString(R.string.sharess));
                 shareIntent.setType("text/plain");
                 // Unlike the WhatsApp branch, this send has no handler for
                 // ActivityNotFoundException.
                 context.startActivity(shareIntent);
             } else if (v.getId() == bookmarkButton.getId()) {
-                // This branch checks the insta-quote records, while the bind-time listener that
-                // replaces it works with the joke-sms records.
-                if (bookmarkHelper.countInstaQuotesById(quotes.get(e()).getUrl(), quotes.get(e()).getThumbnail())
+                if (bookmarkHelper.countJokeSmsById(quotes.get(getAdapterPosition()).getUrl(), quotes.get(getAdapterPosition()).getThumbnail())
                         != 0) {
                     try {
-                        bookmarkHelper.deleteInstaQuote(quotes.get(e()).getUrl(), quotes.get(e()).getThumbnail());
+                        bookmarkHelper.deleteJokeSms(quotes.get(getAdapterPosition()).getUrl(), quotes.get(getAdapterPosition()).getThumbnail());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

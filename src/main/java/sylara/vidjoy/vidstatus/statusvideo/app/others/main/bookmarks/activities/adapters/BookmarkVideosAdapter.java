@@ -84,11 +84,11 @@ public class BookmarkVideosAdapter extends RecyclerView.Adapter<BookmarkVideosAd
         videoViewHolder.dim2Text.setVisibility(View.GONE);
         videoViewHolder.lengthText.setVisibility(View.GONE);
         videoViewHolder.categoryName.setText(videos.get(position).getDate());
-        baseUrl = AppUtils.getVideoCategoryIconBaseUrl();
+        baseUrl = AppUtils.getImageBaseUrl();
         try {
             // DiskCacheStrategy.ALL keeps the icon on disk, so recycled rows do not fetch it
             // again.
-            Glide.b(context).a(baseUrl + (videos.get(position)).getPath()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(videoViewHolder.categoryThumb);
+            Glide.with(context).load(baseUrl + (videos.get(position)).getPath()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(videoViewHolder.categoryThumb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,12 +102,12 @@ public class BookmarkVideosAdapter extends RecyclerView.Adapter<BookmarkVideosAd
             videoViewHolder.bookmarkButton.setImageResource(R.drawable.ic_bookmark);
         }
 
-        baseUrl = AppUtils.getVideoThumbBaseUrl();
+        baseUrl = AppUtils.getVideoImageBaseUrl();
         // Thumbnails are requested in webp format
         try {
             // getSize holds the thumbnail file name. For example, "a.jpg" becomes "a.webp".
             // getSize must not be null, or replace throws and the catch below only logs it.
-            Glide.b(context).a(baseUrl + (videos.get(position).getSize().replace(".jpg", ".webp").replace(".png", ".webp"))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(videoViewHolder.categoryImage);
+            Glide.with(context).load(baseUrl + (videos.get(position).getSize().replace(".jpg", ".webp").replace(".png", ".webp"))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(videoViewHolder.categoryImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +139,8 @@ public class BookmarkVideosAdapter extends RecyclerView.Adapter<BookmarkVideosAd
                     // notifying, then refreshing the tail keeps later rows' captured positions
                     // correct.
                     videos.remove(position);
-                    d(position);
-                    a(position, videos.size());
+                    notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, videos.size());
                 }
             }
         });
@@ -159,9 +159,7 @@ public class BookmarkVideosAdapter extends RecyclerView.Adapter<BookmarkVideosAd
                 Intent catVideoIntent = new Intent(context, Vds_CatVideo_ListActivity.class);
                 catVideoIntent.putExtra("dp_img_cat_id", videos.get(position).getThumbnail());
                 catVideoIntent.putExtra("dp_img_cat_name", videos.get(position).getDate());
-                // The category icon is taken from getSize, the same field used above for the
-                // thumbnail.
-                catVideoIntent.putExtra("dp_cat_icon", videos.get(position).getSize());
+                catVideoIntent.putExtra("dp_cat_icon", videos.get(position).getPath());
                 context.startActivity(catVideoIntent);
             }
         });
@@ -182,11 +180,10 @@ public class BookmarkVideosAdapter extends RecyclerView.Adapter<BookmarkVideosAd
                     // passed for each.
                     fullScreenIntent.putExtra("vdsSize", "0");
                     fullScreenIntent.putExtra("vdsViewer", "0");
-                    // getAuthor is sent as both vdsLink and vdsImage.
                     fullScreenIntent.putExtra("vdsLink", videos.get(position).getAuthor());
                     fullScreenIntent.putExtra("vdsCatId", videos.get(position).getThumbnail());
                     fullScreenIntent.putExtra("vdsId", videos.get(position).getUrl());
-                    fullScreenIntent.putExtra("vdsImage", videos.get(position).getAuthor());
+                    fullScreenIntent.putExtra("vdsImage", videos.get(position).getSize());
                     fullScreenIntent.putExtra("vdsLanguage", videos.get(position).getSource());
                     fullScreenIntent.putExtra("vdsLength", "0");
                     context.startActivity(fullScreenIntent);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.model.Bookm
  * Adapter over bookmarked profile images; tapping a thumbnail selects it in the fragment and the
  * remove button deletes the bookmark and updates the fragment's preview.
  */
-public class DpImageAdapter extends RecyclerView.a_2 {
+public class DpImageAdapter extends RecyclerView.Adapter {
     public static String TAG = "a";
 
     /**
@@ -41,18 +41,18 @@ public class DpImageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public DpImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public DpImageViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookmark_dpimage_list_item, parent, false);
 
         return new DpImageViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindItem((DpImageViewHolder) holder, position);
     }
 
@@ -60,7 +60,7 @@ public class DpImageAdapter extends RecyclerView.a_2 {
         try {
             // Stored paths ending in .jpg or .png are requested as .webp under the base path; the
             // replace is not anchored, so ".jpg" anywhere in the path is rewritten too.
-            String url = AppUtils.getDpBasePath() + items.get(position).getPath().replace(".jpg", ".webp").replace(".png", ".webp");
+            String url = AppUtils.getImageBaseUrl() + items.get(position).getPath().replace(".jpg", ".webp").replace(".png", ".webp");
             holder.image.setImageURI(url);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,20 +90,20 @@ public class DpImageAdapter extends RecyclerView.a_2 {
                     // The list entry is removed even when the delete above threw, so list and
                     // store can disagree.
                     items.remove(position);
-                    d(position);
+                    notifyItemRemoved(position);
                     // Rebinds the rows from the removed index onward so their captured positions
                     // move down by one.
-                    a(position, items.size());
+                    notifyItemRangeChanged(position, items.size());
                     if (items.size() > 0) {
                         try {
                             // The preview falls back to the first remaining entry, using the raw
                             // path without the .webp rewrite done for thumbnails.
-                            String imageUrl = AppUtils.getDpBasePath() + items.get(0).getPath();
-                            e_2
-                                    .b(context)
-                                    .a(imageUrl)
-                                    .a(com.bumptech.glide.d.b.b_2.ALL)
-                                    .a(DpImage_Bookmarks_Fragment.dpImage);
+                            String imageUrl = AppUtils.getImageBaseUrl() + items.get(0).getPath();
+                            Glide
+                                    .with(context)
+                                    .load(imageUrl)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                    .into(DpImage_Bookmarks_Fragment.dpImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -134,12 +134,12 @@ public class DpImageAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
 
-    public class DpImageViewHolder extends RecyclerView.w {
+    public class DpImageViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView image;
         RelativeLayout removeButton;

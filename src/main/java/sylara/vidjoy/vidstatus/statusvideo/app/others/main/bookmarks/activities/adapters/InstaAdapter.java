@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +31,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.main.bookmarks.model.Bookm
  * Adapter over bookmarked quotes showing text over a changeable background, with save, share, copy
  * and unbookmark actions.
  */
-public class InstaAdapter extends RecyclerView.a_2 {
+public class InstaAdapter extends RecyclerView.Adapter {
 
     /**
      * Static fields are replaced by each constructor, so all instances share the latest store,
@@ -61,33 +61,33 @@ public class InstaAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public InstaViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public InstaViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_insta_item, parent, false);
 
         return new InstaViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindItem((InstaViewHolder) holder, position);
     }
 
     public void bindItem(final InstaViewHolder holder, final int position) {
         // basePath is reassigned three times per bind with the same call; only the value read
         // before loading the image matters here.
-        basePath = AppUtils.getBasePath();
+        basePath = AppUtils.getImageBaseUrl();
         holder.statusText.setText(items.get(position).getCategory());
-        basePath = AppUtils.getBasePath();
+        basePath = AppUtils.getImageBaseUrl();
 
         try {
-            e_2
-                    .b(context)
-                    .a(basePath + items.get(position).getPath())
-                    .a(holder.categoryImage);
+            Glide
+                    .with(context)
+                    .load(basePath + items.get(position).getPath())
+                    .into(holder.categoryImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class InstaAdapter extends RecyclerView.a_2 {
         // The saved file is named from the entry's url with an "insta_" prefix and a .jpg suffix;
         // the save branch below builds the same name, so both must change together.
         fileName = "insta_" + items.get(position).getUrl();
-        File file = new File(AppUtils.getDownloadPath(context.getResources().getString(R.string.dwnFolder_quotes)) + "/" + fileName + ".jpg");
+        File file = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_quotes)) + "/" + fileName + ".jpg");
         if (file.exists()) {
             downloaded = true;
             // Clearing the resource first forces the drawable to be replaced even when the same id
@@ -107,7 +107,7 @@ public class InstaAdapter extends RecyclerView.a_2 {
             holder.downloadButton.setImageResource(0);
             holder.downloadButton.setImageResource(R.drawable.ic_download_image);
         }
-        basePath = AppUtils.getBasePath();
+        basePath = AppUtils.getImageBaseUrl();
         // The icon reflects the store, not the list, so an entry still listed but deleted from the
         // store shows as unbookmarked.
         if (bookmarkStore.countInstaQuotesById(items.get(position).getUrl(),
@@ -132,25 +132,25 @@ public class InstaAdapter extends RecyclerView.a_2 {
                     // Removal happens only when the store still holds the entry; otherwise the tap
                     // does nothing.
                     items.remove(position);
-                    d(position);
+                    notifyItemRemoved(position);
                     // Rebinds the following rows so their captured positions shift down after the
                     // removal.
-                    a(position, items.size());
+                    notifyItemRangeChanged(position, items.size());
                 }
             }
         });
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
      * Holder registers itself as listener for every action; onClick dispatches on view id and uses
-     * e() for the current row instead of a captured position.
+     * getAdapterPosition() for the current row instead of a captured position.
      */
-    public class InstaViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class InstaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         FrameLayout categoryLayout;
         RelativeLayout statusLayout;
         ImageView bgImage;
@@ -285,7 +285,7 @@ public class InstaAdapter extends RecyclerView.a_2 {
                     } else {
                         // Saves a snapshot of statusLayout, so the current background and text are
                         // what is written.
-                        fileName = "insta_" + items.get(e()).getUrl();
+                        fileName = "insta_" + items.get(getAdapterPosition()).getUrl();
                         File file = AppUtils.saveImage(context.getResources().getString(R.string.dwnFolder_quotes), context, statusLayout, fileName);
                         // Set before checking the result, so a failed save still reports as
                         // downloaded on the next tap.
@@ -305,7 +305,7 @@ public class InstaAdapter extends RecyclerView.a_2 {
                 } else if (view.getId() == whatsappButton.getId()) {
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
                     waIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    waIntent.putExtra(Intent.EXTRA_TEXT, items.get(e()).getCategory() + " \n\n" + context.getString(R.string.sharess));
+                    waIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).getCategory() + " \n\n" + context.getString(R.string.sharess));
                     waIntent.setType("text/plain");
                     // Restricted to WhatsApp; if it is not installed the launch throws and a toast
                     // is shown instead.
@@ -322,15 +322,15 @@ public class InstaAdapter extends RecyclerView.a_2 {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The hike button copies to the clipboard rather than sharing directly; it and
                     // the text tap put the same content there.
-                    clipboard.setPrimaryClip(ClipData.newPlainText("label", items.get(e()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess)));
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", items.get(getAdapterPosition()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess)));
                 } else if (view.getId() == statusText.getId()) {
                     AppUtils.showToast(context, context.getResources().getString(R.string.cpy_clipart_msg));
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setPrimaryClip(ClipData.newPlainText("label", items.get(e()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess)));
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", items.get(getAdapterPosition()).getCategory() + "\n\n" + context.getResources().getString(R.string.sharess)));
                 } else if (view.getId() == shareLayout.getId()) {
                     Intent fbIntent = new Intent(Intent.ACTION_SEND);
                     fbIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    fbIntent.putExtra(Intent.EXTRA_TEXT, items.get(e()).getCategory() + " \n\n" + context.getString(R.string.sharess));
+                    fbIntent.putExtra(Intent.EXTRA_TEXT, items.get(getAdapterPosition()).getCategory() + " \n\n" + context.getString(R.string.sharess));
                     fbIntent.setType("text/plain");
                     // Uses the system chooser without a package, so no handler is expected to be
                     // missing and no exception is caught.
@@ -338,9 +338,9 @@ public class InstaAdapter extends RecyclerView.a_2 {
                 } else if (view.getId() == bookmarkButton.getId()) {
                     // Unlike the adapter's own listener, this path only updates the icon and
                     // leaves the row in the list.
-                    if (bookmarkStore.countInstaQuotesById(items.get(e()).getUrl(), items.get(e()).getThumbnail()) != 0) {
+                    if (bookmarkStore.countInstaQuotesById(items.get(getAdapterPosition()).getUrl(), items.get(getAdapterPosition()).getThumbnail()) != 0) {
                         try {
-                            bookmarkStore.deleteInstaQuote(items.get(e()).getUrl(), items.get(e()).getThumbnail());
+                            bookmarkStore.deleteInstaQuote(items.get(getAdapterPosition()).getUrl(), items.get(getAdapterPosition()).getThumbnail());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

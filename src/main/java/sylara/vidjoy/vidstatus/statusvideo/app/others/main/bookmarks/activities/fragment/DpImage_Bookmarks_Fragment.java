@@ -127,7 +127,7 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             try {
-                File folder = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
+                File folder = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
                 if (folder.exists()) {
                     downloadImage.setImageResource(R.drawable.ic_download_imageview);
 
@@ -143,10 +143,10 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
             // The action must be set before this runs: it starts out null, and a null here throws
             // inside onReceive.
             if(action.equalsIgnoreCase("Download"))
-                AppUtils.showMessage(context,"Download Complete");
+                AppUtils.showToast(context,"Download Complete");
             else if(action.equalsIgnoreCase("AllShare")){
                 // the share was requested before the file existed; share it now that it is downloaded
-                File df = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
+                File df = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), fileName);
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) try {
@@ -247,8 +247,8 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
     private void initViews(View v) {
         // context has to be set first, because everything below, including the static helpers,
         // reads it.
-        context=l();
-        bookmarkManager= new UserDataHelper(l());
+        context=getActivity();
+        bookmarkManager= new UserDataHelper(getActivity());
 
         recyclerView = (RecyclerView)v.findViewById(R.id.dpImgRec);
         swipeRefreshLayout= (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
@@ -270,7 +270,7 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
 
 
         // Called only for its side effect on the download folder; the return value is ignored.
-        AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage));
+        AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage));
 
 
 
@@ -307,16 +307,16 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
             public void onClick(View view) {
                 // Indexes the list with selectedPosition, which is static and can go stale once
                 // items is reloaded.
-                File folder = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), items.get(selectedPosition).getImageName());
+                File folder = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), items.get(selectedPosition).getPath());
                 if (folder.exists()) {
-                    AppUtils.showMessage(context,getResources().getString(R.string.dpImage_already_dwnload));
+                    AppUtils.showToast(context,getResources().getString(R.string.dpImage_already_dwnload));
 
 
                 } else {
                     action="Download";
-                    fileName = items.get(selectedPosition).getImageName();
+                    fileName = items.get(selectedPosition).getPath();
                     // full-size images are served from the jpg/ folder instead of webp/
-                    fileUrl = AppUtils.getDpImageUrl().replace("webp/","jpg/")+ fileName;
+                    fileUrl = AppUtils.getImageBaseUrl().replace("webp/","jpg/")+ fileName;
                     downloadFile(fileUrl, fileName);
 
                 }
@@ -329,7 +329,7 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
                 // Set before the check so that the download receiver shares the file once it
                 // finishes.
                 action="AllShare";
-                File df = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), items.get(selectedPosition).getImageName());
+                File df = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), items.get(selectedPosition).getPath());
                 if (df.exists()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) try {
 
@@ -359,8 +359,8 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
                     // not downloaded yet: share a snapshot of the preview, then download the file
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) shareScreenshot(context, dpImage);
 
-                    fileName = items.get(selectedPosition).getImageName();
-                    fileUrl = AppUtils.getDpImageUrl().replace("webp/","jpg/")+ fileName;
+                    fileName = items.get(selectedPosition).getPath();
+                    fileUrl = AppUtils.getImageBaseUrl().replace("webp/","jpg/")+ fileName;
                     downloadFile(fileUrl, fileName);
                 }
             }
@@ -386,7 +386,7 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
         if (items.size() > 0)
         {
             try {
-                dpImage.setImageURI(AppUtils.getDpImageUrl()+items.get(0).getImageName().replace(".jpg",".webp").replace(".png",".webp"));
+                dpImage.setImageURI(AppUtils.getImageBaseUrl()+items.get(0).getPath().replace(".jpg",".webp").replace(".png",".webp"));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -411,7 +411,7 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
     public static void selectItem(int pos){
         selectedPosition = pos;
         try {
-            dpImage.setImageURI(AppUtils.getDpImageUrl()+items.get(pos).getImageName().replace(".jpg",".webp").replace(".png",".webp"));
+            dpImage.setImageURI(AppUtils.getImageBaseUrl()+items.get(pos).getPath().replace(".jpg",".webp").replace(".png",".webp"));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -427,7 +427,7 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
      */
     public static void updateDownloadIcon(int position) {
 
-        File folder = new File(AppUtils.getDownloadFolder(context.getResources().getString(R.string.dwnFolder_dpimage)), items.get(position).getImageName());
+        File folder = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_dpimage)), items.get(position).getPath());
         if (folder.exists()) {
             downloadImage.setImageResource(R.drawable.ic_download_imageview);
 
@@ -440,8 +440,8 @@ public class DpImage_Bookmarks_Fragment extends Fragment {
 
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         count=bookmarkManager.countDpImages();
         if (count <= 0) {

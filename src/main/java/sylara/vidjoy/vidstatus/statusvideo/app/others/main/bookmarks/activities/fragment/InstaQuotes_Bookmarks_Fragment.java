@@ -48,7 +48,7 @@ public class InstaQuotes_Bookmarks_Fragment extends Fragment {
     LinearLayoutManager layoutManager;
     public static InstaAdapter adapter;
     /**
-     * Assigned in v(), not in bindViews(), so the click handlers below rely on v() having run
+     * Assigned in onResume(), not in bindViews(), so the click handlers below rely on onResume() having run
      * first.
      */
     UserDataHelper bookmarkManager;
@@ -66,7 +66,7 @@ public class InstaQuotes_Bookmarks_Fragment extends Fragment {
      * hidden here and not shown again in this class.
      */
     private void bindViews(View view) {
-        context = l();
+        context = getActivity();
         videoList = view.findViewById(R.id.videolist);
         noDataText = view.findViewById(R.id.txtNoData);
         deleteButton = view.findViewById(R.id.imgDelete);
@@ -110,9 +110,9 @@ public class InstaQuotes_Bookmarks_Fragment extends Fragment {
             // must stay after it.
             dialog.show();
             TextView txtHeading = dialog.findViewById(R.id.txtDialogVds);
-            txtHeading.setText(m().getString(R.string.instaquotes_del_title));
+            txtHeading.setText(getResources().getString(R.string.instaquotes_del_title));
             TextView txtMsg = dialog.findViewById(R.id.heading1);
-            txtMsg.setText(Html.fromHtml(m().getString(R.string.instaquotes_del_desc)));
+            txtMsg.setText(Html.fromHtml(getResources().getString(R.string.instaquotes_del_desc)));
             RelativeLayout lyYes = dialog.findViewById(R.id.lyYes);
             RelativeLayout lyNo = dialog.findViewById(R.id.lyNo);
             lyYes.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,10 @@ public class InstaQuotes_Bookmarks_Fragment extends Fragment {
     };
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // A new helper is created on every call, and it picks up the current state of the store.
-        bookmarkManager = new UserDataHelper(l());
+        bookmarkManager = new UserDataHelper(getActivity());
         bookmarkCount = bookmarkManager.countInstaQuotes();
         // A count of zero or below skips the list query entirely, and the list and delete button
         // stay hidden.
@@ -176,9 +176,9 @@ public class InstaQuotes_Bookmarks_Fragment extends Fragment {
      * on every call.
      */
     private void setupRecyclerView() {
-        if (m().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new LinearLayoutManager(context);
-        } else if (m().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutManager = new GridLayoutManager(context, 2);
         }
         videoList.setHasFixedSize(true);

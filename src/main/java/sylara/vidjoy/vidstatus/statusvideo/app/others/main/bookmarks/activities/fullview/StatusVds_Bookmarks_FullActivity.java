@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.github.rtoshiro.view.video.FullscreenVideoLayout;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -32,7 +34,6 @@ import java.util.List;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.RetrofitClient;
-import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.customview.fullscreen_videoview.FullscreenVideoLayout;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.listener.RecyclerClickListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.touch.RecyclerTouchListener;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
@@ -74,7 +75,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            if(AppUtils.isOnline(context)){
+            if(AppUtils.isNetworkAvailable(context)){
                 File downloadPath = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                 if (!downloadPath.exists()) {
                     actionType = "download";
@@ -96,8 +97,8 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            if(AppUtils.isOnline(context)){
-                if (AppUtils.isPackageInstalled(context,getResources().getString(R.string.whatsapp_package))) {
+            if(AppUtils.isNetworkAvailable(context)){
+                if (AppUtils.isAppInstalled(context,getResources().getString(R.string.whatsapp_package))) {
 
                     File downloadPath = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                     if (!downloadPath.exists()) {
@@ -155,11 +156,11 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
     View.OnClickListener instagramListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(AppUtils.isOnline(context)){
+            if(AppUtils.isNetworkAvailable(context)){
                 // Instagram is checked by a literal package name while WhatsApp's comes from a
                 // resource; the setPackage calls use literals in both cases, so a change must be
                 // made in both places.
-                if (AppUtils.isPackageInstalled(context,"com.instagram.android")) {
+                if (AppUtils.isAppInstalled(context,"com.instagram.android")) {
                     File downloadPath = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                     if (!downloadPath.exists()) {
                         actionType = "InstaShare";
@@ -213,7 +214,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
     View.OnClickListener shareListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(AppUtils.isOnline(context)){
+            if(AppUtils.isNetworkAvailable(context)){
                 File downloadPath = new File(AppUtils.getFolderPath(context.getResources().getString(R.string.dwnFolder_vds)), videoLink);
                 if (downloadPath.exists()) {
                     if(Build.VERSION.SDK_INT >= 26){
@@ -410,7 +411,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
     apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
     // userAction is sent as given; this class uses "blank" on open, "view" on list selection and
     // "like" from the like button.
-    apiService.updateVideoViewer(deviceId,authToken,vdsCatId,vdsId,userAction).enqueue(new Callback<ViewerResponse>() {
+    apiService.getVideoCounter(deviceId,authToken,vdsCatId,vdsId,userAction).enqueue(new Callback<ViewerResponse>() {
         @Override
         public void onResponse(Call<ViewerResponse> call, Response<ViewerResponse> response) {
             if (response!=null){
@@ -480,8 +481,8 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
      */
     private void initViews() {
         context = StatusVds_Bookmarks_FullActivity.this;
-        isOnline = AppUtils.isOnline(context);
-        AppUtils.initSettings();
+        isOnline = AppUtils.isNetworkAvailable(context);
+        AppUtils.initialize();
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         deviceId = AppUtils.getDeviceId(context);
@@ -491,7 +492,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         if (authToken==null){
             authToken = AppUtils.DEFAULT_AUTH_TOKEN;
         }
-        baseUrl = AppUtils.getBaseUrl();
+        baseUrl = AppUtils.getVideoBaseUrl();
         videoPlayer = (FullscreenVideoLayout) findViewById(R.id.videoView1);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerRecentRecycler);
         progressBar = findViewById(R.id.progressBar_circle);
@@ -510,7 +511,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         downloadButton=findViewById(R.id.imgDownload);
         whatsappShareButton=findViewById(R.id.imgWhatsAppShare);
 
-        isOnline = AppUtils.isOnline(context);
+        isOnline = AppUtils.isNetworkAvailable(context);
         if(isOnline){
             // loadVideos runs asynchronously and uses the static recyclerView, which is assigned
             // above, so the adapter can be set whenever the reply comes.
@@ -554,7 +555,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         if (videoSize.equalsIgnoreCase("false")){
             sizeText.setVisibility(View.GONE);
         } else {
-            String sizeString = AppUtils.formatSize(Long.valueOf(videoSize));
+            String sizeString = AppUtils.formatFileSize(Long.valueOf(videoSize));
             sizeText.setText(sizeString);
         }
 
@@ -588,7 +589,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
 
     public static void loadVideos(){
         apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
-        apiService.getVideoList(deviceId, authToken,"0").enqueue(new Callback<SearchStatusListResponse>() {
+        apiService.getRandomVideos(deviceId, authToken,"0").enqueue(new Callback<SearchStatusListResponse>() {
             @Override
             public void onResponse(Call<SearchStatusListResponse> call, final Response<SearchStatusListResponse> response) {
                 try {
@@ -598,7 +599,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
                         videoList = response.body().getVideoStatus().get(0).getVideoSearchList();
                         videoAdapter = new VideoFullviewAdapter(context, videoList);
                         recyclerView.setAdapter(videoAdapter);
-                        videoAdapter.f();
+                        videoAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception ex){
                     ex.printStackTrace();
@@ -617,8 +618,8 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
      * Static because it works only through the static videoPlayer field.
      */
     private static void playVideo(String url){
-        videoPlayer.k();
-        videoPlayer.j();
+        videoPlayer.stop();
+        videoPlayer.reset();
         try {
             videoPlayer.setVideoURI(Uri.parse(url));
         }catch (Exception ez){
@@ -629,11 +630,11 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
             public void onPrepared(MediaPlayer mp) {
                 // Seeks to the saved position; when it is 0 the start method is called an extra
                 // time before the shared call below.
-                videoPlayer.a(seekPosition);
+                videoPlayer.seekTo(seekPosition);
                 if (seekPosition == 0) {
-                    videoPlayer.h();
+                    videoPlayer.start();
                 }
-                videoPlayer.h();
+                videoPlayer.start();
                 mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
                     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
@@ -650,7 +651,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         recyclerView.setFocusable(false);
         // Taps update all static video fields first, then the UI, then restart playback, so the
         // buttons act on the newly chosen video.
-        recyclerView.a(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // isOnline was captured once in initViews and is not refreshed here.
@@ -685,7 +686,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
                     if (videoSize.equalsIgnoreCase("false")){
                         sizeText.setVisibility(View.GONE);
                     } else {
-                        String sizeString = AppUtils.formatSize(Long.valueOf(videoSize));
+                        String sizeString = AppUtils.formatFileSize(Long.valueOf(videoSize));
                         sizeText.setText(sizeString);
                     }
 
@@ -755,7 +756,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.trackBackPress(context);
+        AppUtils.showInterstitialAd(context);
     }
 
     @Override
@@ -763,7 +764,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_fullview);
         initViews();
-        AppUtils.trackScreenOpen(context);
+        AppUtils.loadInterstitialAd(context);
         // Must follow initViews, which assigns context and recyclerView used here.
         setupRecycler();
     }
@@ -784,7 +785,7 @@ public class StatusVds_Bookmarks_FullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reloads prefs on resume so changes made in other screens are picked up.
-        AppUtils.initSettings();
+        AppUtils.initialize();
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }

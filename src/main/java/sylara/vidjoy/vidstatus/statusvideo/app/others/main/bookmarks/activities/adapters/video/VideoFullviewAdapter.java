@@ -62,18 +62,16 @@ public class VideoFullviewAdapter extends RecyclerView.Adapter{
     public void bindViewHolder(VideoViewHolder holder, int position) {
         try {
             // thumbnails are served as .webp regardless of the stored extension
-            holder.thumbnail.setImageURI(AppUtils.getVideoImageUrl()+items.get(position).getThumbnail().replace(".jpg",".webp").replace(".png",".webp"));
+            holder.thumbnail.setImageURI(AppUtils.getVideoImageBaseUrl()+items.get(position).getThumbnail().replace(".jpg",".webp").replace(".png",".webp"));
         }catch (Exception e){
             e.printStackTrace();
         }
         // Unlike the other fields, a failure reading the title is not caught and will propagate
         // out of binding.
-        holder.title.setText(items.get(position).getTitle());
+        holder.title.setText(items.get(position).getVideoName());
 
         try {
-            // If getViews returns an int, setText treats it as a string resource id, and a failed
-            // lookup lands in the catch and hides the view.
-            holder.views.setText(items.get(position).getViews());
+            holder.views.setText(items.get(position).getViewerCount());
 
         } catch (Exception e) {
             holder.views.setVisibility(View.GONE);

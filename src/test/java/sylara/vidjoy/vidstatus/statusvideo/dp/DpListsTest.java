@@ -5,6 +5,8 @@ import static sylara.vidjoy.vidstatus.statusvideo.dp.DpScreens.pullToRefresh;
 import static sylara.vidjoy.vidstatus.statusvideo.dp.DpScreens.scrollToEnd;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +16,7 @@ import java.util.List;
 
 import stub.backend.BackendServer;
 import sylara.vidjoy.vidstatus.statusvideo.AppTestBase;
+import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.dp_image.Pop_DpImage_Popular_Fragment;
 import sylara.vidjoy.vidstatus.statusvideo.app.dp_image.Pop_DpImage_Trading_Fragment;
 import sylara.vidjoy.vidstatus.statusvideo.app.dp_image.activities.popular.DpImage_Popular_Activity;
@@ -42,6 +45,16 @@ public class DpListsTest extends AppTestBase {
     private static void loadNextPage(RecyclerView list, List<DpImageItem> items, int expected) {
         scrollToEnd(list);
         waitFor(() -> items.size() == expected && "vdscateList".equals(items.get(items.size() - 1).type));
+    }
+
+    /** A like on the first row shows the count the counter endpoint returns (the tabs' own row adapters). */
+    private static void likeFirstRow(RecyclerView list, DpImageItem image) {
+        int before = BackendServer.counter("dpimage", image.getImageId(), "like");
+        View row = DpScreens.row(list, 0).itemView;
+        row.findViewById(R.id.lyMemesLike).performClick();
+        TextView likes = row.findViewById(R.id.memes_txtlikes);
+        waitFor(() -> likes.getText().toString().equals((before + 1) + likes.getResources().getString(R.string.insta_like_de_extra)));
+        assertEquals(before + 1, BackendServer.counter("dpimage", image.getImageId(), "like"));
     }
 
     @Test
@@ -76,9 +89,11 @@ public class DpListsTest extends AppTestBase {
     }
 
     @Test
-    public void tabScreen_trendingTabPagesToTheEnd_popularTabLoadsItsList() throws Exception {
+    public void tabScreen_trendingTabPagesToTheEnd_popularTabLoadsItsList_rowsOfBothLike() throws Exception {
         Robolectric.buildActivity(Dp_TabActivites.class).setup();
         waitFor(() -> Pop_DpImage_Trading_Fragment.items.size() == 10 && Pop_DpImage_Popular_Fragment.items.size() == 10);
+        likeFirstRow(Pop_DpImage_Trading_Fragment.recyclerView, Pop_DpImage_Trading_Fragment.items.get(0));
+        likeFirstRow(Pop_DpImage_Popular_Fragment.recyclerView, Pop_DpImage_Popular_Fragment.items.get(0));
 
         loadNextPage(Pop_DpImage_Trading_Fragment.recyclerView, Pop_DpImage_Trading_Fragment.items, 12);
         assertEquals("10", offsetSent("dpimage_trading.php"));

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -43,14 +45,24 @@ final class DpScreens {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, which outlives a test in this
+     * JVM while each test gets new storage folders: the cache is emptied before a test shares.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     static ShadowDownloadManager downloads(Context context) {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     /** The request last handed to DownloadManager. */
     static DownloadManager.Request lastDownload(Context context) {
-        ShadowDownloadManager downloads = downloads(context);
-        return downloads.getRequest(downloads.getRequestCount());
+        // Ids count from 0 after each test's reset.
+        return downloads(context).getRequest(downloads(context).getRequestCount() - 1);
     }
 
     /** Does DownloadManager's part for the last request: fetches its URL into its destination and broadcasts completion. */

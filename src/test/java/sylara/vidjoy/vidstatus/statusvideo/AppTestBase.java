@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 
+import android.support.v4.content.FileProvider;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
@@ -13,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -47,6 +51,9 @@ public abstract class AppTestBase {
         // Robolectric's device has no ANDROID_ID, which AppUtils sends as my_id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
+        // FileProvider keeps the folders it resolved in a static cache that outlives a test, while
+        // each test gets new storage folders.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         if (!Fresco.hasBeenInitialized()) {
             // Robolectric's application has no native library folder, where a device has one.
             RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,9 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import stub.backend.BackendServer;
 import sylara.vidjoy.vidstatus.statusvideo.AppTestBase;
@@ -58,15 +55,7 @@ public class BookmarkTabsTest extends AppTestBase {
     @Before
     public void openDatabase() throws Exception {
         BackendServer.reset();
-        forgetFileProviderRoots();
         db = new UserDataHelper(app);
-    }
-
-    /** FileProvider keeps the folders of the first test's sandbox; each test has its own. */
-    static void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Two bookmarks of each kind, the older first, as the list screens store them. */

@@ -41,7 +41,6 @@ public class BookmarkedVideoPlayerTest extends AppTestBase {
     @Before
     public void openPlayer() throws Exception {
         BackendServer.reset();
-        BookmarkTabsTest.forgetFileProviderRoots();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);

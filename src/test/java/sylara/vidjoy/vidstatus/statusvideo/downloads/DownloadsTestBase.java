@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +21,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import sylara.vidjoy.vidstatus.statusvideo.AppTestBase;
 import sylara.vidjoy.vidstatus.statusvideo.R;
@@ -83,10 +80,6 @@ public abstract class DownloadsTestBase extends AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         MediaIndex.deletedRows.clear();
-        // Each test has its own storage folder; the FileProvider keeps the roots of the first.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         for (int folder : FOLDERS) {
             File dir = folder(folder);
             File[] files = dir.listFiles();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -59,7 +58,6 @@ public class DpRowActionsTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
     public void download_handsDownloadManagerTheFullSizeImageAndTheDpFolder() {
         row.findViewById(R.id.lyMemesDownload).performClick();
 
@@ -70,9 +68,7 @@ public class DpRowActionsTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
     public void share_downloadsFirstThenSendsTheImageThroughTheFileProvider() throws Exception {
-        DpScreens.forgetFileProviderRoots();
         row.findViewById(R.id.lyMemesShare).performClick();
         File file = finishLastDownload(activity);
 

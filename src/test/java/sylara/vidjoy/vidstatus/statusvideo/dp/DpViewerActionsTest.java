@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -52,7 +51,6 @@ public class DpViewerActionsTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
     public void download_handsDownloadManagerTheFullSizeImageAndTheDpFolder() {
         viewer.findViewById(R.id.imgDpDownload).performClick();
 
@@ -62,9 +60,7 @@ public class DpViewerActionsTest extends AppTestBase {
     }
 
     @Test
-    @Config(shadows = LegacyStorageRequest.class)
     public void share_sendsTheShownImageAtOnce_thenTheDownloadedImage_throughTheFileProvider() throws Exception {
-        DpScreens.forgetFileProviderRoots();
         viewer.findViewById(R.id.imgDpShare).performClick();
         Intent capture = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, capture.getAction());

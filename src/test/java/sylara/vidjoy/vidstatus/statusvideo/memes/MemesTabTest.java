@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import stub.backend.BackendServer;
@@ -35,10 +34,8 @@ import sylara.vidjoy.vidstatus.statusvideo.AppTestBase;
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.memes.fragment.Memes_Fragment;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
-import sylara.vidjoy.vidstatus.statusvideo.dp.LegacyStorageRequest;
 
 /** The memes tab: its paged grid, and like, download and share on a meme. The latest meme is id 12. */
-@Config(shadows = LegacyStorageRequest.class)
 public class MemesTabTest extends AppTestBase {
 
     AppCompatActivity host;

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import stub.backend.BackendServer;
 import sylara.vidjoy.vidstatus.statusvideo.AppTestBase;
@@ -44,12 +41,8 @@ public abstract class QuoteCardJobs extends AppTestBase {
     Activity screen;
 
     @Before
-    public void freshState() throws ReflectiveOperationException {
+    public void freshState() {
         BackendServer.reset();
-        // Each test has its own external storage; FileProvider keeps the roots of the first one it saw.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Opens the list screen and returns its list once its first page is shown. */

@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -33,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -66,8 +64,6 @@ public abstract class VideoPlayerJobs extends AppTestBase {
     public void open() {
         BackendServer.reset();
         ShadowDownloadManager.reset();
-        // FileProvider keeps its roots across tests, and each test has its own storage folders
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // the stand-in's clips are tiny mp4 files; the player's media is known by its address alone
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         player = openPlayer();

@@ -1,4 +1,4 @@
-package sylara.vidjoy.vidstatus.statusvideo.dp;
+package sylara.vidjoy.vidstatus.statusvideo;
 
 import android.app.DownloadManager;
 import android.os.Environment;

@@ -5,8 +5,8 @@
  * from each request (paging by data_offset, filters, live like/view counters, refusals of empty
  * fields) and keep the JSON shapes of the app's Gson models. It listens on localhost:8089, the
  * port of the server_url setting; URL layout: app/ (splash, jokes_latest), quotes/, video/,
- * dpimage/, memes/, jokes/, moreapps/ and media/. Tests and the start command call start(); main()
- * runs it alone.
+ * dpimage/, memes/, jokes/, moreapps/, media/ and privacy.html (the policy page). Tests and the
+ * start command call start(); main() runs it alone.
  */
 package stub.backend;
 
@@ -136,7 +136,7 @@ public final class BackendServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.startsWith("/media/")) {
+            if (path.startsWith("/media/") || path.equals("/privacy.html")) {
                 serveFile(exchange, path);
                 return;
             }
@@ -164,12 +164,12 @@ public final class BackendServer {
 
     private static void serveFile(HttpExchange exchange, String path) throws IOException {
         File file = new File(dataDir, path.substring(1)).getCanonicalFile();
-        if (!file.getPath().startsWith(new File(dataDir, "media").getCanonicalPath()) || !file.isFile()) {
+        if (!(file.getPath().startsWith(new File(dataDir, "media").getCanonicalPath()) || path.equals("/privacy.html")) || !file.isFile()) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String name = file.getName();
-        String type = name.endsWith(".webp") ? "image/webp" : name.endsWith(".png") ? "image/png"
+        String type = name.endsWith(".html") ? "text/html; charset=utf-8" : name.endsWith(".webp") ? "image/webp" : name.endsWith(".png") ? "image/png"
                 : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
         send(exchange, 200, type, Files.readAllBytes(file.toPath()));
     }

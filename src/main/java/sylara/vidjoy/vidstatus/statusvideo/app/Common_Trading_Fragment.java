@@ -3,7 +3,7 @@ package sylara.vidjoy.vidstatus.statusvideo.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +29,9 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.TradingVds_Activity;
 /**
  * Fragment that shows a fixed list of rows from fragment_common. Each wired row checks for a
  * network connection before it starts an activity or calls an AppUtils action, and each tap then
- * resets AppUtils.clickCount.
+ * resets AppUtils.adCounter.
  */
-public class Common_Trading_Fragment extends f {
+public class Common_Trading_Fragment extends Fragment {
 
     public static String TAG = "Common_Trading_Fragment";
 
@@ -48,7 +48,7 @@ public class Common_Trading_Fragment extends f {
     private void bindViews(View v) {
         // The context is stored once, when the views are bound. It is later reused by the website
         // and share rows instead of being looked up on each tap.
-        context = l();
+        context = getActivity();
 
         // Every id looked up here must exist in fragment_common. If findViewById returns null for
         // a row that is given a listener below, the setOnClickListener call throws a
@@ -89,16 +89,16 @@ public class Common_Trading_Fragment extends f {
                 // Connectivity is checked when the row is tapped, not when it is bound. A
                 // connection that drops or returns after the layout is shown is reflected on the
                 // next tap.
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     // Each target activity is started with a plain intent that carries no extras.
                     // The opened screen gets no data from this fragment beyond its class.
-                    Intent intent = new Intent(l(), Categories_TabActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), Categories_TabActivity.class);
+                    startActivity(intent);
                 }else {
                     // The offline message is read from string resources, so it follows the device
                     // language. Every row in this fragment shows the same text when there is no
                     // network.
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 // The counter is reset after the network check whether or not the check passed, so
                 // a tap made while offline also clears the shared click count, not only a tap that
@@ -110,11 +110,11 @@ public class Common_Trading_Fragment extends f {
         blogPostsRow1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Bookmarks_TabActivity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Bookmarks_TabActivity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -123,11 +123,11 @@ public class Common_Trading_Fragment extends f {
         mediaRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Download_TabActivity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Download_TabActivity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -136,11 +136,11 @@ public class Common_Trading_Fragment extends f {
         media1Row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), SettingActivity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), SettingActivity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -149,11 +149,11 @@ public class Common_Trading_Fragment extends f {
         peopleRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Vds_TabActivites.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Vds_TabActivites.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -162,11 +162,11 @@ public class Common_Trading_Fragment extends f {
         settingsRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Dp_TabActivites.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Dp_TabActivites.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -175,11 +175,11 @@ public class Common_Trading_Fragment extends f {
         trendStatusRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Status_Trading_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Status_Trading_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -188,11 +188,11 @@ public class Common_Trading_Fragment extends f {
         popularStatusRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Status_Popular_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Status_Popular_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -201,11 +201,11 @@ public class Common_Trading_Fragment extends f {
         trendDpRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), DpImage_Trading_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), DpImage_Trading_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -214,11 +214,11 @@ public class Common_Trading_Fragment extends f {
         popularDpRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), DpImage_Popular_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), DpImage_Popular_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -227,11 +227,11 @@ public class Common_Trading_Fragment extends f {
         jokesRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Jokessms_Trading_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Jokessms_Trading_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -240,11 +240,11 @@ public class Common_Trading_Fragment extends f {
         jokesRow1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), Jokessms_Popular_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), Jokessms_Popular_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -253,11 +253,11 @@ public class Common_Trading_Fragment extends f {
         trendVideoRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), TradingVds_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), TradingVds_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -266,11 +266,11 @@ public class Common_Trading_Fragment extends f {
         ratriRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
-                    Intent intent = new Intent(l(), PopularVds_Activity.class);
-                    a(intent);
+                if(AppUtils.isNetworkAvailable(getActivity())){
+                    Intent intent = new Intent(getActivity(), PopularVds_Activity.class);
+                    startActivity(intent);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -279,13 +279,13 @@ public class Common_Trading_Fragment extends f {
         viewSiteRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     // This uses the context captured once in bindViews, whereas the network check
-                    // and the message above call l() again at tap time. The two values come from
+                    // and the message above call getActivity() again at tap time. The two values come from
                     // different moments in the fragment's life.
                     AppUtils.openWebsite(context);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -294,12 +294,12 @@ public class Common_Trading_Fragment extends f {
         facebookRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     // This row and the share row below call the same AppUtils action, so both give
                     // the same result when tapped online.
                     AppUtils.shareApp(context);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -308,10 +308,10 @@ public class Common_Trading_Fragment extends f {
         shareRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isNetworkAvailable(l())){
+                if(AppUtils.isNetworkAvailable(getActivity())){
                     AppUtils.shareApp(context);
                 }else {
-                    AppUtils.showMessage(l(), m().getString(R.string.check_internet));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.check_internet));
                 }
                 resetCounter();
             }
@@ -324,7 +324,7 @@ public class Common_Trading_Fragment extends f {
      * container here. The returned view is the one that gets attached.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_common, container, false);
@@ -335,15 +335,15 @@ public class Common_Trading_Fragment extends f {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     // Resets the shared click counter after every row tap
     private void resetCounter(){
         // This is a static field on AppUtils, so setting it to zero here affects every other
         // reader of the same count in the process, not just this fragment.
-        AppUtils.clickCount = 0;
+        AppUtils.adCounter = 0;
     }
 
 }

@@ -27,9 +27,9 @@ import sylara.vidjoy.vidstatus.statusvideo.moreapps.fragment.TopFreeMoreAppsFrag
 public class MoreActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
-        // backSource must be non-null here; the literal "settingBack" makes back close the screen
+        // moreAppsCaller must be non-null here; the literal "settingBack" makes back close the screen
         // without the exit dialog.
-        if (AppUtils.backSource.equals("settingBack")) {
+        if (AppUtils.moreAppsCaller.equals("settingBack")) {
 
             finish();
         } else {

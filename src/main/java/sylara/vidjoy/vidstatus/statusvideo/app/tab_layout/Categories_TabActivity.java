@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.utils.AppUtils;
 /**
  * Screen that shows the category tabs in a pager, with a back button and a banner ad.
  */
-public class Categories_TabActivity extends d_2 {
+public class Categories_TabActivity extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -55,7 +55,7 @@ public class Categories_TabActivity extends d_2 {
         });
 
         // Runs after the adapter is attached, so the tabs it styles already exist.
-        AppUtils.styleTabs(activityContext, tabLayout);
+        AppUtils.setupTabLayout(activityContext, tabLayout);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class Categories_TabActivity extends d_2 {
         // The activity is finished before the close helper is told, using the static context set
         // in initViews.
         finish();
-        AppUtils.onScreenClosed(activityContext);
+        AppUtils.showInterstitialAd(activityContext);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class Categories_TabActivity extends d_2 {
 
         initViews();
         // Runs after initViews so activityContext is already set.
-        AppUtils.onScreenOpened(activityContext);
+        AppUtils.loadInterstitialAd(activityContext);
     }
 
     @Override

@@ -3,7 +3,7 @@ package sylara.vidjoy.vidstatus.statusvideo.app.tab_layout;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.dp_image.fragment.DpImage_Cate_Fragment;
@@ -14,7 +14,7 @@ import sylara.vidjoy.vidstatus.statusvideo.app.video_status.main_video.fragment.
 /**
  * Four fixed pages whose order must match between getItem and getPageTitle.
  */
-public class CategoryPagerAdapter extends o {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     public static Context context;
 

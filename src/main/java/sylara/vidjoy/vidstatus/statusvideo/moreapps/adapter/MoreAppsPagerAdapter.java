@@ -2,7 +2,7 @@ package sylara.vidjoy.vidstatus.statusvideo.moreapps.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps fragments and titles in two parallel lists; index i of one always matches index i of the
  * other.
  */
-public class MoreAppsPagerAdapter extends o {
+public class MoreAppsPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

@@ -134,7 +134,7 @@ public class MoreAppsTradingFragment extends Fragment {
         if (AppUtils.isNetworkAvailable(activity)){
             fetchTradingApps();
         }else {
-            AppUtils.showMessage(activity,getResources().getString(R.string.check_internet));
+            AppUtils.showToast(activity,getResources().getString(R.string.check_internet));
         }
     }
 }

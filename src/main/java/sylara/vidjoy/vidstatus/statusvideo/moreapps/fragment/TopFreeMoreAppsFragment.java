@@ -111,7 +111,7 @@ public class TopFreeMoreAppsFragment extends Fragment {
             //will go for real data from the online server
             fetchFreeApps();
         }else {
-            AppUtils.showMessage(activity,getResources().getString(R.string.check_internet));
+            AppUtils.showToast(activity,getResources().getString(R.string.check_internet));
         }
     }
 

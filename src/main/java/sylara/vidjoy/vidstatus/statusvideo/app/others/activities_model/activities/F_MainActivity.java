@@ -126,7 +126,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
                                 appContext.startActivity(intent);
                             }
                         } else {
-                            AppUtils.showMessage(appContext, appContext.getResources().getString(R.string.check_internet));
+                            AppUtils.showToast(appContext, appContext.getResources().getString(R.string.check_internet));
                         }
                     }
                 });
@@ -179,7 +179,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
                                 appContext.startActivity(intent);
                             }
                         } else {
-                            AppUtils.showMessage(appContext, appContext.getResources().getString(R.string.check_internet));
+                            AppUtils.showToast(appContext, appContext.getResources().getString(R.string.check_internet));
                         }
                     }
                 });
@@ -230,7 +230,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         }
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        AppUtils.init(activity, appContext);
+        AppUtils.loadInterstitialAd(appContext);
         AppUtils.createFolder(appContext.getResources().getString(R.string.dwnFolder_quotes));
         AppUtils.createFolder(appContext.getResources().getString(R.string.dwnFolder_dpimage));
         AppUtils.createFolder(appContext.getResources().getString(R.string.dwnFolder_vds));
@@ -239,22 +239,22 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name,
                 R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         applyLanguage();
 
         menuImage = (ImageView) toolbar.findViewById(R.id.imgMenus);
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -313,8 +313,8 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
     private void closeDrawer() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Closes the start drawer only if it is open.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -325,8 +325,8 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         prefsEditor.putBoolean("dialogShow", true);
         prefsEditor.commit();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // The "mainBack" caller value tells MoreActivity it was reached from the main back
             // press; this activity then finishes.
@@ -403,7 +403,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
 
         initViews();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        AppUtils.loadAd(appContext, adLayout);
+        AppUtils.loadBannerAd(appContext, adLayout);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         // one alive.
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(4);
-        pagerAdapter = new TradingPagerAdapter(f(), appContext);
+        pagerAdapter = new TradingPagerAdapter(getSupportFragmentManager(), appContext);
         viewPager.setAdapter(pagerAdapter);
         // Restores the tab index stored in AppUtils.currentTab.
         viewPager.setCurrentItem(AppUtils.currentTab);

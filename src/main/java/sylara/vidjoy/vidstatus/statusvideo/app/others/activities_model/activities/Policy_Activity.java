@@ -21,7 +21,7 @@ public class Policy_Activity extends Activity {
 
 
     /**
-     * Must run after setContentView; it sets context, which onCreate later passes to loadAd.
+     * Must run after setContentView; it sets context, which onCreate later passes to loadBannerAd.
      */
     private void loadPolicy(){
         context = this;
@@ -55,7 +55,7 @@ public class Policy_Activity extends Activity {
                 }
             }, 2000);
         } else {
-            AppUtils.showMessage(context, getResources().getString(R.string.check_internet));
+            AppUtils.showToast(context, getResources().getString(R.string.check_internet));
 
         }
     }
@@ -70,7 +70,7 @@ public class Policy_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
         loadPolicy();
-        AppUtils.loadAd(context,adLayout );
+        AppUtils.loadBannerAd(context,adLayout );
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SettingActivity extends Activity {
 
             // Connectivity is checked again on every click rather than cached, so the result
             // matches the current network state.
-            isOnline = AppUtils.isOnline(appContext);
+            isOnline = AppUtils.isNetworkAvailable(appContext);
             if (isOnline) {
                 Intent myIntent = new Intent(getApplicationContext(), Policy_Activity.class);
                 startActivity(myIntent);
@@ -97,11 +97,11 @@ public class SettingActivity extends Activity {
         @Override
         public void onClick(View v) {
 
-            isOnline = AppUtils.isOnline(appContext);
+            isOnline = AppUtils.isNetworkAvailable(appContext);
             if (isOnline) {
                 // Set before MoreActivity starts, so that screen sees the value as soon as it
                 // opens.
-                AppUtils.mainBackName = "settingBack";
+                AppUtils.moreAppsCaller = "settingBack";
                 startActivity(new Intent(SettingActivity.this, MoreActivity.class));
             } else
                 AppUtils.showToast(appContext, getResources().getString(R.string.check_internet));
@@ -196,7 +196,7 @@ public class SettingActivity extends Activity {
     private void sendFeedback() {
 
         // Without a connection, only a toast is shown and no intent is started.
-        isOnline = AppUtils.isOnline(appContext);
+        isOnline = AppUtils.isNetworkAvailable(appContext);
         if (isOnline) {
             // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email
             // addresses.
@@ -216,7 +216,7 @@ public class SettingActivity extends Activity {
     @SuppressWarnings("deprecation")
     private void rateApp() {
 
-        isOnline = AppUtils.isOnline(appContext);
+        isOnline = AppUtils.isNetworkAvailable(appContext);
         if (isOnline) {
 
             // Both branches build the same web URL intent. If nothing handles it in the catch
@@ -294,10 +294,10 @@ public class SettingActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // finish comes first, then the exit transition, so the animation applies to this
+        // finish comes first, then the exit interstitial, so the ad applies to this
         // activity's closing.
         finish();
-        AppUtils.applyExitTransition(appContext);
+        AppUtils.showInterstitialAd(appContext);
 
     }
 
@@ -309,6 +309,6 @@ public class SettingActivity extends Activity {
         initViews();
         // initViews must already have set appContext and adContainer, since both are passed here.
         AppUtils.loadBannerAd(appContext, adContainer);
-        AppUtils.applySettings(appContext);
+        AppUtils.loadInterstitialAd(appContext);
     }
 }

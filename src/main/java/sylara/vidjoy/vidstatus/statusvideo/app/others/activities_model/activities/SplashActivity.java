@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
     private void initialize() {
         appContext = this;
         activity = this;
-        isConnected = AppUtils.isOnline(appContext);
+        isConnected = AppUtils.isNetworkAvailable(appContext);
         // Mode 0 is private, and this is the same "MyPref" file SettingActivity reads.
         prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0
         // -
@@ -60,12 +60,12 @@ public class SplashActivity extends Activity {
         AppUtils.initAppData();
         // These two values must be set before loadData, because both request methods send them as
         // query values.
-        AppUtils.adminPathE = AppUtils.getDeviceId();
+        AppUtils.adminPathE = AppUtils.getDeviceId(appContext);
         AppUtils.adminPathF = AppUtils.getMacAddress(appContext);
         // The same value is kept in memory and also persisted under "mac_id".
         prefsEditor.putString("mac_id", AppUtils.adminPathF);
         prefsEditor.commit();
-        isConnected = AppUtils.isOnline(appContext);
+        isConnected = AppUtils.isNetworkAvailable(appContext);
         // Offline start shows the retry dialog instead of making a request, and hides the progress
         // dots.
         if (isConnected) {
@@ -98,7 +98,7 @@ public class SplashActivity extends Activity {
         txtConfirmYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isConnected = AppUtils.isOnline(appContext);
+                isConnected = AppUtils.isNetworkAvailable(appContext);
                 if (isConnected) {
 
                     // The request is enqueued before the dialog is dismissed. Its result arrives
@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
      * before opening the main screen.
      */
     public void loadData() {
-        isConnected = AppUtils.isOnline(appContext);
+        isConnected = AppUtils.isNetworkAvailable(appContext);
         if (isConnected) {
             requestAppDataDelayed();
         } else {
@@ -186,6 +186,10 @@ public class SplashActivity extends Activity {
                                 AppUtils.keyPartK = response.body().getVersionStatus().get(0).getKeyPartK();
                                 AppUtils.adminPathC = response.body().getVersionStatus().get(0).getAdminPathC();
                                 AppUtils.adminPathD = response.body().getVersionStatus().get(0).getAdminPathD();
+                                AppUtils.updateStatus = response.body().getVersionStatus().get(0).getUpdateStatus();
+                                AppUtils.latestVersionCode = response.body().getVersionStatus().get(0).getLatestVersionCode();
+                                AppUtils.updateMessage = response.body().getVersionStatus().get(0).getUpdateMessage();
+                                AppUtils.forceUpdateMessage = response.body().getVersionStatus().get(0).getForceUpdateMessage();
                                 // The one-second delay applies only when every version field
                                 // parsed. If any read throws, the catch below opens the main
                                 // screen immediately.
@@ -268,6 +272,10 @@ public class SplashActivity extends Activity {
                                 AppUtils.keyPartK = response.body().getVersionStatus().get(0).getKeyPartK();
                                 AppUtils.adminPathC = response.body().getVersionStatus().get(0).getAdminPathC();
                                 AppUtils.adminPathD = response.body().getVersionStatus().get(0).getAdminPathD();
+                                AppUtils.updateStatus = response.body().getVersionStatus().get(0).getUpdateStatus();
+                                AppUtils.latestVersionCode = response.body().getVersionStatus().get(0).getLatestVersionCode();
+                                AppUtils.updateMessage = response.body().getVersionStatus().get(0).getUpdateMessage();
+                                AppUtils.forceUpdateMessage = response.body().getVersionStatus().get(0).getForceUpdateMessage();
 
                             } catch (Exception e) {
                                 e.printStackTrace();

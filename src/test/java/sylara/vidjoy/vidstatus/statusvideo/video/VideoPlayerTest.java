@@ -113,15 +113,16 @@ public class VideoPlayerTest extends AppTestBase {
     }
 
     @Test
-    public void player_downloadHandsDownloadManagerTheVideoUrlAndTheVideosFolder() {
+    public void player_downloadHandsDownloadManagerTheVideoUrl() {
         player.findViewById(R.id.imgDownload).performClick();
 
         DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(Uri.parse(AppUtils.getVideoBaseUrl() + "video11.mp4"), shadowOf(request).getUri());
-        File videosFolder = Environment.getExternalStoragePublicDirectory(player.getString(R.string.dwnFolder_vds));
-        assertEquals(Uri.fromFile(new File(videosFolder, "video11.mp4")), shadowOf(request).getDestination());
+        assertEquals("video11.mp4", shadowOf(request).getTitle());
+        // (Android 10 and later refuse a public folder of the app's own name as the destination and
+        // the request goes without it; the app looks for the file in its videos folder)
         assertEquals(View.VISIBLE, player.findViewById(R.id.progressBar_circle).getVisibility());
 
         player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -416,7 +416,8 @@ public class Vds_Latest_FullActivity extends AppCompatActivity {
     }
 
     public static void logVideoAction(String videoKey, String videoId, String action) {
-        // A new service instance is built from the secondary Retrofit client on every call.
+        // A new service instance is built from the secondary Retrofit client on every call. The
+        // callers pass the category id as videoKey; it goes out as video_cat_id.
         apiService = RetrofitClient.getSecondaryRetrofit().create(ApiService.class);
         Call<ViewerResponse> call = apiService.getVideoCounter(AppUtils.getDeviceId(appContext), authToken, videoKey, videoId, action);
         call.enqueue(new Callback<ViewerResponse>() {

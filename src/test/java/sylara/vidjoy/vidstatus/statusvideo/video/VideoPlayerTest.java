@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,11 +44,7 @@ public class VideoPlayerTest extends AppTestBase {
     private Vds_Latest_FullActivity player;
 
     @Before
-    public void openPlayerFromTheTrendingList() throws Exception {
-        // FileProvider keeps the storage roots of the first test's folders in a static cache.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void openPlayerFromTheTrendingList() {
         BackendServer.reset();
         VideoLists.forgetLoadedLists();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -113,16 +107,14 @@ public class VideoPlayerTest extends AppTestBase {
     }
 
     @Test
-    public void player_downloadHandsDownloadManagerTheVideoUrl() {
+    public void player_downloadHandsDownloadManagerTheVideoUrlAndTheVideosFolder() {
         player.findViewById(R.id.imgDownload).performClick();
 
         DownloadManager downloads = (DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(Uri.parse(AppUtils.getVideoBaseUrl() + "video11.mp4"), shadowOf(request).getUri());
-        assertEquals("video11.mp4", shadowOf(request).getTitle());
-        // (Android 10 and later refuse a public folder of the app's own name as the destination and
-        // the request goes without it; the app looks for the file in its videos folder)
+        assertEquals(Uri.fromFile(videoFile("video11.mp4")), shadowOf(request).getDestination());
         assertEquals(View.VISIBLE, player.findViewById(R.id.progressBar_circle).getVisibility());
 
         player.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

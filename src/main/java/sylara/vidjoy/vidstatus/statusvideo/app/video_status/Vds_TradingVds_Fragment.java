@@ -18,9 +18,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import sylara.vidjoy.vidstatus.statusvideo.R;
 import sylara.vidjoy.vidstatus.statusvideo.app.others.extra.api.ApiService;
@@ -205,7 +205,7 @@ public class Vds_TradingVds_Fragment extends Fragment {
                 authToken = AppUtils.DEFAULT_AUTH_TOKEN;
             }
 
-            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getAppId(activity), authToken, String.valueOf(start));
+            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(start));
 
             call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override
@@ -265,7 +265,7 @@ public class Vds_TradingVds_Fragment extends Fragment {
 
             // Reuses the authToken from the last fetchPage or initViews instead of reading prefs
             // again.
-            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getAppId(activity), authToken, String.valueOf(start));
+            Call<VideoStatusResponse> call = apiService.getTradingVideos(AppUtils.getDeviceId(activity), authToken, String.valueOf(start));
 
             call.enqueue(new Callback<VideoStatusResponse>() {
                 @Override

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * The start command (README): with the backend stand-in up, launches the manifest's launcher
  * activity as Android would, lets the splash open the main screen, waits for its tabs to fill
- * from the stand-in, prints what the screen shows and saves it as target/start-screen.png.
+ * from the stand-in, prints what the screen shows and saves it as target/main-screen.png.
  * Named so that the normal test run skips it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +72,7 @@ public class StartApp extends AppTestBase {
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

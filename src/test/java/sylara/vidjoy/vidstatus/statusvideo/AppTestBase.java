@@ -7,8 +7,6 @@ import android.provider.Settings;
 
 import android.support.v4.content.FileProvider;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -54,11 +52,6 @@ public abstract class AppTestBase {
         // FileProvider keeps the folders it resolved in a static cache that outlives a test, while
         // each test gets new storage folders.
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        if (!Fresco.hasBeenInitialized()) {
-            // Robolectric's application has no native library folder, where a device has one.
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -74,12 +74,7 @@ public final class AppUtils {
     }
 
     private static Context appContext() {
-        // Until MyApplication joins the build, the running Application comes from the framework's ActivityThread.
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return MyApplication.getAppContext();
     }
 
     // ---- Server paths and media bases

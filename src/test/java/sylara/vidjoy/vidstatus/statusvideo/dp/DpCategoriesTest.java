@@ -80,8 +80,8 @@ public class DpCategoriesTest extends AppTestBase {
 
         assertEquals("Nature", ((TextView) screen.findViewById(R.id.txtVideoListName)).getText().toString());
         assertEquals("2", BackendServer.lastRequest("dpimage_list.php").get("dp_img_cat_id"));
-        assertEquals(4, DpImage_CateImage_Activity.dpImages.size());
         List<String> before = names(DpImage_CateImage_Activity.dpImages);
+        assertEquals(4, before.size());
 
         BackendServer.reset();
         pullToRefresh(DpImage_CateImage_Activity.swipeRefresh);
@@ -112,7 +112,8 @@ public class DpCategoriesTest extends AppTestBase {
 
     private static List<String> names(List<StatusItem> images) {
         List<String> names = new ArrayList<>();
-        for (StatusItem image : images) names.add(image.getStatusName());
+        // The loading row of a next-page request may still stand at the end.
+        for (StatusItem image : images) if (!"load".equals(image.type)) names.add(image.getStatusName());
         return names;
     }
 }

@@ -2,19 +2,25 @@ package sylara.vidjoy.vidstatus.statusvideo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 
 import android.support.v4.content.FileProvider;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +77,21 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The device's part: a player screen's video surface comes up once it shows. */
+    public static void surfaceReady(Activity player) {
+        SurfaceView surface = ReflectionHelpers.getField(player.findViewById(R.id.videoView1), "surfaceView");
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The media player behind a player screen's video view. */
+    public static MediaPlayer mediaPlayer(Activity player) {
+        return ReflectionHelpers.getField(player.findViewById(R.id.videoView1), "mediaPlayer");
     }
 
     /** Waits for a toast with this text. */

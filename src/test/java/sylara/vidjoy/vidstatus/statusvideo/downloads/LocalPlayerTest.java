@@ -15,12 +15,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.github.rtoshiro.view.video.FullscreenVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,41 +56,12 @@ public class LocalPlayerTest extends DownloadsTestBase {
         row(1, 1, R.id.catImage).performClick();
         Intent opened = shadowOf(tabs).getNextStartedActivity();
         player = Robolectric.buildActivity(Vds_DownloadFull_Activity.class, opened).setup().get();
-        surfaceReady();
-    }
-
-    private FullscreenVideoView videoView() {
-        return player.findViewById(R.id.videoView1);
-    }
-
-    /** The device creates the player's video surface once it is on screen. */
-    private void surfaceReady() {
-        SurfaceView surface = find(videoView(), SurfaceView.class);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        idle();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        surfaceReady(player);
     }
 
     /** The file the player's media player is playing, or null when it is not playing. */
-    private DataSource playing() throws Exception {
-        Field field = FullscreenVideoView.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        MediaPlayer mediaPlayer = (MediaPlayer) field.get(videoView());
+    private DataSource playing() {
+        MediaPlayer mediaPlayer = mediaPlayer(player);
         return mediaPlayer.isPlaying() ? shadowOf(mediaPlayer).getDataSource() : null;
     }
 
@@ -108,7 +73,7 @@ public class LocalPlayerTest extends DownloadsTestBase {
         long now = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        surfaceReady();
+        surfaceReady(player);
     }
 
     @Test

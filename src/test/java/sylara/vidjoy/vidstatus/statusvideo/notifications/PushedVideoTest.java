@@ -17,27 +17,20 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.rtoshiro.view.video.FullscreenVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import stub.backend.BackendServer;
 import sylara.vidjoy.vidstatus.statusvideo.AppTestBase;
@@ -58,41 +51,12 @@ public class PushedVideoTest extends AppTestBase {
         Intent pushed = new Intent().putExtra("vdsName", "Love status 1").putExtra("vdsLink", "video1.mp4")
                 .putExtra("app_service", "background");
         player = Robolectric.buildActivity(Notification_VdsActivity.class, pushed).setup().get();
-        surfaceReady();
-    }
-
-    private FullscreenVideoView videoView() {
-        return player.findViewById(R.id.videoView1);
-    }
-
-    /** The device creates the player's video surface once it is on screen. */
-    private void surfaceReady() {
-        SurfaceView surface = find(videoView(), SurfaceView.class);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        idle();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        surfaceReady(player);
     }
 
     /** What the player's media player is playing, or null when it is not playing. */
-    private DataSource playing() throws Exception {
-        Field field = FullscreenVideoView.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        MediaPlayer mediaPlayer = (MediaPlayer) field.get(videoView());
+    private DataSource playing() {
+        MediaPlayer mediaPlayer = mediaPlayer(player);
         return mediaPlayer.isPlaying() ? shadowOf(mediaPlayer).getDataSource() : null;
     }
 
@@ -113,7 +77,7 @@ public class PushedVideoTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10, 0));
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 10, row.getTop() + 10, 0));
-        surfaceReady();
+        surfaceReady(player);
         assertEquals(Notification_VdsActivity.videoList.get(1).getVideoName(), videoName());
         assertEquals(DataSource.toDataSource(AppUtils.getVideoBaseUrl() + Notification_VdsActivity.videoList.get(1).getVideoLink()), playing());
 

@@ -10,13 +10,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,13 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -69,9 +63,6 @@ public abstract class VideoPlayerJobs extends AppTestBase {
         player = openPlayer();
     }
 
-    private MediaPlayer mediaPlayer() {
-        return ReflectionHelpers.getField(player.findViewById(R.id.videoView1), "mediaPlayer");
-    }
 
     private String text(int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
@@ -79,13 +70,9 @@ public abstract class VideoPlayerJobs extends AppTestBase {
 
     /** The device's part: the player's surface comes up, so the prepared clip can start. */
     private void waitForPlaying(String clip) {
-        SurfaceView surface = ReflectionHelpers.getField(player.findViewById(R.id.videoView1), "surfaceView");
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        waitFor(() -> shadowOf(mediaPlayer()).getState() == ShadowMediaPlayer.State.STARTED);
-        assertEquals(DataSource.toDataSource(VIDEOS + clip), shadowOf(mediaPlayer()).getDataSource());
+        surfaceReady(player);
+        waitFor(() -> shadowOf(mediaPlayer(player)).getState() == ShadowMediaPlayer.State.STARTED);
+        assertEquals(DataSource.toDataSource(VIDEOS + clip), shadowOf(mediaPlayer(player)).getDataSource());
     }
 
     /** Where the app looks for the downloaded clip. */

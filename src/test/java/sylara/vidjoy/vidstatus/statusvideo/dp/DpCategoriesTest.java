@@ -44,7 +44,9 @@ public class DpCategoriesTest extends AppTestBase {
     static DpImage_CateImage_Activity openCategory(String id, String name) {
         Intent intent = new Intent().putExtra("dp_img_cat_id", id).putExtra("dp_img_cat_name", name);
         DpImage_CateImage_Activity screen = Robolectric.buildActivity(DpImage_CateImage_Activity.class, intent).setup().get();
-        waitFor(() -> BackendServer.lastRequest("dpimage_list.php") != null && DpImage_CateImage_Activity.dpImages.size() > 0);
+        // settled: the first page shown and no next-page request still waiting behind a loading row
+        waitFor(() -> BackendServer.lastRequest("dpimage_list.php") != null && DpImage_CateImage_Activity.dpImages.size() > 0
+                && !"load".equals(DpImage_CateImage_Activity.dpImages.get(DpImage_CateImage_Activity.dpImages.size() - 1).type));
         return screen;
     }
 
@@ -80,8 +82,8 @@ public class DpCategoriesTest extends AppTestBase {
 
         assertEquals("Nature", ((TextView) screen.findViewById(R.id.txtVideoListName)).getText().toString());
         assertEquals("2", BackendServer.lastRequest("dpimage_list.php").get("dp_img_cat_id"));
+        assertEquals(4, DpImage_CateImage_Activity.dpImages.size());
         List<String> before = names(DpImage_CateImage_Activity.dpImages);
-        assertEquals(4, before.size());
 
         BackendServer.reset();
         pullToRefresh(DpImage_CateImage_Activity.swipeRefresh);
@@ -112,8 +114,7 @@ public class DpCategoriesTest extends AppTestBase {
 
     private static List<String> names(List<StatusItem> images) {
         List<String> names = new ArrayList<>();
-        // The loading row of a next-page request may still stand at the end.
-        for (StatusItem image : images) if (!"load".equals(image.type)) names.add(image.getStatusName());
+        for (StatusItem image : images) names.add(image.getStatusName());
         return names;
     }
 }
